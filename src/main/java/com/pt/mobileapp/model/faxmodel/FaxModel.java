@@ -1,0 +1,4 @@
+package com.pt.mobileapp.model.faxmodel;
+
+public class FaxModel {
+}

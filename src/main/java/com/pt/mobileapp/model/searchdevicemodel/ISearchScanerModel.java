@@ -1,0 +1,4 @@
+package com.pt.mobileapp.model.searchdevicemodel;
+
+public interface ISearchScanerModel {
+}

@@ -1,0 +1,7 @@
+package com.pt.mobileapp.presenter.permissionManager;
+
+/**
+ * Has no members.
+ */
+public class PermissionInfo {
+}

@@ -1,0 +1,7 @@
+package com.pt.mobileapp.presenter.utility;
+
+/**
+ * Has no fields or methods; only the type name exists.
+ */
+public class DeviceInfo {
+}
