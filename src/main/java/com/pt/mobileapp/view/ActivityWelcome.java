@@ -32,7 +32,7 @@ import com.pt.mobileapp.presenter.commonfunction.CommonFunction;
 import com.pt.mobileapp.presenter.log.LogcatRender;
 import com.pt.mobileapp.presenter.log.PrintLogCat;
 import com.pt.mobileapp.presenter.permissionManager.PermissionManager;
-import com.pt.mobileapp.presenter.wifiManager.PTWifiManager;
+import com.pt.mobileapp.presenter.wifi.PTWifiManager;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -3856,7 +3856,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                 while (true) {
                     // A new manager is built on each pass so that every read reflects the current
                     // connection.
-                    com.pt.mobileapp.presenter.wifiManager.PTWifiManager mPTWifiManager = new com.pt.mobileapp.presenter.wifiManager.PTWifiManager(MainActivity.this);
+                    com.pt.mobileapp.presenter.wifi.PTWifiManager mPTWifiManager = new com.pt.mobileapp.presenter.wifi.PTWifiManager(MainActivity.this);
                     // 重新刷新System的当前SSID以及连接状态
 
                     CommonVariables.gSystemCurrentSSID = mPTWifiManager.getSSID();  // 保存系统当前SSID

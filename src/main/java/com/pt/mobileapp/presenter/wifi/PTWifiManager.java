@@ -173,6 +173,25 @@ public class PTWifiManager {
     }
 
     /**
+     * 获取已配置的wifi列表(getConfiguredNetworks()), and publishes it to the shared statics like
+     * getWifiList does. Returns null when the list cannot be read.
+     */
+    public List<WifiConfiguration> getConfigurationWifiList() {
+        PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(正常)Enter...");
+
+        mWifiConfigurationWifiList = CommonVariables.gWifiManager.getConfiguredNetworks();
+        CommonVariables.gWifiConfigurationWifiList = mWifiConfigurationWifiList;
+
+        if (CommonVariables.gWifiConfigurationWifiList == null) {
+            PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "CommonVariables.gWifiConfigurationWifiList == null");
+        }
+
+        PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(正常)Exit...");
+
+        return mWifiConfigurationWifiList;
+    }
+
+    /**
      * Returns the construction-time snapshot, not a fresh query.
      */
     public WifiInfo getWifiInfo() {
@@ -239,6 +258,21 @@ public class PTWifiManager {
      * 0 is also a valid network id, so a caller cannot tell a missing snapshot from network 0.
      */
     public int getNetworkId() {
+        PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(正常)Enter...");
+
+        if (mWifiInfo == null) {
+            PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiInfo == null");
+
+            return 0;
+        } else {
+            return mWifiInfo.getNetworkId();
+        }
+    }
+
+    /**
+     * 当前连接的SSID的networkId, from the construction-time snapshot like getNetworkId.
+     */
+    public int getSSIDNetworkId() {
         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(正常)Enter...");
 
         if (mWifiInfo == null) {
