@@ -1,4 +1,4 @@
-package com.zaltalor.mobilescan;
+package com.pt.mobileapp.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -24,14 +24,11 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zaltalor.database.CustomDatabaseHelper;
-import com.zaltalor.mobilelogin.ActivityLogo;
-import com.zaltalor.mobileprint.ActivityCamera;
-import com.zaltalor.mobileprint.R;
-import com.zaltalor.utility.CommonFunction;
-import com.zaltalor.utility.CommonGlobalData;
-import com.zaltalor.utility.CommonLog;
-import com.zaltalor.utility.ScanGlobalData;
+import com.pt.mobileapp.R;
+import com.pt.mobileapp.bean.commonbean.CommonVariables;
+import com.pt.mobileapp.bean.scanbean.ScanVariables;
+import com.pt.mobileapp.model.databasemodel.CustomDatabaseHelper;
+import com.pt.mobileapp.presenter.commonfunction.CommonFunction;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -82,7 +79,7 @@ public class ActivityScanImageFileListView extends Activity {
 		super.onCreate(savedInstanceState);
 
 		CommonFunction.OutLogToFile(	"/sdcard/Zaltalor/Log/",
-										CommonLog.logFileName_Global,
+										"",
 										formatter.format(new Date()) + "--->"
 												+ "<ActivityScanImageFileListView==>onCreate()---Start..." + "\n",
 										true);
@@ -96,7 +93,7 @@ public class ActivityScanImageFileListView extends Activity {
 				if (siFileListViewAdapter == null) {
 					siFileListViewAdapter = null;
 					Intent i = new Intent();
-					i.setClass(this, ActivityLogo.class);
+					i.setClass(this, ActivityWelcome.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(i);
 				}
@@ -113,7 +110,7 @@ public class ActivityScanImageFileListView extends Activity {
 	            Window.FEATURE_CUSTOM_TITLE, R.layout.layout_scan_titlebar);
 
 	    scanTitlebarCentertitle_Tv = (TextView)ActivityScanImageFileListView.this.findViewById(R.id.scan_titlebar_centertitle_Tv);
-	    scanTitlebarCentertitle_Tv.setText(ScanGlobalData.currentScanImageFolderName);
+	    scanTitlebarCentertitle_Tv.setText(ScanVariables.currentScanImageFolderName);
 	    scanTitlebarCentertitle_Tv.setTextSize(18f);
 	    
 	    scanTitlebarScan_Btn = (Button)ActivityScanImageFileListView.this.findViewById(R.id.scan_titlebar_scan_Btn);
@@ -143,11 +140,11 @@ public class ActivityScanImageFileListView extends Activity {
 		scanImageFileArrayList = new ArrayList<ScanImageFileItem>();
 
 		// Every new instance opens with selection mode off, whatever the global held before.
-		ScanGlobalData.isOpenScanImageFileCheckBox = false;
-		getScanImageFileFromDB(ScanGlobalData.isOpenScanImageFileCheckBox);
+		ScanVariables.isOpenScanImageFileCheckBox = false;
+		getScanImageFileFromDB(ScanVariables.isOpenScanImageFileCheckBox);
 		
 		CommonFunction.OutLogToFile(	"/sdcard/Zaltalor/Log/",
-				CommonLog.logFileName_Global,
+				"",
 				formatter.format(new Date()) + "--->"
 						+ "<ActivityScanImageFileListView==>onCreate()---End..." + "\n",
 				true);
@@ -162,9 +159,9 @@ public class ActivityScanImageFileListView extends Activity {
 		scanimageFilePrintCancel_Btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ScanGlobalData.isOpenScanImageFileCheckBox = false;
-				ActivityCamera.envpath.clear();
-				getScanImageFileFromDB(ScanGlobalData.isOpenScanImageFileCheckBox);
+				ScanVariables.isOpenScanImageFileCheckBox = false;
+				CommonVariables.gPrintFaxJobPath.clear();
+				getScanImageFileFromDB(ScanVariables.isOpenScanImageFileCheckBox);
 				scanimageFilePrint_Btn.setText(getString(R.string.scanimageFile_Print_Btn).toString());
 				// Cancel restores the normal buttons, and the reload above has already emptied the
 				// print selection.
@@ -178,7 +175,7 @@ public class ActivityScanImageFileListView extends Activity {
 			@Override
 			public void onClick(View v) {
 				CommonFunction.OutLogToFile(		"/sdcard/Zaltalor/Log/",
-													CommonLog.logFileName_Global,
+													"",
 													formatter.format(new Date()) + "--->"
 															+ "<ActivityScanImageFileListView==>Print_setOnClickListener()---Start..." + "\n",
 													true);
@@ -186,8 +183,8 @@ public class ActivityScanImageFileListView extends Activity {
 				// is off, and any other label means it is on and this click confirms the choice.
 				if (scanimageFilePrint_Btn.getText().toString().equals(getString(R.string.scanimageFile_Print_Btn).toString())) {
 					// Entering selection mode starts from an empty print selection in both lists.
-					CommonGlobalData.scanImageFileChoosePath.clear(); 
-					ActivityCamera.envpath.clear();
+					CommonVariables.scanImageFileChoosePath.clear(); 
+					CommonVariables.gPrintFaxJobPath.clear();
 					scanimageFilePrintCancel_Btn.setVisibility(View.VISIBLE);
 					scanimageFilePrint_Btn.setText(getString(R.string.scanimageFile_Finish_Btn).toString());
 					
@@ -196,11 +193,14 @@ public class ActivityScanImageFileListView extends Activity {
 					scanimageFileShareFinish_Btn.setVisibility(View.INVISIBLE);
 					scanimageFileShareFinish_Btn.setVisibility(View.GONE);
 					
-					ScanGlobalData.isOpenScanImageFileCheckBox = true;
-					getScanImageFileFromDB(ScanGlobalData.isOpenScanImageFileCheckBox);
+					ScanVariables.isOpenScanImageFileCheckBox = true;
+					getScanImageFileFromDB(ScanVariables.isOpenScanImageFileCheckBox);
 					
-				} else if (CommonGlobalData.scanImageFileChoosePath.size() > 0) {// images chosen: go to print settings
-						Intent intent = new Intent();
+				} else if (CommonVariables.scanImageFileChoosePath.size() > 0) {// images chosen: go to print settings
+						CommonVariables.gPrintFaxPreviewJobPath.clear();
+						CommonVariables.gPrintFaxPreviewJobPath.addAll(CommonVariables.gPrintFaxJobPath);
+						CommonVariables.gPrintFaxPreviewJobBitmap.clear();
+						Intent intent = new Intent(ActivityScanImageFileListView.this, ActivityFuncPrint.class);
 						intent.setAction("android.intent.action.activitysetprint");
 						startActivity(intent);
 				}else { 
@@ -210,14 +210,14 @@ public class ActivityScanImageFileListView extends Activity {
 				}
 				// These flags are set on every click, whichever branch ran, so the print flow
 				// treats the job as a scan print.
-				CommonGlobalData.isStartUpCameraPrint = false;
-				CommonGlobalData.isStartUpDocumentPrint = false;
-				CommonGlobalData.isStartUpWebPagePrint = false;
-				CommonGlobalData.isStartUpAlbumPrint = false;
-				CommonGlobalData.isStartUpScanPrint = true;
+				CommonVariables.isStartUpCameraPrint = false;
+				CommonVariables.isStartUpDocumentPrint = false;
+				CommonVariables.isStartUpWebPagePrint = false;
+				CommonVariables.isStartUpAlbumPrint = false;
+				CommonVariables.isStartUpScanPrint = true;
 				
 				CommonFunction.OutLogToFile(		"/sdcard/Zaltalor/Log/",
-						CommonLog.logFileName_Global,
+						"",
 						formatter.format(new Date()) + "--->"
 								+ "<ActivityScanImageFileListView==>Print_setOnClickListener()---End..." + "\n",
 						true);
@@ -227,8 +227,8 @@ public class ActivityScanImageFileListView extends Activity {
 		scanimageFileShareCancel_Btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ScanGlobalData.isOpenScanImageFileCheckBox = false;
-				getScanImageFileFromDB(ScanGlobalData.isOpenScanImageFileCheckBox);
+				ScanVariables.isOpenScanImageFileCheckBox = false;
+				getScanImageFileFromDB(ScanVariables.isOpenScanImageFileCheckBox);
 				scanimageFileShareFinish_Btn.setText(getString(R.string.scanimageFile_Share_Btn).toString());
 				scanimageFileShareCancel_Btn.setVisibility(View.INVISIBLE);
 				scanimageFileShareCancel_Btn.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class ActivityScanImageFileListView extends Activity {
 			@Override
 			public void onClick(View v) {
 				CommonFunction.OutLogToFile(		"/sdcard/Zaltalor/Log/",
-						CommonLog.logFileName_Global,
+						"",
 						formatter.format(new Date()) + "--->"
 								+ "<ActivityScanImageFileListView==>Share_setOnClickListener()---Start..." + "\n",
 						true);
@@ -254,11 +254,11 @@ public class ActivityScanImageFileListView extends Activity {
 					scanimageFilePrint_Btn.setVisibility(View.INVISIBLE);
 					scanimageFilePrint_Btn.setVisibility(View.GONE);
 					
-					ScanGlobalData.isOpenScanImageFileCheckBox = true;
-					getScanImageFileFromDB(ScanGlobalData.isOpenScanImageFileCheckBox);
+					ScanVariables.isOpenScanImageFileCheckBox = true;
+					getScanImageFileFromDB(ScanVariables.isOpenScanImageFileCheckBox);
 					
 					
-				} else if (CommonGlobalData.scanImageFileChoosePath.size() > 0) {// images chosen: share them
+				} else if (CommonVariables.scanImageFileChoosePath.size() > 0) {// images chosen: share them
 
 					shareToEmail();
 					
@@ -269,7 +269,7 @@ public class ActivityScanImageFileListView extends Activity {
 				}
 				
 				CommonFunction.OutLogToFile(		"/sdcard/Zaltalor/Log/",
-						CommonLog.logFileName_Global,
+						"",
 						formatter.format(new Date()) + "--->"
 								+ "<ActivityScanImageFileListView==>Share_setOnClickListener()---End..." + "\n",
 						true);
@@ -282,9 +282,9 @@ public class ActivityScanImageFileListView extends Activity {
 				// A long press that is not consumed is also delivered as a click on release, and
 				// the long-click handler returns false until a delete succeeds, so this flag keeps
 				// the item click from acting while the delete dialog is open.
-				if(CommonGlobalData.isStartLongClick == false){
+				if(CommonVariables.isStartLongClick == false){
 					CommonFunction.OutLogToFile(	"/sdcard/Zaltalor/Log/",
-							CommonLog.logFileName_Global,
+							"",
 							formatter.format(new Date()) + "--->"
 									+ "<ActivityScanImageFileListView==>setOnItemClickListener()---Start..." + "\n",
 							true);
@@ -295,13 +295,13 @@ public class ActivityScanImageFileListView extends Activity {
 					// the row is added to the selection or removed from it.
 					scanImageFileListView.scanimage_file_choose_cb.toggle();
 	
-					if (!ScanGlobalData.isOpenScanImageFileCheckBox) {
+					if (!ScanVariables.isOpenScanImageFileCheckBox) {
 						// Not in selection mode: preview the clicked image
-						CommonGlobalData.scanImageFileChoosePath.clear();
+						CommonVariables.scanImageFileChoosePath.clear();
 						 
 						// The preview path goes in at index 0 of a just-cleared list, because
 						// imageFileExists reads index 0.
-						CommonGlobalData.scanImageFileChoosePath.add("/sdcard/ZALTALOR/Scan/" + scanImageFileArrayList.get(position).scanimage_file_title_tv); 
+						CommonVariables.scanImageFileChoosePath.add(scanImageFileArrayList.get(position).scanimage_file_path + scanImageFileArrayList.get(position).scanimage_file_title_tv); 
 						 
 						if (!imageFileExists()) {
 	
@@ -312,52 +312,55 @@ public class ActivityScanImageFileListView extends Activity {
 						} else {
 							Intent intent = new Intent();
 							intent.putExtra("ScanImagePosition", position);
-							intent.setClass(ActivityScanImageFileListView.this, ActivityScanImagePreview.class);
+							intent.putExtra("saveFormat", "jpg");
+							intent.setClass(ActivityScanImageFileListView.this, ActivityScanPreview.class);
 							startActivity(intent);
 						}
 					} else {
 	
 						if (scanImageFileListView.scanimage_file_choose_cb.isChecked()) {
 							scanImageFileArrayList.get(position).scanimage_file_imageschoose_cb = "true";
-							CommonGlobalData.scanImageFileChoosePath
-									.add("/sdcard/ZALTALOR/Scan/" + scanImageFileArrayList.get(position).scanimage_file_title_tv);
-							ActivityCamera.envpath
-									.add("/sdcard/ZALTALOR/Scan/" + scanImageFileArrayList.get(position).scanimage_file_title_tv);
+							CommonVariables.scanImageFileChoosePath
+									.add(scanImageFileArrayList.get(position).scanimage_file_path + scanImageFileArrayList.get(position).scanimage_file_title_tv);
+							CommonVariables.gPrintFaxJobPath
+									.add(scanImageFileArrayList.get(position).scanimage_file_path + scanImageFileArrayList.get(position).scanimage_file_title_tv);
 							// Counts the rows checked in this session; unchecking decrements it.
 							scanImageFileisChoose += 1;
+							siFileListViewAdapter.map.put(position, true);
 	
 						} else {
 	
-							for (int n = 0; n < CommonGlobalData.scanImageFileChoosePath.size(); n++) {
+							for (int n = 0; n < CommonVariables.scanImageFileChoosePath.size(); n++) {
 								System.out.println("ljd_log: setOnItemClickListener4");
-								String checkBoxPath = CommonGlobalData.scanImageFileChoosePath.get(n);
+								String checkBoxPath = CommonVariables.scanImageFileChoosePath.get(n);
 								if (checkBoxPath != null) {
 									System.out.println("ljd_log: setOnItemClickListener5");
-									String clickPath = "/sdcard/ZALTALOR/Scan/"
+									String clickPath = scanImageFileArrayList.get(position).scanimage_file_path
 											+ scanImageFileArrayList.get(position).scanimage_file_title_tv;
 									if (checkBoxPath.equals(clickPath)) {
 										
 										scanImageFileArrayList.get(position).scanimage_file_imageschoose_cb = "false";
 										
 										scanImageFileisChoose -= 1; 
-										CommonGlobalData.scanImageFileChoosePath.remove(n);
+										siFileListViewAdapter.map.remove(position);
+										CommonVariables.scanImageFileChoosePath.remove(n);
 										// Removing by the same index n relies on
-										// scanImageFileChoosePath and envpath having been appended
+										// scanImageFileChoosePath and gPrintFaxJobPath having been appended
 										// in step, so both lists hold the same paths in the same
 										// order.
-										ActivityCamera.envpath.remove(n);
+										CommonVariables.gPrintFaxJobPath.remove(n);
 									}
 								}
 							}
 						}
 					}
 	
-					// Redraws the rows so each checkbox matches its item's
-					// scanimage_file_imageschoose_cb value.
+					// Redraws the rows so each checkbox matches the adapter's map of
+					// checked positions.
 					siFileListViewAdapter.notifyDataSetChanged(); 
 					
 					CommonFunction.OutLogToFile(	"/sdcard/Zaltalor/Log/",
-							CommonLog.logFileName_Global,
+							"",
 							formatter.format(new Date()) + "--->"
 									+ "<ActivityScanImageFileListView==>setOnItemClickListener()---End..." + "\n",
 							true);
@@ -373,13 +376,13 @@ public class ActivityScanImageFileListView extends Activity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View itemView, int position, long id) {
 				// Deletion by long press is offered only outside selection mode.
-				if(ScanGlobalData.isOpenScanImageFileCheckBox == false){
+				if(ScanVariables.isOpenScanImageFileCheckBox == false){
 					
-					CommonGlobalData.isStartLongClick = true;
+					CommonVariables.isStartLongClick = true;
 					
 					// Stored before the dialog opens because the OK handler reads the ID only when
 					// it runs.
-					ScanGlobalData.currentScanImageFileID =  scanImageFileArrayList.get(position).scanimage_fileID;
+					ScanVariables.currentScanImageFileID =  scanImageFileArrayList.get(position).scanimage_fileID;
 					
 					AlertDialog.Builder dialog = new AlertDialog.Builder(ActivityScanImageFileListView.this);
 					dialog.setMessage(getString(R.string.scanImageFile_Delete_Title).toString());
@@ -390,14 +393,14 @@ public class ActivityScanImageFileListView extends Activity {
 							
 							dbHelper = new CustomDatabaseHelper(ActivityScanImageFileListView.this);
 							db = dbHelper.getReadableDatabase();
-							delete_State = dbHelper.deleteTableData(db,1, null, ScanGlobalData.currentScanImageFileID, null);
+							delete_State = dbHelper.deleteTableData(db,1, null, ScanVariables.currentScanImageFileID, null);
 							
 							// Deleting leaves selection mode and reloads the list from the
 							// database.
-							ScanGlobalData.isOpenScanImageFileCheckBox = false;						
-							getScanImageFileFromDB(ScanGlobalData.isOpenScanImageFileCheckBox);
+							ScanVariables.isOpenScanImageFileCheckBox = false;						
+							getScanImageFileFromDB(ScanVariables.isOpenScanImageFileCheckBox);
 							
-							CommonGlobalData.isStartLongClick = false;
+							CommonVariables.isStartLongClick = false;
 						}
 						});
 					
@@ -406,7 +409,7 @@ public class ActivityScanImageFileListView extends Activity {
 						public void onClick(DialogInterface dialog,int whichButton){
 							dialog.cancel();
 							
-							CommonGlobalData.isStartLongClick = false;
+							CommonVariables.isStartLongClick = false;
 						}
 						});
 					dialog.show();
@@ -436,7 +439,7 @@ public class ActivityScanImageFileListView extends Activity {
 			public void onClick(View v) {
 				
 				Intent intent = new Intent();
-				intent.setClass(ActivityScanImageFileListView.this, ActivityScanImage.class);
+				intent.setClass(ActivityScanImageFileListView.this, ActivityFuncScan.class);
 				Bundle bundle = new Bundle();
 				// The entry type is read by the scan screen; this screen finishes so back from
 				// there does not return here.
@@ -451,6 +454,12 @@ public class ActivityScanImageFileListView extends Activity {
 	}
 
 
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		CommonVariables.gAPPCurrentRunningUI = "ActivityScanImageFileListView";
+	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
@@ -481,7 +490,7 @@ public class ActivityScanImageFileListView extends Activity {
 	private void getScanImageFileFromDB(boolean isOpenCheckBox){
 		
 		CommonFunction.OutLogToFile(	"/sdcard/Zaltalor/Log/",
-									    CommonLog.logFileName_Global,
+									    "",
 									    formatter.format(new Date()) + "--->"
 									    	+ "<ActivityScanImageFileListView==>getScanImageFileFromDB()---Start..." + "\n",
 									    true);
@@ -492,11 +501,11 @@ public class ActivityScanImageFileListView extends Activity {
 
 		db = dbHelper.getWritableDatabase();
 		
-		Cursor getScanImageFileCursor = dbHelper.getScanImageFolderOrFileData(db, 1,ScanGlobalData.currentScanImageFolderID);
+		Cursor getScanImageFileCursor = dbHelper.getScanImageFolderOrFileData(db, 1,ScanVariables.currentScanImageFolderID);
 		
 		// A fresh list here drops every chosen path, so each reload, including every mode switch
 		// and every delete, starts with nothing selected.
-		CommonGlobalData.scanImageFileChoosePath = new ArrayList<String>();
+		CommonVariables.scanImageFileChoosePath = new ArrayList<String>();
 		
 		scanImageFileTotal = getScanImageFileCursor.getCount();
 		
@@ -535,14 +544,16 @@ public class ActivityScanImageFileListView extends Activity {
 
 		// A new adapter is built on every reload, so the checkbox flag applies to all rows at
 		// once.
-		siFileListViewAdapter = new ScanImageFileListviewAdapter(this, scanImageFileArrayList, isOpenCheckBox);
+		siFileListViewAdapter = new ScanImageFileListviewAdapter(this, scanImageFileArrayList, scanImageListView, null);
 		
 		scanImageListView.setAdapter(siFileListViewAdapter);
+		scanImageListView.setOnScrollListener(siFileListViewAdapter);
+		siFileListViewAdapter.setLoadAccess(true);
 
 		scanImageListView.destroyDrawingCache();
 
 		CommonFunction.OutLogToFile(	"/sdcard/Zaltalor/Log/",
-										CommonLog.logFileName_Global,
+										"",
 										formatter.format(new Date()) + "--->"
 												+ "<ActivityScanImageFileListView==>getScanImageFileFromDB()---End..." + "\n",
 										true);
@@ -560,7 +571,7 @@ public class ActivityScanImageFileListView extends Activity {
 		scanImageFolderName_Et = (EditText) lLayout.findViewById(R.id.scanimage_folder_Et);
 		scanImageFolderName_Et.addTextChangedListener(new inputFolderNameValueTextChange());
 		
-		scanImageFolderName_Et.setText(ScanGlobalData.currentScanImageFolderName);
+		scanImageFolderName_Et.setText(ScanVariables.currentScanImageFolderName);
 		
 		alertDialog.setMessage(getString(R.string.scanImageFolder_Name_Title)); 
 		alertDialog.setPositiveButton(getString(R.string.scan_OK_Title_Btn),
@@ -597,14 +608,14 @@ public class ActivityScanImageFileListView extends Activity {
 
 		db = dbHelper.getWritableDatabase();
 		
-		boolean updataTableData_State = dbHelper.updataScanImageFolderOrFileData(db,0,scanImageFolderName_In, null, null, ScanGlobalData.currentScanImageFolderID);
+		boolean updataTableData_State = dbHelper.updataScanImageFolderOrFileData(db,0,scanImageFolderName_In, null, null, ScanVariables.currentScanImageFolderID);
 		
 		// The title bar and the global folder name change only if the database update reports
 		// success.
 		if(updataTableData_State){
 			// show the new folder name in the title bar
-			ScanGlobalData.currentScanImageFolderName = scanImageFolderName_Et.getText().toString();
-			scanTitlebarCentertitle_Tv.setText(ScanGlobalData.currentScanImageFolderName);
+			ScanVariables.currentScanImageFolderName = scanImageFolderName_Et.getText().toString();
+			scanTitlebarCentertitle_Tv.setText(ScanVariables.currentScanImageFolderName);
 		}
 		
 		if (db != null) {db.close();db = null;}
@@ -618,9 +629,9 @@ public class ActivityScanImageFileListView extends Activity {
 		intent.putExtra(Intent.EXTRA_SUBJECT, "");
 		intent.putExtra(Intent.EXTRA_TEXT, "");
 		ArrayList<Uri> imageUris = new ArrayList<Uri>();
-		for (int i = 0; i < CommonGlobalData.scanImageFileChoosePath.size(); i++) {
+		for (int i = 0; i < CommonVariables.scanImageFileChoosePath.size(); i++) {
 			imageUris.add(Uri.parse("file://"
-					+ CommonGlobalData.scanImageFileChoosePath.get(i).toString()));
+					+ CommonVariables.scanImageFileChoosePath.get(i).toString()));
 		}
 		intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
 		intent.setType("application/octet-stream");
@@ -644,7 +655,7 @@ public class ActivityScanImageFileListView extends Activity {
 	 * Checks only the first chosen path.
 	 */
 	private boolean imageFileExists(){
-		File file = new File(CommonGlobalData.scanImageFileChoosePath.get(0) .toString());
+		File file = new File(CommonVariables.scanImageFileChoosePath.get(0) .toString());
 		if (file.exists()) {
 			return true;
 		} else {
@@ -665,14 +676,14 @@ public class ActivityScanImageFileListView extends Activity {
 				public void run() {	
 						// The print list is rebuilt from the chosen paths, replacing whatever it
 						// held, before the print settings screen opens.
-						ActivityCamera.envpath.clear(); 
-						for (int i = 0; i < CommonGlobalData.scanImageFileChoosePath.size(); i++) { 
+						CommonVariables.gPrintFaxJobPath.clear(); 
+						for (int i = 0; i < CommonVariables.scanImageFileChoosePath.size(); i++) { 
 							 
-							ActivityCamera.envpath.add(CommonGlobalData.scanImageFileChoosePath.get(i)); 
+							CommonVariables.gPrintFaxJobPath.add(CommonVariables.scanImageFileChoosePath.get(i)); 
 						}
-						ActivityCamera.setarr.clear();
+						CommonVariables.gPrintFaxPreviewJobBitmap.clear();
 
-						Intent intent = new Intent();
+						Intent intent = new Intent(ActivityScanImageFileListView.this, ActivityFuncPrint.class);
 						intent.setAction("android.intent.action.activitysetprint"); 
 						startActivity(intent);
 				}

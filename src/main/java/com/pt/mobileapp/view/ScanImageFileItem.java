@@ -1,6 +1,6 @@
-package com.zaltalor.mobilescan;
+package com.pt.mobileapp.view;
 
-import com.zaltalor.utility.CommonFunction;
+import com.pt.mobileapp.presenter.commonfunction.CommonFunction;
 
 /**
  * Plain data row for one scanned image file. Every field is kept as text, including the choose

@@ -1,4 +1,4 @@
-package com.zaltalor.mobilefax;
+package com.pt.mobileapp.view;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -36,9 +36,9 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zaltalor.database.CustomDatabaseHelper;
-import com.zaltalor.mobileprint.R;
-import com.zaltalor.utility.FaxGlobalData;
+import com.pt.mobileapp.model.databasemodel.CustomDatabaseHelper;
+import com.pt.mobileapp.R;
+import com.pt.mobileapp.bean.faxbean.FaxVariables;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class Activity_FaxBookList extends TabActivity {
+public class ActivityFaxBookList extends TabActivity {
 
 	private EditText PhoneEdit = null;
 	private ImageButton btnAddPhone = null;
@@ -76,7 +76,7 @@ public class Activity_FaxBookList extends TabActivity {
 	View PhoneTabview;
 	View GroupTabview;
 	List<Map<String, Object>> phoneToGroup = new ArrayList<Map<String, Object>>();
-	private FaxGlobalData faxGlobalObject = new FaxGlobalData();
+	private FaxVariables faxGlobalObject = new FaxVariables();
 	private CustomDatabaseHelper myCustomDBHelp = null;
 	private SQLiteDatabase mySQL = null;
 
@@ -159,9 +159,9 @@ public class Activity_FaxBookList extends TabActivity {
 		InitTabhost();
 		tabHost.setBackgroundColor(Color.argb(200, 200, 200, 200));
 		tabHost.setCurrentTab(0);
-		// The selection starts from the numbers FaxGlobalData holds and is handed back there when
+		// The selection starts from the numbers FaxVariables holds and is handed back there when
 		// OK is pressed.
-		PhonenumList = FaxGlobalData.GetPhoneLatelyList();
+		PhonenumList = FaxVariables.GetPhoneLatelyList();
 		getContactList();
 		getGroupList();
 		// Runs before the adapters exist; it only touches the two buttons.
@@ -183,7 +183,7 @@ public class Activity_FaxBookList extends TabActivity {
 				// With nothing selected, the stored list and the database stay as they were. The
 				// activity still closes.
 				if (PhonenumList.size() > 0) {
-					FaxGlobalData.SetPhoneLatelyList(PhonenumList);
+					FaxVariables.SetPhoneLatelyList(PhonenumList);
 					myHandlerCtrlPhone.post(myRunnableSavePhone);
 				}
 				finish();
@@ -206,7 +206,7 @@ public class Activity_FaxBookList extends TabActivity {
 					check_var[i] = true;
 				}
 				Dialog dialog = new AlertDialog.Builder(
-						Activity_FaxBookList.this)
+						ActivityFaxBookList.this)
 						.setTitle(R.string.fax_selected_phone)
 						.setMultiChoiceItems(item, check_var,
 								new DialogInterface.OnMultiChoiceClickListener() {
@@ -289,7 +289,7 @@ public class Activity_FaxBookList extends TabActivity {
 						if (PhoneEdit.getText().toString().equals(
 								PhonenumList.get(i).get("Item_Phone")
 										.toString())) {
-							Toast.makeText(Activity_FaxBookList.this,
+							Toast.makeText(ActivityFaxBookList.this,
 									R.string.fax_tips_phone_added,
 									Toast.LENGTH_SHORT).show();
 							return;
@@ -302,13 +302,13 @@ public class Activity_FaxBookList extends TabActivity {
 						showPhoneCheckedbtn();
 						PhoneEdit.setText("");
 					} else {
-						Toast.makeText(Activity_FaxBookList.this,
+						Toast.makeText(ActivityFaxBookList.this,
 								R.string.fax_ten_number_limited,
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					AlertDialog.Builder tipsBuilder = new AlertDialog.Builder(
-							Activity_FaxBookList.this);
+							ActivityFaxBookList.this);
 					tipsBuilder.setMessage(getString(
 							R.string.fax_NoNumberTips_ToWrite).toString());
 					tipsBuilder.setPositiveButton(
@@ -350,7 +350,7 @@ public class Activity_FaxBookList extends TabActivity {
 										.equals(PhonenumList.get(i)
 												.get("Item_Phone").toString())) {
 									Toast.makeText(
-											Activity_FaxBookList.this,
+											ActivityFaxBookList.this,
 											getString(R.string.fax_tips_phone_added),
 											Toast.LENGTH_SHORT).show();
 									viewHolder.phoneCheckBox.setChecked(false);
@@ -363,7 +363,7 @@ public class Activity_FaxBookList extends TabActivity {
 									.get("Item_Phone").toString();
 							if (!(UpdatePhoneList(name, phone))) {
 								viewHolder.phoneCheckBox.setChecked(false);
-								Toast.makeText(Activity_FaxBookList.this,
+								Toast.makeText(ActivityFaxBookList.this,
 										R.string.fax_ten_number_limited,
 										Toast.LENGTH_SHORT).show();
 							}
@@ -416,7 +416,7 @@ public class Activity_FaxBookList extends TabActivity {
 						final int _id = Integer.parseInt(ContactsList.get(
 								position).get("PhoneNumberId").toString());
 						Dialog dlg = new AlertDialog.Builder(
-								Activity_FaxBookList.this)
+								ActivityFaxBookList.this)
 								.setItems(
 										item,
 										new DialogInterface.OnClickListener() {
@@ -427,7 +427,7 @@ public class Activity_FaxBookList extends TabActivity {
 												switch (which) {
 												case 0:
 													Dialog dlg = new AlertDialog.Builder(
-															Activity_FaxBookList.this)
+															ActivityFaxBookList.this)
 															.setTitle(_name)
 															.setMessage(
 																	R.string.fax_confirm_to_delete_contacts)
@@ -495,7 +495,7 @@ public class Activity_FaxBookList extends TabActivity {
 										.equals(PhonenumList.get(i)
 												.get("Item_Phone").toString())) {
 									Toast.makeText(
-											Activity_FaxBookList.this,
+											ActivityFaxBookList.this,
 											getString(R.string.fax_tips_phone_added),
 											Toast.LENGTH_SHORT).show();
 									viewHolder.phoneCheckBox.setChecked(false);
@@ -508,7 +508,7 @@ public class Activity_FaxBookList extends TabActivity {
 									.get("Item_Phone").toString();
 							if (!(UpdatePhoneList(name, phone))) {
 								viewHolder.phoneCheckBox.setChecked(false);
-								Toast.makeText(Activity_FaxBookList.this,
+								Toast.makeText(ActivityFaxBookList.this,
 										R.string.fax_ten_number_limited,
 										Toast.LENGTH_SHORT).show();
 							}
@@ -606,7 +606,7 @@ public class Activity_FaxBookList extends TabActivity {
 													.get("Item_Phone")
 													.toString())) {
 										Toast.makeText(
-												Activity_FaxBookList.this,
+												ActivityFaxBookList.this,
 												getString(R.string.fax_tips_phone_added),
 												Toast.LENGTH_SHORT).show();
 										viewHolder.phoneCheckBox
@@ -621,7 +621,7 @@ public class Activity_FaxBookList extends TabActivity {
 								if (!(UpdatePhoneList(name, phone))) {
 									viewHolder.phoneCheckBox.setChecked(false);
 
-									Toast.makeText(Activity_FaxBookList.this,
+									Toast.makeText(ActivityFaxBookList.this,
 											R.string.fax_ten_number_limited,
 											Toast.LENGTH_SHORT).show();
 
@@ -681,7 +681,7 @@ public class Activity_FaxBookList extends TabActivity {
 									getString(R.string.fax_rename),
 									getString(R.string.fax_delete), };
 							Dialog dlg = new AlertDialog.Builder(
-									Activity_FaxBookList.this)
+									ActivityFaxBookList.this)
 									.setItems(
 											item1,
 											new DialogInterface.OnClickListener() {
@@ -714,9 +714,9 @@ public class Activity_FaxBookList extends TabActivity {
 														break;
 													case 1:
 														groupName = new EditText(
-																Activity_FaxBookList.this);
+																ActivityFaxBookList.this);
 														Dialog dlg = new AlertDialog.Builder(
-																Activity_FaxBookList.this)
+																ActivityFaxBookList.this)
 																.setTitle(
 																		R.string.fax_rename)
 																.setView(
@@ -753,7 +753,7 @@ public class Activity_FaxBookList extends TabActivity {
 														break;
 													case 2:
 														Dialog dlg1 = new AlertDialog.Builder(
-																Activity_FaxBookList.this)
+																ActivityFaxBookList.this)
 																.setTitle(name)
 																.setMessage(
 																		R.string.fax_confirm_to_delete_groups)
@@ -803,7 +803,7 @@ public class Activity_FaxBookList extends TabActivity {
 									.get(position).get("Id_PhoneInGroup")
 									.toString());
 							Dialog dlg2 = new AlertDialog.Builder(
-									Activity_FaxBookList.this)
+									ActivityFaxBookList.this)
 									.setItems(
 											item2,
 											new DialogInterface.OnClickListener() {
@@ -1437,8 +1437,8 @@ public class Activity_FaxBookList extends TabActivity {
 
 		@Override
 		public void onClick(View v) {
-			groupName = new EditText(Activity_FaxBookList.this);
-			Dialog dlg = new AlertDialog.Builder(Activity_FaxBookList.this)
+			groupName = new EditText(ActivityFaxBookList.this);
+			Dialog dlg = new AlertDialog.Builder(ActivityFaxBookList.this)
 					.setTitle(R.string.fax_group_name).setView(groupName)
 					.setNegativeButton(R.string.fax_cancel, null)
 					.setPositiveButton(R.string.fax_ok,
@@ -1471,12 +1471,12 @@ public class Activity_FaxBookList extends TabActivity {
 			final String date = sDateFormat.format(new Date());
 
 			View myView = LayoutInflater.from(
-					Activity_FaxBookList.this).inflate(
+					ActivityFaxBookList.this).inflate(
 					R.layout.layout_add_contacts, null);
 			edit_name = (EditText) myView.findViewById(R.id.edit_name);
 
 			edit_phone = (EditText) myView.findViewById(R.id.edit_number);
-			Dialog dlg1 = new AlertDialog.Builder(Activity_FaxBookList.this)
+			Dialog dlg1 = new AlertDialog.Builder(ActivityFaxBookList.this)
 					.setTitle(R.string.fax_add_contacts).setView(myView)
 					.setPositiveButton(R.string.fax_ok,
 
@@ -1501,7 +1501,7 @@ public class Activity_FaxBookList extends TabActivity {
 							// is allowed.
 							if (phone.equals("")) {
 								new AlertDialog.Builder(
-										Activity_FaxBookList.this)
+										ActivityFaxBookList.this)
 										.setTitle(R.string.fax_tips)
 										.setMessage(
 												R.string.fax_please_inputphone)
@@ -1510,7 +1510,7 @@ public class Activity_FaxBookList extends TabActivity {
 										.show();
 							} else if (isSameOne) {
 								new AlertDialog.Builder(
-										Activity_FaxBookList.this)
+										ActivityFaxBookList.this)
 										.setTitle(R.string.fax_tips)
 										.setMessage(
 												R.string.fax_number_exists)

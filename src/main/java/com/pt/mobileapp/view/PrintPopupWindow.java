@@ -1,0 +1,177 @@
+package com.pt.mobileapp.view;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.pt.mobileapp.R;
+import com.pt.mobileapp.bean.printbean.PrintVariables;
+import com.pt.mobileapp.presenter.commonfunction.CommonFunction;
+import com.pt.mobileapp.presenter.log.PrintLogCat;
+
+import java.util.ArrayList;
+
+/**
+ * 打印参数选择弹出窗口
+ * The rows are read by PrintVariables.gPrintPopupWindowType, which the caller sets when it opens
+ * the window: 0 paper size (A4, A5, A5L, Letter), 1 duplex (single, double). The choice goes to
+ * PrintVariables.PrintParamValue and is reported to PrintVariables.printHandler (message 0 paper,
+ * 1 duplex).
+ */
+public class PrintPopupWindow extends PopupWindow {
+
+	private boolean mIsDirty;
+
+	private ListView mListView;
+
+	private ArrayList<ActionItem> mActionItems = new ArrayList<ActionItem>();
+	private Context mContext;
+
+	/**
+	 * width and height are passed straight to the window, so pixel sizes or ViewGroup.LayoutParams
+	 * constants both work.
+	 */
+	public PrintPopupWindow(Context context, int width, int height) {
+		super(context);
+		this.mContext = context;
+
+		setFocusable(true);
+		setTouchable(true);
+		setOutsideTouchable(true);
+
+		setWidth(width);
+		setHeight(height);
+
+		// A non-null background is what lets outside touches and the back key dismiss the popup on
+		// older platform versions.
+		setBackgroundDrawable(new BitmapDrawable());
+
+		View view = LayoutInflater.from(mContext).inflate(R.layout.layout_setting_popupwindow, null);
+
+		setContentView(view);
+
+		setAnimationStyle(R.style.AnimationPreview);
+
+		// 初始化界面
+		initUI();
+	}
+
+	private void initUI() {
+		mListView = (ListView) getContentView().findViewById(R.id.scan_PopupWindown_ListView);
+
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "gPrintPopupWindowType:" + PrintVariables.gPrintPopupWindowType + ", position:" + position);
+				// printHandler compares the values with ==, so the PrintVariables constants are
+				// stored as they are.
+				switch (PrintVariables.gPrintPopupWindowType) {
+				case PrintVariables.PrintPopupWindowEnum.PRINTPAPERSIZE_POPUPWINDOW:
+					if (0 == position) {
+						PrintVariables.PrintParamValue.printPaperSizeValue = PrintVariables.PRINT_PAPERSIZE.paperSize_A4;
+					} else if (1 == position) {
+						PrintVariables.PrintParamValue.printPaperSizeValue = PrintVariables.PRINT_PAPERSIZE.paperSize_A5;
+					} else if (2 == position) {
+						PrintVariables.PrintParamValue.printPaperSizeValue = PrintVariables.PRINT_PAPERSIZE.paperSize_A5_L;
+					} else if (3 == position) {
+						PrintVariables.PrintParamValue.printPaperSizeValue = PrintVariables.PRINT_PAPERSIZE.paperSize_Letter;
+					}
+					PrintVariables.printHandler.obtainMessage(0).sendToTarget();
+					break;
+				case PrintVariables.PrintPopupWindowEnum.PRINTDUPLEX_POPUPWINDOW:
+					if (0 == position) {
+						PrintVariables.PrintParamValue.printDuplexValue = PrintVariables.PRINT_DUPLEX.duplex_Signle;
+					} else if (1 == position) {
+						PrintVariables.PrintParamValue.printDuplexValue = PrintVariables.PRINT_DUPLEX.duplex_Double;
+					}
+					PrintVariables.printHandler.obtainMessage(1).sendToTarget();
+					break;
+				}
+
+				// Every tap closes the popup.
+				PrintPopupWindow.this.dismiss();
+			}
+		});
+	}
+
+	/**
+	 *
+	 * description:添加action操作
+	 */
+	public void addAction(ActionItem action) {
+		// null is ignored. Marking the list dirty makes the next show() rebuild the adapter.
+		if (action != null) {
+			mActionItems.add(action);
+			mIsDirty = true;
+		}
+	}
+
+	// 增加项
+	private void populateActions() {
+		mIsDirty = false;
+		mListView.setAdapter(new BaseAdapter() {
+
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				TextView textView = null;
+				if (convertView == null) {
+					textView = new TextView(mContext);
+					// 设置控件的属性
+					textView.setTextColor(mContext.getResources().getColor(android.R.color.background_dark));
+					textView.setTextSize(18);
+					textView.setGravity(Gravity.CENTER);
+					textView.setSingleLine(true);
+				} else {
+					textView = (TextView) convertView;
+				}
+				ActionItem item = mActionItems.get(position);
+				textView.setText(item.mTitle);
+				textView.setCompoundDrawablePadding(10);
+				textView.setCompoundDrawablesWithIntrinsicBounds(item.mDrawable, null,
+						null, null);
+				return textView;
+			}
+
+			@Override
+			public long getItemId(int position) {
+				return position;
+			}
+
+			@Override
+			public Object getItem(int position) {
+				return mActionItems.get(position);
+			}
+
+			@Override
+			public int getCount() {
+				return mActionItems.size();
+			}
+		});
+
+	}
+
+	/**
+	 * 显示popupwindow
+	 *
+	 */
+	public void show(View anchor, int direction) {
+		// The adapter is rebuilt only after addAction changed the list.
+		if (mIsDirty) {
+			populateActions();
+		}
+
+		// Gravity.CENTER centres the window in the anchor's window, shifted down by the anchor's
+		// width.
+		showAtLocation(anchor, Gravity.CENTER, 0, anchor.getWidth());
+	}
+
+}
