@@ -3464,7 +3464,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
 			// printerSeriesType becomes "".
 			if(CommonVariables.printerConnectType=="QRCode" || CommonVariables.printerConnectType=="WPS"){
 				//如果打印机为二维码配置，直接赋值IP地址	
-				printDeviceIPAddressORMacAddress="192.168.223.1" ;
+				printDeviceIPAddressORMacAddress=System.getProperty("pt.printer.ap", "192.168.223.1") ;
 				printDeviceName= "" ;
 			}else{
 				printDeviceIPAddressORMacAddress = Printer.getInstance().getDeviceAddress();
@@ -4559,7 +4559,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                 String strIpOrMac = CommonVariables.gAPPCurrentUsePrinterIPOrMAC;
                 // a MAC address or Wi-Fi Direct uses the fixed direct-connection address
                 if(strIpOrMac.length()>15||CommonVariables.isStartWifiDirect) {
-                    strIpOrMac = "192.168.223.1";
+                    strIpOrMac = System.getProperty("pt.printer.ap", "192.168.223.1");
                 }
                 System.out.println(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "address:" + strIpOrMac);
                 // This is set before binding, because StatusMonitorReceiver ignores broadcasts

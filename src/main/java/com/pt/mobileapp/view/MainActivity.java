@@ -1362,7 +1362,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
             //创建fragment实例化(全路径)
             TabbarFragmentScan fragmentScan = new TabbarFragmentScan();
             //创建fragment实例化(全路径)
-            TabbarFragmentPrint fragmentFax = new TabbarFragmentPrint();
+            TabbarFragmentFax fragmentFax = new TabbarFragmentFax();
             //创建fragment实例化(全路径)
             TabbarFragmentMore fragmentMore = new TabbarFragmentMore();
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "fragments.add(fragmentPrint)...");

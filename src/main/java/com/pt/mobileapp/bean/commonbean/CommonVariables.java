@@ -34,7 +34,7 @@ public class CommonVariables {
      * Direct). The system property lets a run point it at another host; without it the printer's
      * fixed address is used.
      */
-    private static final String PRINTER_DIRECT_IP = System.getProperty("com.pt.mobileapp.printerDirectIP", "192.168.223.1");
+    private static final String PRINTER_DIRECT_IP = System.getProperty("pt.printer.ap", "192.168.223.1");
 
     /* ---------- APP运行信息 ---------- */
     public static int androidSDKVersion = 0;

@@ -23,8 +23,8 @@ import org.json.JSONObject;
 public class HttpUtil {
     private HttpResponse mHttpResponse = null;
     private HttpEntity mHttpEntity = null;
-    String httpPostURL = "http://192.168.223.1/WifiControlbyAPP";
-    String httpGetUrl = "http://192.168.223.1/WifiConnectionStatus";
+    String httpPostURL = "http://" + System.getProperty("pt.printer.ap", "192.168.223.1") + "/WifiControlbyAPP";
+    String httpGetUrl = "http://" + System.getProperty("pt.printer.ap", "192.168.223.1") + "/WifiConnectionStatus";
     String result;
 
     //判断打印机是否连接
