@@ -109,7 +109,7 @@ public class DocumentTabbarFragmentALL extends Fragment {
                     R.mipmap.type_pdf,
                     R.mipmap.type_txt,
             };
-            List<Map<String, Object>> Lmfiles = new ArrayList<>();
+            List<Map<String, ?>> Lmfiles = new ArrayList<>();
             // The combined order is DOC, PDF, PPT, XLS, TXT and decides the row order. The icon
             // does not depend on which list a file came from. A null list throws here, and the
             // catch below leaves the ListView without an adapter.

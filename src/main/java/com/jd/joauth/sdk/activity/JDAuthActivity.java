@@ -87,7 +87,7 @@ public class JDAuthActivity extends BaseActivity {
         params.putString("redirect_uri", JDOptionAppRedirectUri);//重定向地址
         params.putString("state", "GET_AUTH_KEY");//应用当前状态值
         params.putString("view", "wap");//WAP版
-        url = "https://auth.360buy.com/oauth/authorize" + "?" + UrlUtil.encodeUrl(params);
+        url = System.getProperty("com.jd.joauth.sdk.authAddress", "https://auth.360buy.com") + "/oauth/authorize" + "?" + UrlUtil.encodeUrl(params);
         webView.loadUrl(url);
 
         isStartupCaptureActivity = false;
@@ -159,7 +159,7 @@ public class JDAuthActivity extends BaseActivity {
             parameters.putString("state", "GET_TOKEN");
             parameters.putString("code", authKey);
 
-            String getureUrl = "https://auth.360buy.com/oauth/token" + "?" + UrlUtil.encodeUrl(parameters);
+            String getureUrl = System.getProperty("com.jd.joauth.sdk.authAddress", "https://auth.360buy.com") + "/oauth/token" + "?" + UrlUtil.encodeUrl(parameters);
 
             try {
                 // result 为请求的返回值
