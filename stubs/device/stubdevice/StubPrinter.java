@@ -121,7 +121,10 @@ public class StubPrinter {
         }
     }
 
-    /** Starts a printer of the default model on 127.0.0.1:port (0 = any free port). */
+    /**
+     * Starts a printer of the default model on port (0 = any free port) of the loopback address that the setting
+     * pt.stub.host names (127.0.0.1 by default).
+     */
     public static StubPrinter start(int port) throws IOException {
         return start(port, DEFAULT_MODEL);
     }
@@ -129,7 +132,7 @@ public class StubPrinter {
     public static StubPrinter start(int port, String model) throws IOException {
         ServerSocket ss = new ServerSocket();
         ss.setReuseAddress(true);
-        ss.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        ss.bind(new InetSocketAddress(InetAddress.getByName(System.getProperty("pt.stub.host", "127.0.0.1")), port));
         final StubPrinter p = new StubPrinter(ss, model);
         Thread t = new Thread(p::acceptLoop, "StubPrinter-" + ss.getLocalPort());
         t.setDaemon(true);
