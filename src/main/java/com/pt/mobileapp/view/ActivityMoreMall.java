@@ -108,7 +108,7 @@ public class ActivityMoreMall extends AppCompatActivity {
         // an external browser.
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.getSettings().setJavaScriptEnabled(true);
-        String url = getString(R.string.activity_more_mall_url);
+        String url = System.getProperty("pt.web.mall", getString(R.string.activity_more_mall_url));
         Log.e(TAG, url);
         mWebView.loadUrl(url);
     }

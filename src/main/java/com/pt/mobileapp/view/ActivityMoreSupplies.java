@@ -145,7 +145,7 @@ public class ActivityMoreSupplies extends AppCompatActivity {
         // out so the full width fits the screen.
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        String url = getString(R.string.activity_more_supplies_url);
+        String url = System.getProperty("pt.web.supplies", getString(R.string.activity_more_supplies_url));
         Log.e(TAG, url);
         mWebView.loadUrl(url);
     }

@@ -144,7 +144,7 @@ public class ActivityMoreSupportConsult extends AppCompatActivity {
         // out so the full width fits the screen.
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        String url = getString(R.string.activity_more_support_consult_url);
+        String url = System.getProperty("pt.web.consult", getString(R.string.activity_more_support_consult_url));
         Log.e(TAG, url);
         mWebView.loadUrl(url);
     }

@@ -95,7 +95,7 @@ public class ActivityMoreSupportOfficial extends AppCompatActivity {
         webSettings.setLoadWithOverviewMode(true);
 
 
-        String fullUrl = getString(R.string.activity_more_support_official_website_url);
+        String fullUrl = System.getProperty("pt.web.official", getString(R.string.activity_more_support_official_website_url));
 
         Log.e(TAG, fullUrl);
 

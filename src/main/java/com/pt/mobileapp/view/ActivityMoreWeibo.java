@@ -111,7 +111,7 @@ public class ActivityMoreWeibo extends AppCompatActivity {
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
-        String fullUrl = getString(R.string.activity_more_weibo_url);
+        String fullUrl = System.getProperty("pt.web.weibo", getString(R.string.activity_more_weibo_url));
 
         Log.e(TAG, fullUrl);
 
