@@ -372,7 +372,7 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
                         // "scan_001.jpg" becomes "scan_001". A name shorter than four characters
                         // throws here. That lands in the catch and returns false after the folder
                         // row is already deleted.
-                        CommonFunction.deleteFile("/storage/emulated/0/AppVendor/Scan/cache/",
+                        CommonFunction.deleteFile("/storage/emulated/0/PANTUM/Scan/cache/",
                                 cursor.getString(2).substring(0, cursor.getString(2).length() - 4), true);
                         cursor.moveToNext();
                     }
@@ -398,7 +398,7 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
 
                     for (int i = 0; i < cursor.getCount(); i++) {
                         CommonFunction.deleteFile(cursor.getString(3), cursor.getString(2), true);
-                        CommonFunction.deleteFile("/storage/emulated/0/AppVendor/Scan/cache/",
+                        CommonFunction.deleteFile("/storage/emulated/0/PANTUM/Scan/cache/",
                                 cursor.getString(2).substring(0, cursor.getString(2).length() - 4), true);
                         cursor.moveToNext();
                     }
