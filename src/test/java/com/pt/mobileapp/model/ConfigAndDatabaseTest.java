@@ -115,6 +115,7 @@ public class ConfigAndDatabaseTest {
         helper.insertTableData_HistoryFileInfo(db, "print", tag + "a.pdf", "/docs/", "2024-01-01 12:00:00");
         List<String> history = names(helper.getHistoryFileData(db, 30), 1);
         history.removeIf(name -> !name.startsWith(tag));
+        db.delete("HistoryFileInfo", "FileName like ?", new String[]{tag + "%"});
         assertEquals(List.of(tag + "a.pdf", tag + "b.pdf"), history);
     }
 }
