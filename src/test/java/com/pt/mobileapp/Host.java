@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubdevice.StubPrinter;
@@ -64,11 +67,29 @@ public final class Host {
         if (intent == null || intent.getComponent() == null) {
             return null;
         }
+        // a device lists the app's own task with the screen on top; the app reads it (getRunningTasks)
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = intent.getComponent();
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The end of the app's process (MainActivity ends it with System.exit, which a test cannot do): stops the threads
+     * that the app started, so that they do not run on into the next test.
+     */
+    @SuppressWarnings({"deprecation", "removal"})
+    public static void exit() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith("com.pt.mobileapp.")) {
+                thread.stop();
+            }
         }
     }
 
