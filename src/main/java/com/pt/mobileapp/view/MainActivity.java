@@ -1743,7 +1743,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
 			printerStatusSearchingIV.setController(
 							Fresco.newDraweeControllerBuilder()
 											.setAutoPlayAnimations(true)
-											.setUri(Uri.parse("res://" + getPackageName() + "/" + R.drawable.waiting))
+											.setUri(Uri.parse("res://" + getPackageName() + "/2130837630"))
 											.build()
 			);
 
