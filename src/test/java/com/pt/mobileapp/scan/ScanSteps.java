@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.pt.mobileapp.Host;
 import com.pt.mobileapp.R;
+import com.pt.mobileapp.bean.scanbean.ScanVariables;
 import com.pt.mobileapp.model.databasemodel.CustomDatabaseHelper;
 import com.pt.mobileapp.view.ActivityWelcome;
 
@@ -95,6 +96,8 @@ final class ScanSteps {
         db.delete("ScanImageFile", null, null);
         db.delete("ScanImageFolder", null, null);
         db.close();
+        // a new process: no folder chosen yet (the tests share one JVM and its statics)
+        ScanVariables.currentScanImageFolderID = null;
         Activity screen = Robolectric.buildActivity(ActivityWelcome.class).setup().get();
         for (Activity next = screen; next != null; next = Host.next()) {
             screen = next;
