@@ -1,0 +1,136 @@
+package com.pt.mobileapp.fax;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import org.robolectric.shadows.ShadowWifiInfo;
+import java.util.Arrays;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import org.robolectric.RuntimeEnvironment;
+import java.util.Collections;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.EditText;
+
+import com.pt.mobileapp.Host;
+import com.pt.mobileapp.R;
+import com.pt.mobileapp.bean.commonbean.CommonVariables;
+import com.pt.mobileapp.bean.faxbean.FaxVariables;
+import com.pt.mobileapp.view.ActivityFaxBookList;
+import com.pt.mobileapp.view.ActivityFuncFax;
+import com.pt.mobileapp.view.MainActivity;
+import android.view.ViewGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubdevice.StubPrinter;
+
+@RunWith(RobolectricTestRunner.class)
+public class FaxTest {
+    private StubPrinter printer;
+
+    @Before
+    public void setUp() throws Exception {
+        printer = Host.printer();
+        Host.prepare();
+        // the task list that the app reads for its current screen (empty under Robolectric)
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        // the printer that the connect flow saved (the saved printer file) and found connected
+        RuntimeEnvironment.getApplication().getSharedPreferences("PrinterDeviceInfo", Context.MODE_PRIVATE).edit()
+                .putInt("PrinterConnectMode", 0).putString("PrinterUseWiFiSSID", "Office")
+                .putString("PrinterName", StubPrinter.DEFAULT_MODEL)
+                .putString("PrinterIPOrMAC", System.getProperty("pt.stub.host")).commit();
+        CommonVariables.gAPPCurrentUsePrinterConnectStatus = true;
+        // the phone is on that Wi-Fi network
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("Office");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        FaxVariables.PhoneLastTimeList = new ArrayList<>();
+    }
+
+    /** Two photo pages handed to the fax screen as the album page does. */
+    private static void pages() throws Exception {
+        // two photo pages
+        File dir = new File("/storage/emulated/0/DCIM/Camera");
+        dir.mkdirs();
+        CommonVariables.gPrintFaxJobPath.clear();
+        CommonVariables.gPrintFaxPreviewJobPath.clear();
+        for (int i = 0; i < 2; i++) {
+            File f = new File(dir, "fax" + i + ".png");
+            Bitmap b = Bitmap.createBitmap(200, 280, Bitmap.Config.ARGB_8888);
+            b.eraseColor(Color.WHITE);
+            for (int y = 20; y < 40 + 100 * i; y++) for (int x = 20; x < 180; x++) b.setPixel(x, y, Color.BLACK);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            CommonVariables.gPrintFaxJobPath.add(f.getPath());
+            CommonVariables.gPrintFaxPreviewJobPath.add(f.getPath());
+        }
+    }
+
+    @Test
+    public void twoPagesToTwoNumbers() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.idle(1000);
+        ((ViewGroup) main.get().findViewById(R.id.tabbar)).getChildAt(2).performClick();
+        Host.idle(500);
+        assertEquals(2, CommonVariables.gCurrentMainMenu);
+        pages();
+        ActivityController<ActivityFuncFax> fax = Robolectric.buildActivity(ActivityFuncFax.class).setup();
+        Host.idle(500);
+        ((EditText) fax.get().findViewById(R.id.phone_num_edit)).setText("5551234");
+        fax.get().findViewById(R.id.phone_num_btn).performClick();
+        fax.pause().stop();
+        Activity book = Host.next();
+        assertTrue(book instanceof ActivityFaxBookList);
+        ((EditText) book.findViewById(R.id.Fax_PhoneNumEdit)).setText("5559876");
+        book.findViewById(R.id.Fax_btnAddPhone).performClick();
+        book.findViewById(R.id.buttonBadgeView).performClick();
+        fax.restart().resume();
+        Host.idle(500);
+        assertTrue(((EditText) fax.get().findViewById(R.id.phone_num_edit)).getText().toString().startsWith("5551234, "));
+        int before = printer.faxJobs().size();
+        fax.get().findViewById(R.id.start_fax_btn).performClick();
+        for (int i = 0; i < 60 && printer.faxJobs().size() == before; i++) {
+            Thread.sleep(250);
+            Host.idle(250);
+        }
+        assertEquals(before + 1, printer.faxJobs().size());
+        StubPrinter.FaxJob job = printer.faxJobs().get(before);
+        assertEquals(Arrays.asList("5551234", "5559876"), job.numbers);
+        assertEquals(2, job.pages.size());
+        assertTrue(job.accepted);
+    }
+}
