@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ListView;
+import org.robolectric.shadows.ShadowAlertDialog;
+import com.pt.mobileapp.model.databasemodel.CustomDatabaseHelper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import android.net.ConnectivityManager;
@@ -100,8 +103,8 @@ public class FaxTest {
         }
     }
 
-    @Test
-    public void twoPagesToTwoNumbers() throws Exception {
+    /** The main screen, its fax tab, and the fax screen with the two pages. */
+    private static ActivityController<ActivityFuncFax> faxScreen() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Host.idle(1000);
         ((ViewGroup) main.get().findViewById(R.id.tabbar)).getChildAt(2).performClick();
@@ -110,6 +113,46 @@ public class FaxTest {
         pages();
         ActivityController<ActivityFuncFax> fax = Robolectric.buildActivity(ActivityFuncFax.class).setup();
         Host.idle(500);
+        return fax;
+    }
+
+    @Test
+    public void emptyNumberIsRefused() throws Exception {
+        ActivityController<ActivityFuncFax> fax = faxScreen();
+        int before = printer.faxJobs().size();
+        fax.get().findViewById(R.id.start_fax_btn).performClick();
+        Host.idle(500);
+        assertEquals(fax.get().getString(R.string.phone_num_edit),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        Thread.sleep(1000);
+        assertEquals(before, printer.faxJobs().size());
+    }
+
+    @Test
+    public void contactPickedInPhoneBookFillsFaxScreen() throws Exception {
+        // the phone's contacts, as MainActivity copies them into the fax contacts table (13)
+        CustomDatabaseHelper db = new CustomDatabaseHelper(RuntimeEnvironment.getApplication());
+        db.InsertCheckedPhoneForFax(db.getWritableDatabase(), 13, "Ann Lee", "5550001", "2026-01-01 10:00:00");
+        ActivityController<ActivityFuncFax> fax = faxScreen();
+        fax.get().findViewById(R.id.phone_num_btn).performClick();
+        fax.pause().stop();
+        ActivityFaxBookList book = (ActivityFaxBookList) Host.next();
+        book.getTabHost().setCurrentTab(1);
+        Host.idle(100);
+        ListView contacts = book.findViewById(R.id.Fax_PhoneList);
+        shadowOf(contacts).populateItems();
+        contacts.performItemClick(contacts.getChildAt(0), 0, 0);
+        book.findViewById(R.id.buttonBadgeView).performClick();
+        fax.restart().resume();
+        Host.idle(500);
+        EditText number = fax.get().findViewById(R.id.phone_num_edit);
+        assertEquals("Ann Lee", number.getText().toString());
+        assertEquals("5550001", FaxVariables.GetPhoneLatelyList().get(0).get("Item_Phone"));
+    }
+
+    @Test
+    public void twoPagesToTwoNumbers() throws Exception {
+        ActivityController<ActivityFuncFax> fax = faxScreen();
         ((EditText) fax.get().findViewById(R.id.phone_num_edit)).setText("5551234");
         fax.get().findViewById(R.id.phone_num_btn).performClick();
         fax.pause().stop();
