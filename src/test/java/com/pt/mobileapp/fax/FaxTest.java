@@ -5,6 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
+import com.pt.mobileapp.view.TabbarFragmentFax;
+import com.pt.mobileapp.view.TabbarFragmentPrintNewAlbum;
 import android.widget.ListView;
 import org.robolectric.shadows.ShadowAlertDialog;
 import com.pt.mobileapp.model.databasemodel.CustomDatabaseHelper;
@@ -83,13 +94,23 @@ public class FaxTest {
         FaxVariables.PhoneLastTimeList = new ArrayList<>();
     }
 
-    /** Two photo pages handed to the fax screen as the album page does. */
-    private static void pages() throws Exception {
-        // two photo pages
+    /** The phone's media store, holding what gallery() put there. */
+    public static class Gallery extends ContentProvider {
+        static Cursor photos;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return photos; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Two photos in the phone's gallery (the media store that the album search asks). */
+    private static void gallery() throws Exception {
         File dir = new File("/storage/emulated/0/DCIM/Camera");
         dir.mkdirs();
-        CommonVariables.gPrintFaxJobPath.clear();
-        CommonVariables.gPrintFaxPreviewJobPath.clear();
+        MatrixCursor photos = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
         for (int i = 0; i < 2; i++) {
             File f = new File(dir, "fax" + i + ".png");
             Bitmap b = Bitmap.createBitmap(200, 280, Bitmap.Config.ARGB_8888);
@@ -98,22 +119,56 @@ public class FaxTest {
             try (FileOutputStream out = new FileOutputStream(f)) {
                 b.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            CommonVariables.gPrintFaxJobPath.add(f.getPath());
-            CommonVariables.gPrintFaxPreviewJobPath.add(f.getPath());
+            photos.addRow(new Object[] {f.getPath(), "Camera"});
         }
+        Gallery.photos = photos;
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        CommonVariables.gPhotoList = null;
+        CommonVariables.gSearchAlbumPhotoStatus = 0;
     }
 
-    /** The main screen, its fax tab, and the fax screen with the two pages. */
+    /** From the main screen: the fax tab, its album page, both photos, and the fax screen that opens. */
     private static ActivityController<ActivityFuncFax> faxScreen() throws Exception {
+        gallery();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Host.idle(1000);
         ((ViewGroup) main.get().findViewById(R.id.tabbar)).getChildAt(2).performClick();
         Host.idle(500);
         assertEquals(2, CommonVariables.gCurrentMainMenu);
-        pages();
-        ActivityController<ActivityFuncFax> fax = Robolectric.buildActivity(ActivityFuncFax.class).setup();
+        Fragment faxTab = null;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabbarFragmentFax) {
+                faxTab = f;
+            }
+        }
+        ((ViewGroup) faxTab.getView().findViewById(R.id.tabbar_for_print)).getChildAt(1).performClick();
+        Host.idle(1500);
+        Fragment album = null;
+        for (Fragment f : faxTab.getChildFragmentManager().getFragments()) {
+            if (f instanceof TabbarFragmentPrintNewAlbum) {
+                album = f;
+            }
+        }
+        GridView grid = album.getView().findViewById(R.id.album_grid_view);
+        shadowOf(grid).populateItems();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        album.getView().findViewById(R.id.album_print_btn).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityFuncFax.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, CommonVariables.gPrintFaxJobPath.size());
+        ActivityController<ActivityFuncFax> fax = Robolectric.buildActivity(ActivityFuncFax.class, next).setup();
         Host.idle(500);
         return fax;
+    }
+
+    /** Picks a row of the fax screen's resolution or paper popup. */
+    private static void choose(ActivityFuncFax fax, int button, int row) {
+        fax.findViewById(button).performClick();
+        ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.scan_PopupWindown_ListView);
+        shadowOf(rows).populateItems();
+        rows.performItemClick(rows.getChildAt(row), row, row);
+        Host.idle(100);
     }
 
     @Test
@@ -164,6 +219,8 @@ public class FaxTest {
         fax.restart().resume();
         Host.idle(500);
         assertTrue(((EditText) fax.get().findViewById(R.id.phone_num_edit)).getText().toString().startsWith("5551234, "));
+        choose(fax.get(), R.id.param_fax_resolution_btn, 2);
+        choose(fax.get(), R.id.param_fax_area_btn, 1);
         int before = printer.faxJobs().size();
         fax.get().findViewById(R.id.start_fax_btn).performClick();
         for (int i = 0; i < 60 && printer.faxJobs().size() == before; i++) {
@@ -174,6 +231,8 @@ public class FaxTest {
         StubPrinter.FaxJob job = printer.faxJobs().get(before);
         assertEquals(Arrays.asList("5551234", "5559876"), job.numbers);
         assertEquals(2, job.pages.size());
+        assertEquals("2", job.settings.get("resolution"));
+        assertEquals("1", job.settings.get("paper"));
         assertTrue(job.accepted);
     }
 }
