@@ -5,62 +5,79 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
-import android.content.Intent;
-import android.database.MatrixCursor;
-import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.widget.GridView;
-import com.pt.mobileapp.view.TabbarFragmentFax;
-import com.pt.mobileapp.view.TabbarFragmentPrintNewAlbum;
-import android.widget.ListView;
-import org.robolectric.shadows.ShadowAlertDialog;
-import com.pt.mobileapp.model.databasemodel.CustomDatabaseHelper;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import org.robolectric.shadows.ShadowWifiInfo;
-import java.util.Arrays;
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
-import org.robolectric.RuntimeEnvironment;
-import java.util.Collections;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.pt.mobileapp.Host;
 import com.pt.mobileapp.R;
 import com.pt.mobileapp.bean.commonbean.CommonVariables;
 import com.pt.mobileapp.bean.faxbean.FaxVariables;
+import com.pt.mobileapp.model.databasemodel.CustomDatabaseHelper;
 import com.pt.mobileapp.view.ActivityFaxBookList;
 import com.pt.mobileapp.view.ActivityFuncFax;
+import com.pt.mobileapp.view.ActivityPrintDocumentList;
+import com.pt.mobileapp.view.DocumentTabbarFragmentHistory;
+import com.pt.mobileapp.view.DocumentTabbarFragmentOthers;
 import com.pt.mobileapp.view.MainActivity;
-import android.view.ViewGroup;
+import com.pt.mobileapp.view.TabbarFragmentFax;
+import com.pt.mobileapp.view.TabbarFragmentPrintDocument;
+import com.pt.mobileapp.view.TabbarFragmentPrintNewAlbum;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import stubdevice.StubPrinter;
 
+/**
+ * Fax, from the main screen: the fax tab's album and document pages lead to the fax screen, the phone book hands
+ * numbers back to it, and its job reaches the stand-in fax device; the documents list's history page lists what was
+ * faxed. The host's part: the connected printer as the connect flow saves it, the phone on that Wi-Fi, the task list,
+ * the shared storage at the code's fixed paths, the gallery.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FaxTest {
     private StubPrinter printer;
@@ -91,7 +108,32 @@ public class FaxTest {
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
             ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
+        // the phone's shared storage is where the code's fixed paths point
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/0"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FaxVariables.PhoneLastTimeList = new ArrayList<>();
+    }
+
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /**
+     * Starts a screen with the intent that the app gave. The screens above the main one end with the test, as all
+     * windows are laid out here (the main one stays: its end ends the process).
+     */
+    private static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        if (type != MainActivity.class) {
+            screens.add(screen);
+        }
+        return screen;
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
     }
 
     /** The phone's media store, holding what gallery() put there. */
@@ -127,28 +169,32 @@ public class FaxTest {
         CommonVariables.gSearchAlbumPhotoStatus = 0;
     }
 
-    /** From the main screen: the fax tab, its album page, both photos, and the fax screen that opens. */
-    private static ActivityController<ActivityFuncFax> faxScreen() throws Exception {
-        gallery();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+    /** The main screen with its fax tab chosen. */
+    private static Fragment faxTab() {
+        ActivityController<MainActivity> main = open(MainActivity.class, null);
         Host.idle(1000);
         ((ViewGroup) main.get().findViewById(R.id.tabbar)).getChildAt(2).performClick();
         Host.idle(500);
         assertEquals(2, CommonVariables.gCurrentMainMenu);
-        Fragment faxTab = null;
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof TabbarFragmentFax) {
-                faxTab = f;
+        return child(main.get().getSupportFragmentManager(), TabbarFragmentFax.class);
+    }
+
+    private static <T extends Fragment> T child(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
             }
         }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** From the main screen: the fax tab, its album page, both photos, and the fax screen that opens. */
+    private static ActivityController<ActivityFuncFax> faxScreen() throws Exception {
+        gallery();
+        Fragment faxTab = faxTab();
         ((ViewGroup) faxTab.getView().findViewById(R.id.tabbar_for_print)).getChildAt(1).performClick();
         Host.idle(1500);
-        Fragment album = null;
-        for (Fragment f : faxTab.getChildFragmentManager().getFragments()) {
-            if (f instanceof TabbarFragmentPrintNewAlbum) {
-                album = f;
-            }
-        }
+        Fragment album = child(faxTab.getChildFragmentManager(), TabbarFragmentPrintNewAlbum.class);
         GridView grid = album.getView().findViewById(R.id.album_grid_view);
         shadowOf(grid).populateItems();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -157,7 +203,7 @@ public class FaxTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityFuncFax.class.getName(), next.getComponent().getClassName());
         assertEquals(2, CommonVariables.gPrintFaxJobPath.size());
-        ActivityController<ActivityFuncFax> fax = Robolectric.buildActivity(ActivityFuncFax.class, next).setup();
+        ActivityController<ActivityFuncFax> fax = open(ActivityFuncFax.class, next);
         Host.idle(500);
         return fax;
     }
@@ -169,6 +215,18 @@ public class FaxTest {
         shadowOf(rows).populateItems();
         rows.performItemClick(rows.getChildAt(row), row, row);
         Host.idle(100);
+    }
+
+    /** Presses the start button and waits for the job that the stand-in fax device receives. */
+    private StubPrinter.FaxJob send(ActivityFuncFax fax) throws Exception {
+        int before = printer.faxJobs().size();
+        fax.findViewById(R.id.start_fax_btn).performClick();
+        for (int i = 0; i < 60 && printer.faxJobs().size() == before; i++) {
+            Thread.sleep(250);
+            Host.idle(250);
+        }
+        assertEquals(before + 1, printer.faxJobs().size());
+        return printer.faxJobs().get(before);
     }
 
     @Test
@@ -196,13 +254,59 @@ public class FaxTest {
         Host.idle(100);
         ListView contacts = book.findViewById(R.id.Fax_PhoneList);
         shadowOf(contacts).populateItems();
-        contacts.performItemClick(contacts.getChildAt(0), 0, 0);
+        int row = 0;
+        while (!Host.texts(contacts.getChildAt(row)).contains("Ann Lee")) {
+            row++;
+        }
+        contacts.performItemClick(contacts.getChildAt(row), row, row);
         book.findViewById(R.id.buttonBadgeView).performClick();
         fax.restart().resume();
         Host.idle(500);
         EditText number = fax.get().findViewById(R.id.phone_num_edit);
         assertEquals("Ann Lee", number.getText().toString());
         assertEquals("5550001", FaxVariables.GetPhoneLatelyList().get(0).get("Item_Phone"));
+    }
+
+    @Test
+    public void faxedDocumentIsInFaxHistory() throws Exception {
+        File memo = new File("/storage/emulated/0/Documents/memo.txt");
+        memo.getParentFile().mkdirs();
+        Files.write(memo.toPath(), "Meeting at ten.\nRoom 4.\n".getBytes("UTF-8"));
+        Fragment faxTab = faxTab();
+        Host.idle(3000);
+        // the fax tab's documents page: TXT
+        GridView types = child(faxTab.getChildFragmentManager(), TabbarFragmentPrintDocument.class).getView().findViewById(R.id.gridView);
+        shadowOf(types).populateItems();
+        types.performItemClick(types.getChildAt(4), 4, 4);
+        Intent listIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<ActivityPrintDocumentList> list = open(ActivityPrintDocumentList.class, listIntent);
+        Host.idle(500);
+        ListView files = child(list.get().getSupportFragmentManager(), DocumentTabbarFragmentOthers.class).getView().findViewById(R.id.tabbar_document_pdf);
+        shadowOf(files).populateItems();
+        int row = 0;
+        while (!"memo.txt".equals(((Map<?, ?>) files.getAdapter().getItem(row)).get("DocumentName"))) {
+            row++;
+        }
+        files.performItemClick(files.getChildAt(row), row, row);
+        Intent next = null;
+        for (int i = 0; i < 40 && next == null; i++) {
+            Thread.sleep(250);
+            Host.idle(250);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(ActivityFuncFax.class.getName(), next.getComponent().getClassName());
+        ActivityController<ActivityFuncFax> fax = open(ActivityFuncFax.class, next);
+        Host.idle(500);
+        ((EditText) fax.get().findViewById(R.id.phone_num_edit)).setText("5554321");
+        assertEquals(Collections.singletonList("5554321"), send(fax.get()).numbers);
+        // the documents list again, its history page
+        list = open(ActivityPrintDocumentList.class, listIntent);
+        ((ViewPager) list.get().findViewById(R.id.document_list_viewpager)).setCurrentItem(6);
+        Host.idle(500);
+        View history = child(list.get().getSupportFragmentManager(), DocumentTabbarFragmentHistory.class).getView();
+        ListView rows = history.findViewById(R.id.tabbar_document_pdf);
+        shadowOf(rows).populateItems();
+        assertTrue(Host.texts(rows).contains("memo.txt"));
     }
 
     @Test
@@ -221,14 +325,7 @@ public class FaxTest {
         assertTrue(((EditText) fax.get().findViewById(R.id.phone_num_edit)).getText().toString().startsWith("5551234, "));
         choose(fax.get(), R.id.param_fax_resolution_btn, 2);
         choose(fax.get(), R.id.param_fax_area_btn, 1);
-        int before = printer.faxJobs().size();
-        fax.get().findViewById(R.id.start_fax_btn).performClick();
-        for (int i = 0; i < 60 && printer.faxJobs().size() == before; i++) {
-            Thread.sleep(250);
-            Host.idle(250);
-        }
-        assertEquals(before + 1, printer.faxJobs().size());
-        StubPrinter.FaxJob job = printer.faxJobs().get(before);
+        StubPrinter.FaxJob job = send(fax.get());
         assertEquals(Arrays.asList("5551234", "5559876"), job.numbers);
         assertEquals(2, job.pages.size());
         assertEquals("2", job.settings.get("resolution"));
