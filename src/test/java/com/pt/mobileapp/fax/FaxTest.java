@@ -173,7 +173,7 @@ public class FaxTest {
     private static Fragment faxTab() {
         ActivityController<MainActivity> main = open(MainActivity.class, null);
         Host.idle(1000);
-        ((ViewGroup) main.get().findViewById(R.id.tabbar)).getChildAt(2).performClick();
+        tap(((ViewGroup) main.get().findViewById(R.id.tabbar)).getChildAt(2));
         Host.idle(500);
         assertEquals(2, CommonVariables.gCurrentMainMenu);
         return child(main.get().getSupportFragmentManager(), TabbarFragmentFax.class);
@@ -192,14 +192,14 @@ public class FaxTest {
     private static ActivityController<ActivityFuncFax> faxScreen() throws Exception {
         gallery();
         Fragment faxTab = faxTab();
-        ((ViewGroup) faxTab.getView().findViewById(R.id.tabbar_for_print)).getChildAt(1).performClick();
+        tap(((ViewGroup) faxTab.getView().findViewById(R.id.tabbar_for_print)).getChildAt(1));
         Host.idle(1500);
         Fragment album = child(faxTab.getChildFragmentManager(), TabbarFragmentPrintNewAlbum.class);
         GridView grid = album.getView().findViewById(R.id.album_grid_view);
         shadowOf(grid).populateItems();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        album.getView().findViewById(R.id.album_print_btn).performClick();
+        tap(album.getView().findViewById(R.id.album_print_btn));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityFuncFax.class.getName(), next.getComponent().getClassName());
         assertEquals(2, CommonVariables.gPrintFaxJobPath.size());
@@ -208,9 +208,15 @@ public class FaxTest {
         return fax;
     }
 
+    /** Clicks a view that the user can see. */
+    private static void tap(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
+    }
+
     /** Picks a row of the fax screen's resolution or paper popup. */
     private static void choose(ActivityFuncFax fax, int button, int row) {
-        fax.findViewById(button).performClick();
+        tap(fax.findViewById(button));
         ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.scan_PopupWindown_ListView);
         shadowOf(rows).populateItems();
         rows.performItemClick(rows.getChildAt(row), row, row);
@@ -220,7 +226,7 @@ public class FaxTest {
     /** Presses the start button and waits for the job that the stand-in fax device receives. */
     private StubPrinter.FaxJob send(ActivityFuncFax fax) throws Exception {
         int before = printer.faxJobs().size();
-        fax.findViewById(R.id.start_fax_btn).performClick();
+        tap(fax.findViewById(R.id.start_fax_btn));
         for (int i = 0; i < 60 && printer.faxJobs().size() == before; i++) {
             Thread.sleep(250);
             Host.idle(250);
@@ -233,7 +239,7 @@ public class FaxTest {
     public void emptyNumberIsRefused() throws Exception {
         ActivityController<ActivityFuncFax> fax = faxScreen();
         int before = printer.faxJobs().size();
-        fax.get().findViewById(R.id.start_fax_btn).performClick();
+        tap(fax.get().findViewById(R.id.start_fax_btn));
         Host.idle(500);
         assertEquals(fax.get().getString(R.string.phone_num_edit),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -247,7 +253,7 @@ public class FaxTest {
         CustomDatabaseHelper db = new CustomDatabaseHelper(RuntimeEnvironment.getApplication());
         db.InsertCheckedPhoneForFax(db.getWritableDatabase(), 13, "Ann Lee", "5550001", "2026-01-01 10:00:00");
         ActivityController<ActivityFuncFax> fax = faxScreen();
-        fax.get().findViewById(R.id.phone_num_btn).performClick();
+        tap(fax.get().findViewById(R.id.phone_num_btn));
         fax.pause().stop();
         ActivityFaxBookList book = (ActivityFaxBookList) Host.next();
         book.getTabHost().setCurrentTab(1);
@@ -259,7 +265,7 @@ public class FaxTest {
             row++;
         }
         contacts.performItemClick(contacts.getChildAt(row), row, row);
-        book.findViewById(R.id.buttonBadgeView).performClick();
+        tap(book.findViewById(R.id.buttonBadgeView));
         fax.restart().resume();
         Host.idle(500);
         EditText number = fax.get().findViewById(R.id.phone_num_edit);
@@ -313,13 +319,13 @@ public class FaxTest {
     public void twoPagesToTwoNumbers() throws Exception {
         ActivityController<ActivityFuncFax> fax = faxScreen();
         ((EditText) fax.get().findViewById(R.id.phone_num_edit)).setText("5551234");
-        fax.get().findViewById(R.id.phone_num_btn).performClick();
+        tap(fax.get().findViewById(R.id.phone_num_btn));
         fax.pause().stop();
         Activity book = Host.next();
         assertTrue(book instanceof ActivityFaxBookList);
         ((EditText) book.findViewById(R.id.Fax_PhoneNumEdit)).setText("5559876");
-        book.findViewById(R.id.Fax_btnAddPhone).performClick();
-        book.findViewById(R.id.buttonBadgeView).performClick();
+        tap(book.findViewById(R.id.Fax_btnAddPhone));
+        tap(book.findViewById(R.id.buttonBadgeView));
         fax.restart().resume();
         Host.idle(500);
         assertTrue(((EditText) fax.get().findViewById(R.id.phone_num_edit)).getText().toString().startsWith("5551234, "));
