@@ -9,8 +9,11 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.MulticastSocket;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -46,6 +49,9 @@ import javax.imageio.ImageIO;
  * Settings (Java system properties): pt.stub.scanner.glass = comma-separated image files lying on
  * the scanner (read at each scan; the flatbed, source 1, takes the first, the feeder all of them);
  * pt.stub.wifi = comma-separated ssid=password pairs of the Wi-Fi networks the printer can join.
+ * Once it has joined a Wi-Fi network through the setup API, the printer announces itself there by
+ * Bonjour (mDNS on the loopback interface): service "&lt;model&gt;._pdl-datastream._tcp.local." on its
+ * print port, answered to the queries that ask for that service type or name.
  */
 public class StubPrinter {
     public static final String DEFAULT_MODEL = "M6600 series";
@@ -137,6 +143,9 @@ public class StubPrinter {
         Thread t = new Thread(p::acceptLoop, "StubPrinter-" + ss.getLocalPort());
         t.setDaemon(true);
         t.start();
+        Thread b = new Thread(p::bonjourLoop, "StubPrinter-mdns");
+        b.setDaemon(true);
+        b.start();
         return p;
     }
 
@@ -148,6 +157,9 @@ public class StubPrinter {
         try {
             server.close();
         } catch (IOException ignored) {
+        }
+        if (mdns != null) {
+            mdns.close();
         }
         for (Socket s : open) {
             try {
@@ -421,6 +433,7 @@ public class StubPrinter {
         } else {
             wifiState = "connected";
             wifiReason = "none";
+            announce();
         }
         log("Wi-Fi link to " + ssid + ": " + wifiState + " (" + wifiReason + ")");
     }
@@ -496,6 +509,116 @@ public class StubPrinter {
             }
         }
         return sb.toString();
+    }
+
+    // ---- Bonjour (mDNS) ----
+
+    private static final String MDNS_TYPE = "_pdl-datastream._tcp.local";
+    private volatile MulticastSocket mdns;
+
+    /** Answers mDNS queries for the printer's service while it is on a Wi-Fi network. */
+    private void bonjourLoop() {
+        try {
+            InetAddress group = InetAddress.getByName("224.0.0.251");
+            NetworkInterface lo = NetworkInterface.getByInetAddress(InetAddress.getLoopbackAddress());
+            MulticastSocket socket = new MulticastSocket(5353);
+            socket.setNetworkInterface(lo);
+            socket.joinGroup(new InetSocketAddress(group, 5353), lo);
+            mdns = socket;
+            byte[] buf = new byte[9000];
+            while (!server.isClosed()) {
+                DatagramPacket packet = new DatagramPacket(buf, buf.length);
+                socket.receive(packet);
+                if (asksForUs(buf, packet.getLength())) {
+                    announce();
+                }
+            }
+        } catch (IOException e) {
+            // no mDNS on this machine: the printer is found by the driver's search only
+        }
+    }
+
+    /** A query (QR bit clear) with a question about the service type or the printer's instance. */
+    private boolean asksForUs(byte[] m, int len) {
+        if (len < 12 || (m[2] & 0x80) != 0) {
+            return false;
+        }
+        int questions = ((m[4] & 255) << 8) | (m[5] & 255);
+        int[] at = {12};
+        for (int q = 0; q < questions && at[0] < len; q++) {
+            String name = readName(m, len, at).toLowerCase();
+            at[0] += 4;
+            if (name.equals(MDNS_TYPE) || name.equals((model + "." + MDNS_TYPE).toLowerCase())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String readName(byte[] m, int len, int[] at) {
+        StringBuilder name = new StringBuilder();
+        int i = at[0];
+        boolean jumped = false;
+        while (i < len && m[i] != 0) {
+            if ((m[i] & 0xC0) == 0xC0) {
+                if (!jumped) {
+                    at[0] = i + 2;
+                }
+                jumped = true;
+                i = ((m[i] & 0x3F) << 8) | (m[i + 1] & 255);
+                continue;
+            }
+            int n = m[i] & 255;
+            name.append(name.length() > 0 ? "." : "").append(new String(m, i + 1, Math.min(n, len - i - 1), StandardCharsets.UTF_8));
+            i += n + 1;
+        }
+        if (!jumped) {
+            at[0] = i + 1;
+        }
+        return name.toString();
+    }
+
+    /** Sends PTR, SRV, TXT and A records of the printer's service, while it is on a Wi-Fi network. */
+    private synchronized void announce() {
+        MulticastSocket socket = mdns;
+        if (socket == null || !"connected".equals(wifiState)) {
+            return;
+        }
+        try {
+            String instance = model + "." + MDNS_TYPE;
+            String host = "stubprinter-" + port() + ".local";
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(new byte[]{0, 0, (byte) 0x84, 0, 0, 0, 0, 1, 0, 0, 0, 3});
+            record(out, MDNS_TYPE, 12, 1, name(instance));
+            ByteArrayOutputStream srv = new ByteArrayOutputStream();
+            srv.write(new byte[]{0, 0, 0, 0, (byte) (port() >> 8), (byte) port()});
+            srv.write(name(host));
+            record(out, instance, 33, 0x8001, srv.toByteArray());
+            record(out, instance, 16, 0x8001, new byte[]{0});
+            record(out, host, 1, 0x8001, server.getInetAddress().getAddress());
+            byte[] b = out.toByteArray();
+            socket.send(new DatagramPacket(b, b.length, InetAddress.getByName("224.0.0.251"), 5353));
+        } catch (IOException e) {
+            // not announced this time
+        }
+    }
+
+    private static void record(ByteArrayOutputStream out, String name, int type, int cls, byte[] data) throws IOException {
+        out.write(name(name));
+        out.write(new byte[]{(byte) (type >> 8), (byte) type, (byte) (cls >> 8), (byte) cls, 0, 0, 0, 120,
+                (byte) (data.length >> 8), (byte) data.length});
+        out.write(data);
+    }
+
+    private static byte[] name(String name) {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (String label : name.split("\\.")) {
+            byte[] l = label.getBytes(StandardCharsets.UTF_8);
+            b.write(l.length);
+            b.write(l, 0, l.length);
+        }
+        b.write(0);
+        return b.toByteArray();
     }
 
     // ---- plumbing ----
