@@ -178,6 +178,7 @@ public class ActivityPrinterConnectionGuide extends AppCompatActivity {
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(ActivityPrinterConnectionGuide.this, R.array.printer_models, R.layout.spinner_item);
         adapter.setDropDownViewResource(R.layout.spinner_item);
+        mSpinner.setAdapter(adapter);
 
         // 设置下拉框的默认显示位置与上边距
         mSpinner.setDropDownVerticalOffset(90);

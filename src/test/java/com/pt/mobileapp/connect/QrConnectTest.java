@@ -39,13 +39,13 @@ public class QrConnectTest {
 
     /** The user taps the QR button; the camera shows the code of text; the scanner's answer goes back to the main screen. */
     static void scan(ActivityController<MainActivity> main, String text) throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("AppStartInfo", 0).edit().putBoolean("isFirstInScanner", false).commit();
         main.get().findViewById(R.id.actionbar_help_btn).performClick();
         scanWith(main, text);
     }
 
-    /** The scanner that the main screen started for a result reads the code of text and answers. */
+    /** The scanner that the main screen started for a result (its first-visit tip seen before) reads the code of text and answers. */
     static void scanWith(ActivityController<MainActivity> main, String text) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppStartInfo", 0).edit().putBoolean("isFirstInScanner", false).commit();
         ShadowActivity.IntentForResult request = shadowOf(main.get()).getNextStartedActivityForResult();
         assertEquals(ActivityScanner.class.getName(), request.intent.getComponent().getClassName());
         main.pause().stop();
@@ -58,6 +58,7 @@ public class QrConnectTest {
         main.restart();
         shadowOf(main.get()).receiveResult(request.intent, result.getResultCode(), result.getResultIntent());
         main.resume();
+        Host.idle(500);
     }
 
     @Test

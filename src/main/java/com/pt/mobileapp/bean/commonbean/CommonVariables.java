@@ -154,7 +154,7 @@ public class CommonVariables {
     public static String qRCodeAut = null;
     public static String qRCodeWifiSSID = null;
     public static String qRCodeWifiPassword = null;
-    public static int qRCodeWifiSSIDSuccess = 0;                // 0 pending, 1 connected, 2 failed
+    public static volatile int qRCodeWifiSSIDSuccess = 0;               // 0 pending, 1 connected, 2 failed
 
     /* ---------- NFC / Wi-Fi Direct ---------- */
     public static boolean isStartNFC = true;

@@ -799,7 +799,7 @@ public class SearchPrinterDevicesPresenter {
                 if(bonjourPrinter_String.get(i).indexOf("series") != -1){
                     printersInfoArray[0] = bonjourPrinter_String.get(i).substring(0,bonjourPrinter_String.get(i).indexOf("series")+6);
                 }
-                printersInfoArray[1] = bonjourPrinter_String.get(i).substring(bonjourPrinter_String.get(i).lastIndexOf("/") + 1);
+                printersInfoArray[1] = bonjourPrinter_String.get(i).substring(bonjourPrinter_String.get(i).lastIndexOf("/") + 1).trim();
 
                 printerCount = printerCount + 1;
 
