@@ -10,6 +10,7 @@ import android.util.SparseArray;
 import com.pt.mobileapp.bean.commonbean.CommonVariables;
 import com.pt.mobileapp.bean.searchdevicebean.PrinterDeviceBean;
 import com.pt.mobileapp.jnilib.LoadPrintLLD;
+import com.pt.mobileapp.model.databasemodel.CustomDatabaseHelper;
 import com.pt.mobileapp.model.searchdevicemodel.IPrinterDeviceModel;
 import com.pt.mobileapp.model.searchdevicemodel.PrinterDeviceModel;
 import com.pt.mobileapp.presenter.commonfunction.CommonFunction;
@@ -651,6 +652,9 @@ public class SearchPrinterDevicesPresenter {
 
                 // 保存打印机连接信息
                 CommonFunction.savePrinterConnectInfo(mContext, SSID, password);
+                // 保存打印机密码，MainActivity的CheckDefaultPassword据此提醒修改默认密码
+                CustomDatabaseHelper printerInfoDB = new CustomDatabaseHelper(mContext);
+                printerInfoDB.InsertPrinterInfo(printerInfoDB.getWritableDatabase(), SSID, password);
 
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "Call wac.connect 创建当前新WiFi连接");
                 WifiAutoConnectManager wac = new WifiAutoConnectManager(CommonVariables.gWifiManager);
