@@ -4,16 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
+import com.pt.mobileapp.view.ActivityWelcome;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,6 +62,46 @@ public final class Host {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the screen on top, as a phone reports it to ActivityManager.getRunningTasks
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Top());
+    }
+
+    private static final class Top implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityPreCreated(Activity activity, Bundle state) {
+            onActivityResumed(activity);
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = activity.getComponentName();
+            shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle state) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     /** Runs the main looper for the given time, as the app's delays and posts expect. */
@@ -70,6 +121,51 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The phone on the Wi-Fi network "Office" with the stand-in printer, that printer saved as the app's printer the way
+     * its printer file keeps it, the first-run screens already seen, the shared storage mounted; then the app's start up to its main screen.
+     */
+    public static Activity main() throws Exception {
+        return main(System.getProperty("pt.stub.host", "127.0.0.1"));
+    }
+
+    /** The same with the printer saved at another address. */
+    public static Activity main(String printerAddress) throws Exception {
+        printer();
+        prepare();
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Office");
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        app.getSharedPreferences("AppStartInfo", 0).edit().putBoolean("isFirstIn", false).commit();
+        app.getSharedPreferences("PrinterDeviceInfo", 0).edit().putInt("PrinterConnectMode", 0)
+                .putString("PrinterUseWiFiSSID", "Office").putString("PrinterName", StubPrinter.DEFAULT_MODEL)
+                .putString("PrinterIPOrMAC", printerAddress).commit();
+        Robolectric.buildActivity(ActivityWelcome.class).setup();
+        idle(3000);
+        Activity main = next();
+        idle(3000);
+        return main;
+    }
+
+    /** The view under root that shows the text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts that a screen shows. */
