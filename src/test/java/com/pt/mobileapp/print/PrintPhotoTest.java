@@ -1,16 +1,20 @@
 package com.pt.mobileapp.print;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.MyProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,6 +23,7 @@ import com.pt.mobileapp.Host;
 import com.pt.mobileapp.R;
 import com.pt.mobileapp.bean.commonbean.CommonVariables;
 import com.pt.mobileapp.view.ActivityFuncPrint;
+import com.pt.mobileapp.view.ActivityPrintJobPreview;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +112,11 @@ public class PrintPhotoTest {
     public void twoPhotosFromTheAlbumPrintWithTwoCopies() throws Exception {
         Activity print = choosePhotos(System.getProperty("pt.stub.host", "127.0.0.1"));
         assertEquals(ActivityFuncPrint.class, print.getClass());
+        print.findViewById(R.id.preview).performClick();
+        Activity preview = Host.next();
+        assertEquals(ActivityPrintJobPreview.class, preview.getClass());
+        assertEquals(2, ((ViewPager) preview.findViewById(R.id.id_viewpager)).getAdapter().getCount());
+        preview.onBackPressed();
         ((EditText) print.findViewById(R.id.param_print_copies_btn)).setText("2");
         print.findViewById(R.id.start_print_btn).performClick();
         // collated: the driver sends one set, the app sends the job file once more for the second copy
@@ -133,5 +143,25 @@ public class PrintPhotoTest {
         assertEquals(0, jobs.size());
         AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(print.getString(R.string.tip_printer_connected2), shadowOf(shown).getMessage().toString());
+    }
+
+    @Test
+    public void cancelStopsTheJob() throws Exception {
+        Activity print = choosePhotos(System.getProperty("pt.stub.host", "127.0.0.1"));
+        StubPrinter printer = Host.printer();
+        int before = printer.printJobs().size();
+        print.findViewById(R.id.start_print_btn).performClick();
+        ((MyProgressDialog) ShadowDialog.getLatestDialog()).getCancelButton().performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(250);
+            Host.idle(250);
+        }
+
+        for (StubPrinter.PrintJob job : printer.printJobs().subList(before, printer.printJobs().size())) {
+            assertFalse(job.complete);
+        }
+        List<String> texts = Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(print.getString(R.string.printCancelSuccess_msg)));
+        print.onBackPressed();
     }
 }
