@@ -112,6 +112,10 @@ public final class Host {
     /** Brings up the screen that the app asked for last, or returns null when it asked for none. */
     public static Activity next() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent != null && intent.getComponent() == null) {
+            // an implicit intent: the screen that the manifest's intent filters give it, as a phone resolves it
+            intent.setComponent(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        }
         if (intent == null || intent.getComponent() == null) {
             return null;
         }
@@ -128,12 +132,13 @@ public final class Host {
      * its printer file keeps it, the first-run screens already seen, the shared storage mounted; then the app's start up to its main screen.
      */
     public static Activity main() throws Exception {
-        return main(System.getProperty("pt.stub.host", "127.0.0.1"));
+        return main(null);
     }
 
-    /** The same with the printer saved at another address. */
+    /** The same with the printer saved at another address (null: the stand-in printer's). */
     public static Activity main(String printerAddress) throws Exception {
         printer();
+        printerAddress = printerAddress != null ? printerAddress : System.getProperty("pt.stub.host");
         prepare();
         Context app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

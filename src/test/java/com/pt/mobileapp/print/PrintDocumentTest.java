@@ -138,7 +138,6 @@ public class PrintDocumentTest {
     public void anOfficeFileGoesThroughTheRendererAndPrints() throws Exception {
         File letter = letter();
         Activity print = pick(open(Host.main(), 0), DocumentTabbarFragmentWord.class, letter);
-        System.out.println("PRINT " + print + " " + CommonVariables.gPrintFaxJobPath);
         assertEquals(ActivityFuncPrint.class, print.getClass());
         assertEquals(2, CommonVariables.gPrintFaxJobPath.size());
         for (String page : CommonVariables.gPrintFaxJobPath) {

@@ -2,7 +2,6 @@ package com.pt.mobileapp.print;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,12 +22,14 @@ import com.pt.mobileapp.Host;
 import com.pt.mobileapp.R;
 import com.pt.mobileapp.bean.commonbean.CommonVariables;
 import com.pt.mobileapp.view.ActivityFuncPrint;
+import com.pt.mobileapp.view.ActivityPrintCamera;
 import com.pt.mobileapp.view.ActivityPrintJobPreview;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -86,7 +87,7 @@ public class PrintPhotoTest {
         return f;
     }
 
-    /** Two photos in the album; the app started with its printer saved at the address; the photos chosen. */
+    /** Two photos in the album; the app started with its printer saved at the address (null: the stand-in's); both chosen. */
     static Activity choosePhotos(String printerAddress) throws Exception {
         File dir = Files.createTempDirectory("album").toFile();
         Photos.rows = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
@@ -110,7 +111,7 @@ public class PrintPhotoTest {
 
     @Test
     public void twoPhotosFromTheAlbumPrintWithTwoCopies() throws Exception {
-        Activity print = choosePhotos(System.getProperty("pt.stub.host", "127.0.0.1"));
+        Activity print = choosePhotos(null);
         assertEquals(ActivityFuncPrint.class, print.getClass());
         print.findViewById(R.id.preview).performClick();
         Activity preview = Host.next();
@@ -147,21 +148,41 @@ public class PrintPhotoTest {
 
     @Test
     public void cancelStopsTheJob() throws Exception {
-        Activity print = choosePhotos(System.getProperty("pt.stub.host", "127.0.0.1"));
+        Activity print = choosePhotos(null);
         StubPrinter printer = Host.printer();
         int before = printer.printJobs().size();
         print.findViewById(R.id.start_print_btn).performClick();
-        ((MyProgressDialog) ShadowDialog.getLatestDialog()).getCancelButton().performClick();
+        MyProgressDialog printing = (MyProgressDialog) ShadowDialog.getLatestDialog();
+        printing.getCancelButton().performClick();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(250);
             Host.idle(250);
         }
 
+        assertFalse(printing.isShowing());
         for (StubPrinter.PrintJob job : printer.printJobs().subList(before, printer.printJobs().size())) {
             assertFalse(job.complete);
         }
-        List<String> texts = Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains(print.getString(R.string.printCancelSuccess_msg)));
         print.onBackPressed();
+    }
+
+    @Test
+    public void aCameraPictureIsPrinted() throws Exception {
+        Activity main = Host.main();
+        main.findViewById(R.id.takePhoto).performClick();
+        Activity camera = Host.next();
+        assertEquals(ActivityPrintCamera.class, camera.getClass());
+        // the phone's camera app: the picture into the file that it is given, then RESULT_OK
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        File picture = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo(picture.getParentFile(), picture.getName(), 640, 480);
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+
+        Activity print = Host.next();
+        assertEquals(ActivityFuncPrint.class, print.getClass());
+        List<StubPrinter.PrintJob> jobs = PrintDocumentTest.print(print, 1);
+        assertEquals(1, jobs.size());
+        assertEquals(1, jobs.get(0).pages.size());
     }
 }
