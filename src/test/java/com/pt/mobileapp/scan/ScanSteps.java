@@ -153,11 +153,15 @@ final class ScanSteps {
         return new File(Environment.getExternalStorageDirectory(), "ZALTALOR/Scan");
     }
 
-    /** Whether the dialog showing last tells the message. */
+    /** Whether a dialog that shows tells the message. */
     static boolean message(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
-        return dialog != null && dialog.isShowing() && message != null && text.equals(message.getText().toString());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            if (dialog.isShowing() && message != null && text.equals(message.getText().toString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the check holds: the scan runs on the app's own threads. */

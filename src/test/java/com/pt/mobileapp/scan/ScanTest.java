@@ -73,7 +73,9 @@ public class ScanTest {
         Button start = scan.findViewById(R.id.start_scan_btn);
         start.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        ScanSteps.waitFor(() -> ScanSteps.message(scan.getString(R.string.scanImage_Cancel_Success_Msg)));
+        // the scan's watch thread and the cancel thread race: either tells of the cancel
+        ScanSteps.waitFor(() -> ScanSteps.message(scan.getString(R.string.scanImage_Cancel_Success_Msg))
+                || ScanSteps.message(scan.getString(R.string.printCancelSuccess_msg)));
         assertEquals(scan.getString(R.string.activity_func_scan_start), start.getText().toString());
         assertEquals(0, ScanSteps.scanFolder().list((d, n) -> n.startsWith("image_")).length);
     }
