@@ -258,24 +258,28 @@ public class StubPrinter {
         }
     }
 
-    private void receivePrint(String first, Recorder in) {
-        List<Page> pages = new ArrayList<>();
-        boolean complete = false;
+    /** Reads the pages of a job up to its end (true) or as far as it came (false: the job was broken off). */
+    private static boolean readPages(Recorder in, List<Page> pages) {
         try {
             String line;
             while ((line = readLine(in, 8192)) != null) {
                 if (line.equals("EOJ")) {
-                    complete = true;
-                    break;
+                    return true;
                 }
                 if (!line.startsWith("PAGE ")) {
-                    break;
+                    return false;
                 }
                 pages.add(readPage(line, in));
             }
         } catch (IOException e) {
-            // job broken off: kept as far as it came
+            // job broken off
         }
+        return false;
+    }
+
+    private void receivePrint(String first, Recorder in) {
+        List<Page> pages = new ArrayList<>();
+        boolean complete = readPages(in, pages);
         printJobs.add(new PrintJob(fields(first), pages, complete, in.recorded()));
         log("print job: " + first + ", " + pages.size() + " page(s)" + (complete ? "" : ", incomplete"));
     }
@@ -289,22 +293,7 @@ public class StubPrinter {
             }
         }
         List<Page> pages = new ArrayList<>();
-        boolean complete = false;
-        try {
-            String line;
-            while ((line = readLine(in, 8192)) != null) {
-                if (line.equals("EOJ")) {
-                    complete = true;
-                    break;
-                }
-                if (!line.startsWith("PAGE ")) {
-                    break;
-                }
-                pages.add(readPage(line, in));
-            }
-        } catch (IOException e) {
-            // job broken off
-        }
+        boolean complete = readPages(in, pages);
         String answer = !complete ? null
                 : numbers.isEmpty() ? "ERROR no number"
                 : pages.isEmpty() ? "ERROR no page"
