@@ -13,6 +13,9 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.lowagie.text.Document;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
 import com.pt.mobileapp.Host;
 import com.pt.mobileapp.R;
 import com.pt.mobileapp.bean.commonbean.CommonVariables;
@@ -20,11 +23,13 @@ import com.pt.mobileapp.view.ActivityFuncPrint;
 import com.pt.mobileapp.view.ActivitySearchDocumentListView;
 import com.pt.mobileapp.view.DocumentTabbarFragmentHistory;
 import com.pt.mobileapp.view.DocumentTabbarFragmentOthers;
+import com.pt.mobileapp.view.DocumentTabbarFragmentPdf;
 import com.pt.mobileapp.view.DocumentTabbarFragmentWord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +44,7 @@ import stubdevice.StubPrinter;
 
 /** Documents found on the phone, chosen from the print tab's document types, become pages that print. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PdfRendererStandIn.class, PdfRendererStandIn.PageStandIn.class})
 public class PrintDocumentTest {
     static File documents() {
         File docs = new File(Environment.getExternalStorageDirectory(), "Documents");
@@ -131,6 +137,25 @@ public class PrintDocumentTest {
         List<StubPrinter.PrintJob> jobs = print(print, 1);
         assertEquals(1, jobs.size());
         assertEquals("2", jobs.get(0).settings.get("pages"));
+        assertEquals(2, jobs.get(0).pages.size());
+    }
+
+    @Test
+    public void aPdfBecomesPagesAndPrints() throws Exception {
+        File report = new File(documents(), "report.pdf");
+        Document pdf = new Document();
+        PdfWriter.getInstance(pdf, new FileOutputStream(report));
+        pdf.open();
+        pdf.add(new Paragraph("Page one"));
+        pdf.newPage();
+        pdf.add(new Paragraph("Page two"));
+        pdf.close();
+        Activity print = pick(open(Host.main(), 3), DocumentTabbarFragmentPdf.class, report);
+        assertEquals(ActivityFuncPrint.class, print.getClass());
+        assertEquals(2, CommonVariables.gPrintFaxJobPath.size());
+
+        List<StubPrinter.PrintJob> jobs = print(print, 1);
+        assertEquals(1, jobs.size());
         assertEquals(2, jobs.get(0).pages.size());
     }
 
