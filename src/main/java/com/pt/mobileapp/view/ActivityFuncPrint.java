@@ -3284,7 +3284,8 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
 	}
 
 	/**
-	 * Option 0 tears down any earlier monitor, then registers a new receiver and starts
+	 * Option 0 tears down any earlier monitor, keeps printerIp as printerLastTimeIp (the printer
+	 * whose reports StatusMonitorReceiver acts on), then registers a new receiver and starts
 	 * StatusMonitorService. Option 1 tears down and keeps printerIp as printerLastTimeIp. Option 2
 	 * tears down and clears printerLastTimeIp. Other values do nothing.
 	 */
@@ -3320,6 +3321,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
 				CommonVariables.currentPrinterStatus = 0;
 			}
 			
+			CommonVariables.printerLastTimeIp = CommonVariables.printerIp;
 			mIntent = new Intent(this, FloatWindowService.class);
 			statusMonitorReceiver = new StatusMonitorReceiver();
 			IntentFilter filter = new IntentFilter();
