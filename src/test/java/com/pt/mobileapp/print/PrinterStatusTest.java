@@ -35,10 +35,11 @@ public class PrinterStatusTest {
 
     @Test
     public void aColourPrinterReportsLowTonerThenNoPaper() throws Exception {
-        // the stand-in printer of this test is a colour model (series ADF_C_GDI) at the usual place
-        StubPrinter mono = Host.printer();
-        mono.stop();
-        StubPrinter colour = StubPrinter.start(mono.port(), "M7100 series");
+        // the printer at the stand-in's address is a colour model (series ADF_C_GDI)
+        Host.printer();
+        StubPrinter colour = StubPrinter.start(0, "M7100 series");
+        System.setProperty("pt.stub.printers", System.getProperty("pt.stub.host") + ":" + colour.port());
+        System.setProperty("pt.printer.ap", System.getProperty("pt.stub.host") + ":" + colour.port());
         colour.setStatus(1, 10, 1);
 
         Activity print = PrintPhotoTest.choosePhotos(null);
