@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -86,11 +84,6 @@ public class FaxTest {
     public void setUp() throws Exception {
         printer = Host.printer();
         Host.prepare();
-        // the task list that the app reads for its current screen (empty under Robolectric)
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
         // the printer that the connect flow saved (the saved printer file) and found connected
         RuntimeEnvironment.getApplication().getSharedPreferences("PrinterDeviceInfo", Context.MODE_PRIVATE).edit()
                 .putInt("PrinterConnectMode", 0).putString("PrinterUseWiFiSSID", "Office")
