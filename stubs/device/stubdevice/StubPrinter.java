@@ -106,7 +106,8 @@ public class StubPrinter {
     private final List<FaxJob> faxJobs = new CopyOnWriteArrayList<>();
     private final Map<String, String> wifiNetworks = new ConcurrentHashMap<>();
     private volatile boolean verbose;
-    private volatile int status = 1;
+    /** 4: ready, as the print screen reads a status (4 and 5); setStatus gives the others. */
+    private volatile int status = 4;
     private volatile int toner = 100;
     private volatile int tonerLow = 0;
     private int wifiCode = 0;

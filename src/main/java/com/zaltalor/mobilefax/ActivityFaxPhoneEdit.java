@@ -3,6 +3,8 @@ package com.zaltalor.mobilefax;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import com.zaltalor.mobileprint.R;
 import com.zaltalor.utility.FaxGlobalData;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -44,16 +47,19 @@ public class ActivityFaxPhoneEdit extends Activity
 		btnCancel = (Button)findViewById(R.id.btn_editCancel);
 		
 		TempeditList.clear();
-		// The adapter reads this field on every call, so it must point at the shared list before
-		// the adapter is created.
-		TempeditList = FaxGlobalData.GetListToEdit();
+		// The rows are edited on a copy of the shared list; OK hands the copy back, Cancel drops it.
+		for (Map<String,Object> number : FaxGlobalData.GetListToEdit())
+		{
+			TempeditList.add(new HashMap<String,Object>(number));
+		}
 		
 		btnOK.setOnClickListener(new View.OnClickListener( )
 		{	
 			@Override
 			public void onClick(View v)
 			{
-				
+				FaxGlobalData.SetListToEdit(TempeditList);
+				finish();
 			}
 		});
 		btnCancel.setOnClickListener(new View.OnClickListener( )
@@ -62,7 +68,7 @@ public class ActivityFaxPhoneEdit extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				
+				finish();
 			}
 		});
 		
@@ -122,6 +128,26 @@ public class ActivityFaxPhoneEdit extends Activity
 						.findViewById(R.id.btn_DeleteFaxNum);
 				viewHolder.myEditItem = (EditText) convertView
 						.findViewById(R.id.ReEditFaxNum);
+				final ViewHolder holder = viewHolder;
+				// A row keeps what is typed in it, and its delete button removes its number.
+				viewHolder.myEditItem.addTextChangedListener(new TextWatcher()
+				{
+					public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+					public void onTextChanged(CharSequence s, int start, int before, int count) {}
+					public void afterTextChanged(Editable s)
+					{
+						TempeditList.get(holder.position).put("Item_Phone", s.toString());
+					}
+				});
+				viewHolder.myDeleButton.setOnClickListener(new View.OnClickListener( )
+				{
+					@Override
+					public void onClick(View v)
+					{
+						TempeditList.remove(holder.position);
+						notifyDataSetChanged();
+					}
+				});
 				convertView.setTag(viewHolder);
 			}
 			else
@@ -129,6 +155,7 @@ public class ActivityFaxPhoneEdit extends Activity
 				viewHolder = (ViewHolder)convertView.getTag();
 			}
 			
+			viewHolder.position = position;
 			// Each map must hold a non-null value under "Item_Phone", since toString() is called
 			// on it.
 			viewHolder.myEditItem.setText(TempeditList.get(position).get("Item_Phone").toString());
@@ -140,6 +167,7 @@ public class ActivityFaxPhoneEdit extends Activity
 	{
 		Button myDeleButton;
 		EditText myEditItem;
+		int position;
 	}
 
 

@@ -23,6 +23,7 @@ import com.pt.mobileapp.view.ActivityWelcome;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -34,7 +35,7 @@ import stubdevice.StubPrinter;
 
 /**
  * The host's part, for the start and the tests: the stand-in printer on this machine with the settings that point
- * the driver at it, Fresco without its native loader, the storage permission granted as a user would, and the
+ * the driver at it, Fresco without its native loader, the permissions granted as a user would, and the
  * screens that the app starts brought up one after the other.
  */
 public final class Host {
@@ -61,9 +62,24 @@ public final class Host {
         SoLoader.setInTestMode();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CONTACTS);
         // the screen on top, as a phone reports it to ActivityManager.getRunningTasks
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Top());
+    }
+
+    /**
+     * For a test that begins past the start: prepares the sandbox, then the start's own step that makes the app's
+     * folders on the shared storage (the splash screen's storage thread); the splash ends before it moves on.
+     */
+    public static void folders() throws InterruptedException {
+        prepare();
+        ActivityController<ActivityWelcome> splash = Robolectric.buildActivity(ActivityWelcome.class).setup();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals(ActivityWelcome.class.getName() + "$readWriteSDCardThread")) {
+                thread.join();
+            }
+        }
+        splash.pause().stop().destroy();
     }
 
     private static final class Top implements Application.ActivityLifecycleCallbacks {

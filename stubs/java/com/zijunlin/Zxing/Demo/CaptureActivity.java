@@ -4,7 +4,8 @@
  * anywhere. JDAuthActivity only starts it, with the sign-in answer in the extra "result". The
  * camera is a device and is not driven here: its preview frames come in through decodeFrame,
  * the call the camera's preview callback would make. The first frame in which the zxing core
- * library finds a code ends the screen with RESULT_OK and the code's text in the extra "result".
+ * library finds a code starts the binding screen Step3Activity with the code's text in the extra
+ * "result" and the sign-in answer in "zxingResult", and ends this screen.
  */
 package com.zijunlin.Zxing.Demo;
 
@@ -19,6 +20,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.jd.smart.printer.activity.Step3Activity;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -28,7 +30,7 @@ public class CaptureActivity extends Activity {
     /**
      * One preview frame from the camera, decoded with zxing.
      *
-     * @return true when a code was found; the screen then finishes with its text
+     * @return true when a code was found; the screen then hands it on and finishes
      */
     public boolean decodeFrame(Bitmap frame) {
         if (isFinishing()) {
@@ -47,9 +49,10 @@ public class CaptureActivity extends Activity {
         } catch (ReaderException e) {
             return false;
         }
-        Intent data = new Intent();
-        data.putExtra("result", result.getText());
-        setResult(RESULT_OK, data);
+        Intent bind = new Intent(this, Step3Activity.class);
+        bind.putExtra("result", result.getText());
+        bind.putExtra("zxingResult", getIntent().getStringExtra("result"));
+        startActivity(bind);
         finish();
         return true;
     }

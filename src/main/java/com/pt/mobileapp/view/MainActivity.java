@@ -378,6 +378,10 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                 //开启搜索相册图片的线程
                 new SearchAlbumPhotoThread().start();
             }
+            //取得通讯录：打开数据库后开启写通讯录到数据库的线程
+            myCustomDBHelp = new CustomDatabaseHelper(MainActivity.this);
+            mySQL = myCustomDBHelp.getWritableDatabase();
+            new ReadWriteContactsThread().start();
             //读取信息配置文件
             mDeviceInfo.readInfoConfigFile(MainActivity.this);
             //获取当前连接的SSID

@@ -370,13 +370,13 @@ public class TabbarFragmentPrintWebsite extends Fragment
                         if (event.getX() > mEditText.getWidth() - mEditText.getPaddingRight() - mEditText.getCompoundDrawables()[2].getIntrinsicWidth())
                         {
                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(正常)Enter...");
-                            // The whole input is lowercased, path and query included, before it is
-                            // stored and opened.
-                            String url = mEditText.getText().toString().toLowerCase();
+                            // The address is stored and opened as typed; only its scheme is
+                            // compared without case.
+                            String url = mEditText.getText().toString();
                             if (!url.equals(""))
                             {
 
-                                if ((true != url.startsWith("http://")) && true != url.startsWith("https://"))
+                                if ((true != url.toLowerCase().startsWith("http://")) && true != url.toLowerCase().startsWith("https://"))
                                 {
                                     url = "http://" + url;
                                 }

@@ -37,7 +37,7 @@ import java.util.List;
  * interface, where the stand-in printer answers Bonjour), location on, the top task, the camera's frames, and the
  * screens that the app starts.
  */
-final class Phone {
+public final class Phone {
     private Phone() {
     }
 
@@ -106,7 +106,7 @@ final class Phone {
     }
 
     /** A camera frame showing the QR code of text. */
-    static Bitmap qrFrame(String text) throws Exception {
+    public static Bitmap qrFrame(String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         Bitmap b = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
         for (int y = 0; y < m.getHeight(); y++) {

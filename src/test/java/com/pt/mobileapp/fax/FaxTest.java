@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -33,7 +34,6 @@ import com.pt.mobileapp.Host;
 import com.pt.mobileapp.R;
 import com.pt.mobileapp.bean.commonbean.CommonVariables;
 import com.pt.mobileapp.bean.faxbean.FaxVariables;
-import com.pt.mobileapp.model.databasemodel.CustomDatabaseHelper;
 import com.pt.mobileapp.view.ActivityFaxBookList;
 import com.pt.mobileapp.view.ActivityFuncFax;
 import com.pt.mobileapp.view.ActivityPrintDocumentList;
@@ -83,7 +83,7 @@ public class FaxTest {
     @Before
     public void setUp() throws Exception {
         printer = Host.printer();
-        Host.prepare();
+        Host.folders();
         // the printer that the connect flow saved (the saved printer file) and found connected
         RuntimeEnvironment.getApplication().getSharedPreferences("PrinterDeviceInfo", Context.MODE_PRIVATE).edit()
                 .putInt("PrinterConnectMode", 0).putString("PrinterUseWiFiSSID", "Office")
@@ -135,6 +135,31 @@ public class FaxTest {
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return photos; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** The phone's contacts provider: Ann Lee with one number, in no group. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                MatrixCursor contacts = new MatrixCursor(new String[] {ContactsContract.Contacts._ID,
+                        ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+                contacts.addRow(new Object[] {"7", "Ann Lee", "1"});
+                return contacts;
+            }
+            if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
+                MatrixCursor numbers = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.DATA1});
+                if (selection.equals(ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = 7")) {
+                    numbers.addRow(new Object[] {"5550001"});
+                }
+                return numbers;
+            }
+            return new MatrixCursor(new String[] {ContactsContract.Groups.TITLE, ContactsContract.Groups._ID});
+        }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
@@ -242,9 +267,8 @@ public class FaxTest {
 
     @Test
     public void contactPickedInPhoneBookFillsFaxScreen() throws Exception {
-        // the phone's contacts, as MainActivity copies them into the fax contacts table (13)
-        CustomDatabaseHelper db = new CustomDatabaseHelper(RuntimeEnvironment.getApplication());
-        db.InsertCheckedPhoneForFax(db.getWritableDatabase(), 13, "Ann Lee", "5550001", "2026-01-01 10:00:00");
+        // a contact on the phone, which the main screen copies into the phone book
+        Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY);
         ActivityController<ActivityFuncFax> fax = faxScreen();
         tap(fax.get().findViewById(R.id.phone_num_btn));
         fax.pause().stop();

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 
+import com.pt.mobileapp.Host;
 import com.pt.mobileapp.bean.commonbean.CommonVariables;
 import com.pt.mobileapp.bean.faxbean.FaxVariables;
 import com.pt.mobileapp.bean.printbean.PrintVariables;
@@ -79,6 +80,7 @@ public class ConfigAndDatabaseTest {
 
     @Test
     public void scanFoldersFilesAndHistoryRowsAreAddedListedAndDeleted() throws Exception {
+        Host.folders();
         CustomDatabaseHelper helper = new CustomDatabaseHelper(context);
         SQLiteDatabase db = helper.getWritableDatabase();
         String tag = "t" + System.nanoTime();

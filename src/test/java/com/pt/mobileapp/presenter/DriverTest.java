@@ -50,7 +50,7 @@ public class DriverTest {
     public void setUp() throws Exception {
         printer = Host.printer();
         ip = System.getProperty("pt.stub.host");
-        Host.prepare();
+        Host.folders();
     }
 
     /** An image file (type png, jpg) of w x h with a black block in its upper left quarter. */

@@ -37,13 +37,13 @@ public class PrintWebsiteTest {
         ((View) Host.find(main.getWindow().getDecorView(), main.getString(R.string.tabbar_print_website)).getParent()).performClick();
         Host.idle(1000);
         EditText address = main.findViewById(R.id.website_et);
-        address.setText(System.getProperty("pt.stub.host") + "/news.html");
+        address.setText(System.getProperty("pt.stub.host") + "/Club/Summer-Fixtures.html");
         address.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, address.getWidth() - 1, 1, 0));
 
         Activity web = Host.next();
         Host.idle(1000);
         assertEquals(ActivityWebview.class, web.getClass());
-        assertEquals("http://" + System.getProperty("pt.stub.host") + "/news.html",
+        assertEquals("http://" + System.getProperty("pt.stub.host") + "/Club/Summer-Fixtures.html",
                 shadowOf((WebView) web.findViewById(R.id.content_wv)).getLastLoadedUrl());
         assertTrue(web.findViewById(R.id.preview_btn).isEnabled());
         web.findViewById(R.id.preview_btn).performClick();

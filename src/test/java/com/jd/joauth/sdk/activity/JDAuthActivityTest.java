@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.jd.smart.printer.activity.Step3Activity;
+import com.pt.mobileapp.connect.Phone;
 
 import com.zaltalor.mobileprint.ActivityMain;
 import com.zaltalor.mobileprint.AppContext;
@@ -29,6 +33,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+import stubdevice.StubJdCloud;
 import stubdevice.StubJdSignIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +61,39 @@ public class JDAuthActivityTest {
     }
 
     @Test
-    public void handsTheGrantedTokenToTheCodeScanner() throws Exception {
-        ActivityMain.isOnlyLogin = false;
-        JDAuthActivity activity = signInAs("reader", "reader-pw", "app-secret");
+    public void aSignInAndAScannedPrinterCodeBindThePrinterInTheCloud() throws Exception {
+        // the key and secret that Step3Activity signs its calls with
+        StubJdCloud cloud = new StubJdCloud(0, "YOUR_APP_KEY", "YOUR_APP_SECRET", signIn);
+        cloud.start();
+        System.setProperty("com.jd.smart.printer.cloudAddress", cloud.getAddress());
+        try {
+            ActivityMain.isOnlyLogin = false;
+            JDAuthActivity activity = signInAs("reader", "reader-pw", "app-secret");
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(CaptureActivity.class.getName(), next.getComponent().getClassName());
+            String answer = new JSONObject(next.getStringExtra("result")).getString("result");
+            assertEquals("reader", signIn.userOf(new JSONObject(answer).getString("access_token")));
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CaptureActivity.class.getName(), next.getComponent().getClassName());
-        String answer = new JSONObject(next.getStringExtra("result")).getString("result");
-        assertEquals("reader", signIn.userOf(new JSONObject(answer).getString("access_token")));
+            // the printer's QR code: MAC&MachineName&DeviceKey, DES with the binding screen's key, in hex
+            CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, next).setup().get();
+            String code = "http://127.0.0.1/bind?" + encryptDes("00:11:22:33:44:55&PRINTER-7&key-7", "JD_SMART");
+            assertTrue(capture.decodeFrame(Phone.qrFrame(code)));
+            assertTrue(capture.isFinishing());
+            next = shadowOf(capture).getNextStartedActivity();
+            assertEquals(code, next.getStringExtra("result"));
+            Step3Activity bind = Robolectric.buildActivity(Step3Activity.class, next).setup().get();
+            TextView status = bind.findViewById(R.id.bindstatus);
+            for (long end = System.currentTimeMillis() + 10000; status.length() == 0 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("绑定成功", status.getText().toString());
+            String device = ((TextView) bind.findViewById(R.id.binddevice)).getText().toString();
+            assertTrue(device, device.contains("reader") && device.contains("PRINTER-7"));
+        } finally {
+            System.clearProperty("com.jd.smart.printer.cloudAddress");
+            cloud.stop();
+        }
     }
 
     @Test
@@ -71,6 +105,17 @@ public class JDAuthActivityTest {
         assertEquals(1001, shadowOf(activity).getResultCode());
         assertNull(shadowOf(activity).getResultIntent().getStringExtra("result"));
         assertNull(ActivityMain.loginInfo);
+    }
+
+    private static String encryptDes(String text, String key) throws Exception {
+        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
+                .generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : cipher.doFinal(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
     }
 
     /** Opens the screen, signs in on the page it loads, and waits for the screen to finish. */
