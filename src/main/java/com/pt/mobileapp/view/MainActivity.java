@@ -378,9 +378,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                 //开启搜索相册图片的线程
                 new SearchAlbumPhotoThread().start();
             }
-            //取得通讯录：打开数据库后开启写通讯录到数据库的线程
-            myCustomDBHelp = new CustomDatabaseHelper(MainActivity.this);
-            mySQL = myCustomDBHelp.getWritableDatabase();
+            //取得通讯录：开启写通讯录到数据库的线程
             new ReadWriteContactsThread().start();
             //读取信息配置文件
             mDeviceInfo.readInfoConfigFile(MainActivity.this);
@@ -3569,6 +3567,9 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
 		public void run() {
 			super.run();
 			try {
+				// The database is opened here, off the main thread, as CheckDefaultPassword does.
+				myCustomDBHelp = new CustomDatabaseHelper(MainActivity.this);
+				mySQL = myCustomDBHelp.getWritableDatabase();
 				Contacts mContacts = new Contacts();
 				mContacts.setHelper(myCustomDBHelp);
 				mContacts.setSQL(mySQL);
