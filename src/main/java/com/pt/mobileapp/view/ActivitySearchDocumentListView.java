@@ -685,7 +685,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                                     // page.
                                     ipsObj.resolution = 300;
                                     ipsObj.doScanMode = 1;
-                                    ipsObj.outputFileDirectory = "/storage/emulated/0/PrintStudio/Office";
+                                    ipsObj.outputFileDirectory = "/storage/emulated/0/PANTUM/Office";
                                     ipsObj.outputFileFormat = 0; // 输出格式，0 位图本地文件
                                     ipsObj.resourcesDirectory = MainActivity.mResourcesDir + File.separator + "do";
                                     ipsObj.isFilePerPage = true;
@@ -2949,8 +2949,8 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                                 // Replaced, not added to: holds the last page number reported and
                                 // is logged when the document is done.
                                 ipsRenderingTotalPages = cbd.pageNumber;
-                                // XLS output names get the office output directory prepended;
-                                // other types add outputFileName as given. Both lists always gain
+                                // Every output name gets the office output directory prepended;
+                                // the XLS branch also logs the sheet name. Both lists always gain
                                 // the same entry, so their indexes stay in step.
                                 if (ipsRenderingFileType == "XLS") {
                                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "渲染的类型为:XLS");
@@ -2971,8 +2971,8 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                                 } else {
                                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "渲染的类型为:DOC/PPT/PPT/TXT");
                                     if (cbd.outputFileName != null) {
-                                        CommonVariables.gPrintFaxPreviewJobPath.add(cbd.outputFileName.toString());
-                                        CommonVariables.gPrintFaxJobPath.add(cbd.outputFileName.toString());
+                                        CommonVariables.gPrintFaxPreviewJobPath.add("/storage/emulated/0/PANTUM/Office/" + cbd.outputFileName.toString());
+                                        CommonVariables.gPrintFaxJobPath.add("/storage/emulated/0/PANTUM/Office/" + cbd.outputFileName.toString());
                                     }
                                 }
 

@@ -119,9 +119,9 @@ public class DocumentTabbarFragmentALL extends Fragment {
             Lmfiles.addAll(CommonVariables.gXLSFileList);
             Lmfiles.addAll(CommonVariables.gTXTFileList);
 
-            // Only entries from index 1 onward are turned into rows. Each row keeps the path under
-            // "DocumentPath", but only the icon and name are bound to views.
-            for (int i = 1; i < Lmfiles.size(); i++) {
+            // Every entry is turned into a row. Each row keeps the path under "DocumentPath", but
+            // only the icon and name are bound to views.
+            for (int i = 0; i < Lmfiles.size(); i++) {
                 Map<String, Object> map = new HashMap<String, Object>();
                 // The icon is chosen by substring in this order, and the first match wins: ".docx"
                 // also matches ".doc", and a name containing both ".doc" and ".pdf" gets the Word
@@ -151,7 +151,40 @@ public class DocumentTabbarFragmentALL extends Fragment {
             mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    try {
+                        Map<String, Object> m = (Map<String, Object>) parent.getAdapter().getItem(position);
+                        String name = ((String) m.get("DocumentName")).toLowerCase();
+                        // Only Word, PowerPoint and Excel documents are rendered here; this
+                        // fragment holds no renderer for PDF or text files.
+                        if (CommonVariables.gIsStartUpFileRendering == false && (name.endsWith(".doc") || name.endsWith(".docx") || name.endsWith(".xls") || name.endsWith(".xlsx") || name.endsWith(".ppt") || name.endsWith(".pptx"))) {
+                            CommonVariables.gIsStartUpFileRendering = true;
+                            CommonVariables.gDocumentName = (String) m.get("DocumentName");
+                            CommonVariables.gDocumentPath = (String) m.get("DocumentPath");
+                            CommonVariables.gPrintFaxPreviewJobPath.clear();
+                            CommonVariables.gPrintFaxPreviewJobBitmap.clear();
+                            CommonVariables.gPrintFaxJobPath.clear();
+                            cancelRendering = false;
+                            CommonVariables.isCloseActivitySetPrint = false;
+                            CommonVariables.gIsSupportHighQuality = true;
 
+                            IPSSettings ipsSetting = new IPSSettings();
+                            ipsSetting.inputFilePath = CommonVariables.gDocumentPath;
+                            ipsSetting.colorMode = 0;
+                            ipsSetting.resolution = 300;
+                            ipsSetting.doScanMode = 1;
+                            ipsSetting.outputFileDirectory = "/storage/emulated/0/PANTUM/Office";
+                            ipsSetting.outputFileFormat = 0;
+                            ipsSetting.resourcesDirectory = MainActivity.mResourcesDir + File.separator + "do";
+                            ipsSetting.isFilePerPage = true;
+                            ipsSetting.useDraftMode = false;
+                            ipsSetting.selectAllSheets = name.endsWith(".xls") || name.endsWith(".xlsx");
+                            ipsRenderingFileType = ipsSetting.selectAllSheets ? "XLS" : null;
+                            ipsProgressTask = (DirectOfficeTask) new DirectOfficeTask(ipsSetting).execute();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(catch)End...");
+                    }
                 }
             });
         }catch (Exception e){
@@ -268,7 +301,7 @@ public class DocumentTabbarFragmentALL extends Fragment {
                 localSettings = settings;
                 // mkdir creates only the last folder; if a parent is missing it fails, and
                 // IPSProcess is then given a folder that does not exist. The page-complete
-                // callback builds non-XLS paths from this same folder.
+                // callback builds the page paths from this same folder.
                 File dstPath = new File("/storage/emulated/0/PANTUM/Office");
                 if (!dstPath.exists()) {
                     dstPath.mkdir();
@@ -295,7 +328,7 @@ public class DocumentTabbarFragmentALL extends Fragment {
                 if (cbd != null) {
                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "cbd != null, cbdType:" + cbd.type + ", cdb:" + cbd.toString());
                     // The type codes are handled as the log labels name them. Only page-complete
-                    // (5) changes state; the others only log.
+                    // (5) and document-done (6) change state; the others only log.
                     switch (cbd.type) {
                         case 1:
                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(case:)CALLBACK_SCAN_START");
@@ -323,12 +356,10 @@ public class DocumentTabbarFragmentALL extends Fragment {
                                 if (ipsRenderingFileType == "XLS") {
                                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "渲染的类型为:XLS");
                                     if (cbd.outputFileName != null) {
-                                        // The prefix is the first 34 characters of the renderer's
-                                        // output name, and the suffix is the list size before this
-                                        // add, so pages are numbered 0, 1, 2… (the third page gets
-                                        // "…2.png"). A name shorter than 34 characters throws
-                                        // here; the catch below logs it and the page is not added.
-                                        CommonVariables.gPrintFaxPreviewJobPath.add(cbd.outputFileName.toString().substring(0, 34) + CommonVariables.gPrintFaxPreviewJobPath.size() + ".png");
+                                        // Each sheet's page is the output folder joined with the
+                                        // renderer's output name, added to both lists.
+                                        CommonVariables.gPrintFaxPreviewJobPath.add("/storage/emulated/0/PANTUM/Office/" + cbd.outputFileName.toString());
+                                        CommonVariables.gPrintFaxJobPath.add("/storage/emulated/0/PANTUM/Office/" + cbd.outputFileName.toString());
                                     }
                                     if (cbd.sheetName != null) {
                                         sheetName = cbd.sheetName;
@@ -338,6 +369,7 @@ public class DocumentTabbarFragmentALL extends Fragment {
                                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "渲染的类型为:DOC/PPT/PPT/TXT");
                                     if (cbd.outputFileName != null) {
                                         CommonVariables.gPrintFaxPreviewJobPath.add("/storage/emulated/0/PANTUM/Office/" + cbd.outputFileName.toString());
+                                        CommonVariables.gPrintFaxJobPath.add("/storage/emulated/0/PANTUM/Office/" + cbd.outputFileName.toString());
                                     }
                                 }
                                 for (int k = 0; k < CommonVariables.gPrintFaxPreviewJobPath.size(); k++) {
@@ -366,10 +398,12 @@ public class DocumentTabbarFragmentALL extends Fragment {
                                         if (CommonVariables.gCurrentMainMenu == 0) {
                                             FragmentActivity activity = getActivity();
                                             Intent intent = new Intent(activity, ActivityFuncPrint.class);
+                                            intent.putExtra("isDoc", true);
                                             getActivity().startActivity(intent);
                                         } else if (CommonVariables.gCurrentMainMenu == 2) {
                                             FragmentActivity activity = getActivity();
                                             Intent intent = new Intent(activity, ActivityFuncFax.class);
+                                            intent.putExtra("isDoc", true);
                                             getActivity().startActivity(intent);
                                         }
                                     }
@@ -380,6 +414,8 @@ public class DocumentTabbarFragmentALL extends Fragment {
                             }
                             break;
                         case 6:
+                            CommonVariables.gIsDocumentLoadingDone = true;
+                            CommonVariables.gIsStartUpFileRendering = false;
                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(case:)CALLBACK_DOC_DONE, jobCompleteStatus:" + cbd.errorNumber + ", totalPages:" + ipsRenderingTotalPages);
                             break;
                         case 7:

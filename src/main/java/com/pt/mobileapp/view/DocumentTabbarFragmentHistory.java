@@ -481,7 +481,7 @@ public class DocumentTabbarFragmentHistory extends Fragment{
                                     // processCallback builds each page path from this same folder
                                     // plus the reported outputFileName, so the two directory
                                     // strings must match.
-                                    settings.outputFileDirectory = "/storage/emulated/0/DOCPRINT/Office";
+                                    settings.outputFileDirectory = "/storage/emulated/0/PANTUM/Office";
                                     settings.outputFileFormat = 0;
                                     settings.resourcesDirectory = MainActivity.mResourcesDir + File.separator + "do";
                                     settings.isFilePerPage = true;
@@ -1220,8 +1220,8 @@ public class DocumentTabbarFragmentHistory extends Fragment{
             CommonVariables.gPrintFaxPreviewJobPath.clear();
             CommonVariables.gPrintFaxJobPath.clear();
 
-            File folder = new File("/storage/emulated/0/DOCPRINT/Office");
-            folder = new File("/storage/emulated/0/DOCPRINT/PrintFaxJobFile");
+            File folder = new File("/storage/emulated/0/PANTUM/Office");
+            folder = new File("/storage/emulated/0/PANTUM/PrintFaxJobFile");
             if (folder.exists() == true) {
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "删除PrintFaxJobFile文件夹");
                 deleteFile(folder);
@@ -1256,7 +1256,7 @@ public class DocumentTabbarFragmentHistory extends Fragment{
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "Begin...");
                 localSettings = settings;
 
-                String outputFileDirectory = "/storage/emulated/0/DOCPRINT/Office";
+                String outputFileDirectory = "/storage/emulated/0/PANTUM/Office";
 
                 File folder = new File(outputFileDirectory);
                 if (!folder.exists())
@@ -1308,8 +1308,8 @@ public class DocumentTabbarFragmentHistory extends Fragment{
                                 if (ipsRenderingFileType == "XLS"){
                                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "渲染的类型为:XLS");
                                     if (cbd.outputFileName != null) {
-                                        CommonVariables.gPrintFaxPreviewJobPath.add("/storage/emulated/0/DOCPRINT/Office/" + cbd.outputFileName.toString());
-                                        CommonVariables.gPrintFaxJobPath.add("/storage/emulated/0/DOCPRINT/Office/" + cbd.outputFileName.toString());
+                                        CommonVariables.gPrintFaxPreviewJobPath.add("/storage/emulated/0/PANTUM/Office/" + cbd.outputFileName.toString());
+                                        CommonVariables.gPrintFaxJobPath.add("/storage/emulated/0/PANTUM/Office/" + cbd.outputFileName.toString());
                                     }
 
                                     String sheetName = "";
@@ -1321,9 +1321,9 @@ public class DocumentTabbarFragmentHistory extends Fragment{
                                 } else {
                                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "渲染的类型为:DOC/PPT/PPT/TXT");
                                     if (cbd.outputFileName != null) {
-                                        CommonVariables.gPrintFaxPreviewJobPath.add("/storage/emulated/0/DOCPRINT/Office/" + cbd.outputFileName.toString());
+                                        CommonVariables.gPrintFaxPreviewJobPath.add("/storage/emulated/0/PANTUM/Office/" + cbd.outputFileName.toString());
 
-                                        CommonVariables.gPrintFaxJobPath.add("/storage/emulated/0/DOCPRINT/Office/" + cbd.outputFileName.toString());
+                                        CommonVariables.gPrintFaxJobPath.add("/storage/emulated/0/PANTUM/Office/" + cbd.outputFileName.toString());
                                     }
                                 }
 
@@ -1586,7 +1586,7 @@ public class DocumentTabbarFragmentHistory extends Fragment{
     private void saveBitmap(Bitmap bitmap, int indexPage){
         try {
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "Begin...");
-            String nextPath = "/storage/emulated/0/DOCPRINT/Office/" + indexPage + ".jpg";
+            String nextPath = "/storage/emulated/0/PANTUM/Office/" + indexPage + ".jpg";
             FileOutputStream fos = new FileOutputStream(nextPath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();

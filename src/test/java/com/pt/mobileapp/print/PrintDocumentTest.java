@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,6 +22,7 @@ import com.pt.mobileapp.R;
 import com.pt.mobileapp.bean.commonbean.CommonVariables;
 import com.pt.mobileapp.view.ActivityFuncPrint;
 import com.pt.mobileapp.view.ActivitySearchDocumentListView;
+import com.pt.mobileapp.view.DocumentTabbarFragmentALL;
 import com.pt.mobileapp.view.DocumentTabbarFragmentHistory;
 import com.pt.mobileapp.view.DocumentTabbarFragmentOthers;
 import com.pt.mobileapp.view.DocumentTabbarFragmentPdf;
@@ -65,12 +67,21 @@ public class PrintDocumentTest {
         return list;
     }
 
-    /** The row of the file in the list's tab; the print screen once its pages are made. */
-    static Activity pick(FragmentActivity list, Class<? extends Fragment> tab, File file) throws Exception {
+    /** The rows of the list's tab. */
+    static ListView rows(FragmentActivity list, Class<? extends Fragment> tab) {
         ListView rows = null;
         for (Fragment f : list.getSupportFragmentManager().getFragments()) {
             rows = tab.isInstance(f) ? f.getView().findViewById(R.id.tabbar_document_pdf) : rows;
         }
+        return rows;
+    }
+
+    /** The row of the file in the list's tab; the print screen once its pages are made. */
+    static Activity pick(FragmentActivity list, Class<? extends Fragment> tab, File file) throws Exception {
+        return pick(rows(list, tab), file);
+    }
+
+    static Activity pick(ListView rows, File file) throws Exception {
         int row = -1;
         for (int wait = 0; wait < 40 && row < 0; wait++) {
             Thread.sleep(250);
@@ -127,6 +138,35 @@ public class PrintDocumentTest {
         return letter;
     }
 
+    /** An Office file with the given number of slides or sheets (entry names such as "ppt/slides/slide"). */
+    static File office(String name, String part, int parts) throws Exception {
+        File file = new File(documents(), name);
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 1; i <= parts; i++) {
+                zip.putNextEntry(new ZipEntry(part + i + ".xml"));
+                zip.write("<part/>".getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        return file;
+    }
+
+    /** Types the text into the main screen's search field and taps its search icon: the list of files found. */
+    static Activity search(Activity main, String text) throws Exception {
+        EditText search = main.findViewById(R.id.search_et);
+        search.setText(text);
+        search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, search.getWidth() - 1, 1, 0));
+        Activity found = null;
+        for (int i = 0; i < 40 && found == null; i++) {
+            Thread.sleep(250);
+            Host.idle(250);
+            found = Host.next();
+        }
+        assertEquals(ActivitySearchDocumentListView.class, found.getClass());
+        Host.idle(1000);
+        return found;
+    }
+
     @Test
     public void aTextFileBecomesPagesAndPrints() throws Exception {
         File notes = notes();
@@ -176,13 +216,47 @@ public class PrintDocumentTest {
 
     @Test
     public void theHistoryListsAPrintedDocumentAndPrintsItAgain() throws Exception {
-        File letter = letter();
+        File notes = notes();
         Activity main = Host.main();
-        assertEquals(1, print(pick(open(main, 0), DocumentTabbarFragmentWord.class, letter), 1).size());
+        assertEquals(1, print(pick(open(main, 4), DocumentTabbarFragmentOthers.class, notes), 1).size());
 
-        Activity again = pick(open(main, 4), DocumentTabbarFragmentHistory.class, letter);
+        Activity again = pick(open(main, 4), DocumentTabbarFragmentHistory.class, notes);
         assertEquals(ActivityFuncPrint.class, again.getClass());
         List<StubPrinter.PrintJob> jobs = print(again, 1);
+        assertEquals(1, jobs.size());
+        assertEquals(2, jobs.get(0).pages.size());
+    }
+
+    @Test
+    public void theSearchPrintsASlideShowAndAWorkbookThatItFound() throws Exception {
+        File talk = office("harvest-talk.pptx", "ppt/slides/slide", 2);
+        File plan = office("harvest-plan.xlsx", "xl/worksheets/sheet", 3);
+        Activity main = Host.main();
+        open(main, 1).onBackPressed();
+        Activity found = search(main, "Harvest");
+        ListView rows = found.findViewById(R.id.scanimage_folder_listview);
+
+        Activity print = pick(rows, talk);
+        assertEquals(ActivityFuncPrint.class, print.getClass());
+        assertEquals(2, print(print, 1).get(0).pages.size());
+        assertEquals(3, print(pick(rows, plan), 1).get(0).pages.size());
+    }
+
+    @Test
+    public void theAllTabListsEveryDocumentAndPrintsAWorkbook() throws Exception {
+        office("bee-keeping.pptx", "ppt/slides/slide", 3);
+        File rotation = office("crop-rotation.xlsx", "xl/worksheets/sheet", 2);
+        FragmentActivity list = open(Host.main(), 1);
+        ((ViewPager) list.findViewById(R.id.document_list_viewpager)).setCurrentItem(0);
+        Host.idle(2000);
+        ListView rows = rows(list, DocumentTabbarFragmentALL.class);
+        int documents = CommonVariables.gDOCFileList.size() + CommonVariables.gPDFFileList.size()
+                + CommonVariables.gPPTFileList.size() + CommonVariables.gXLSFileList.size() + CommonVariables.gTXTFileList.size();
+        assertEquals(documents, rows.getCount());
+
+        Activity print = pick(rows, rotation);
+        assertEquals(ActivityFuncPrint.class, print.getClass());
+        List<StubPrinter.PrintJob> jobs = print(print, 1);
         assertEquals(1, jobs.size());
         assertEquals(2, jobs.get(0).pages.size());
     }
@@ -199,17 +273,7 @@ public class PrintDocumentTest {
             assertTrue(((Map<?, ?>) types.getItemAtPosition(type)).get("iconName").toString().endsWith("(1)"));
         }
 
-        EditText search = main.findViewById(R.id.search_et);
-        search.setText("REPORT");
-        search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, search.getWidth() - 1, 1, 0));
-        Activity found = null;
-        for (int i = 0; i < 40 && found == null; i++) {
-            Thread.sleep(250);
-            Host.idle(250);
-            found = Host.next();
-        }
-        assertEquals(ActivitySearchDocumentListView.class, found.getClass());
-        Host.idle(1000);
+        Activity found = search(main, "REPORT");
         List<String> texts = Host.texts(found.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("report.pdf"));
         assertFalse(texts.toString(), texts.contains("todo.txt"));
