@@ -123,6 +123,8 @@ public class JDAuthActivity extends BaseActivity {
                         task.execute(authKey);
                     }
 
+                } else {
+                    JDAuthActivity.dismissLoadingDialog(JDAuthActivity.this);
                 }
             } else if (murl.startsWith("https://passport.m.jd.com/user/home.action")) {
                 webView.loadUrl(url);
