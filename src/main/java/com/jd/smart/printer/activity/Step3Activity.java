@@ -96,7 +96,11 @@ public class Step3Activity extends BaseActivity implements View.OnClickListener{
 		if(zxingResult != null && (!zxingResult.equals(""))) {
 			//解析二维码信息
 			String[] zxingInfo = zxingResult.split("&");
-			data = new ParamData("josbindDevice", zxingInfo[0],zxingInfo[1],"P2500 series ("+zxingInfo[1]+")", zxingInfo[2]);
+			if (zxingInfo.length >= 3) {
+				data = new ParamData("josbindDevice", zxingInfo[0],zxingInfo[1],"P2500 series ("+zxingInfo[1]+")", zxingInfo[2]);
+			} else {
+				timer_TwoDimensionCodeAnalyze_Failure.start();
+			}
 		}
 		try {
 			JSONObject json = new JSONObject(ActivityMain.loginInfo);
@@ -106,7 +110,7 @@ public class Step3Activity extends BaseActivity implements View.OnClickListener{
 			e.printStackTrace();
 		}
 		
-		if (zxingResult != null && (!zxingResult.equals("")) &&  result != null) {//调用绑定函数
+		if (zxingResult != null && (!zxingResult.equals("")) &&  result != null && data != null) {//调用绑定函数
 			bindDevice(result.getAccess_token(), gson.toJson(data));
 		}
 	}
@@ -250,7 +254,7 @@ public class Step3Activity extends BaseActivity implements View.OnClickListener{
 							CommonFunction.OutLogToFile("/sdcard/Zaltalor/Log/", "bindDevice.log", 
 									formatter.format(new Date())+"--->"+"--->"+MsgStrok+"\n", false);						
 						} else {
-							timer.start();
+							timeronfalure.start();
 							String MsgStrok = "bindDevice---->onSuccess---("+"3004"+")"+"(statusCode:"+statusCode+")"+responseString;
 							CommonFunction.OutLogToFile("/sdcard/Zaltalor/Log/", "bindDevice.log", 
 									formatter.format(new Date())+"--->"+"--->"+MsgStrok+"\n", false);						
