@@ -79,9 +79,9 @@ public class ConfigFileReadWrite {
 							+ ", gAPPCurrentPrinterUseWiFiSSID" + CommonVariables.gAPPCurrentPrinterUseWiFiSSID );
 
 			editor.putInt( "PrinterConnectMode", CommonVariables.gAPPCurrentUsePrinterConnectMode );
-			// A null SSID throws on indexOf. The catch logs it, commit is never reached, and the
-			// file keeps its previous contents.
-			if ( CommonVariables.gAPPCurrentPrinterUseWiFiSSID.indexOf( '\"' ) == 0 ) {
+			// A null SSID skips the quote trim; putString then removes the key.
+			if ( CommonVariables.gAPPCurrentPrinterUseWiFiSSID != null
+					&& CommonVariables.gAPPCurrentPrinterUseWiFiSSID.indexOf( '\"' ) == 0 ) {
 				CommonVariables.gAPPCurrentPrinterUseWiFiSSID = CommonVariables.gAPPCurrentPrinterUseWiFiSSID.substring( 1, CommonVariables.gAPPCurrentPrinterUseWiFiSSID.length() - 1 ); // WIFI_SSID都有个双引号，去掉它。
 			}
 			editor.putString( "PrinterUseWiFiSSID", CommonVariables.gAPPCurrentPrinterUseWiFiSSID );
