@@ -19,13 +19,13 @@ public class CustomContextWrapper extends ContextWrapper {
     @SuppressLint("InlinedApi")
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
-        return super.openOrCreateDatabase(getDatabasePath(name).getAbsolutePath(), SQLiteDatabase.ENABLE_WRITE_AHEAD_LOGGING, factory);
+        return super.openOrCreateDatabase(getDatabasePath(name).getAbsolutePath(), mode, factory);
     }
 
     @SuppressLint("NewApi")
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory, DatabaseErrorHandler errorHandler) {
-        return super.openOrCreateDatabase(getDatabasePath(name).getAbsolutePath(), SQLiteDatabase.ENABLE_WRITE_AHEAD_LOGGING, factory, errorHandler);
+        return super.openOrCreateDatabase(getDatabasePath(name).getAbsolutePath(), mode, factory, errorHandler);
     }
 
     // Always keeps the database on external storage, whatever name is asked for
