@@ -279,6 +279,7 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
                 cursor = db.rawQuery("select * from ScanImageFile where ScanImageFileName=?;",
                         new String[]{String.valueOf(imageName)});
                 count = cursor.getCount();
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -360,6 +361,7 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
 
                     Cursor cursor = db.rawQuery("select  *from ScanImageFile where SifID=?;",
                             new String[]{String.valueOf(folderFileId)});
+                    try {
 
                     cursor.moveToFirst();
                     // Index 3 is ScanImageFilePath and 2 is ScanImageFileName, following the
@@ -375,6 +377,9 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
                         CommonFunction.deleteFile("/storage/emulated/0/PANTUM/Scan/cache/",
                                 cursor.getString(2).substring(0, cursor.getString(2).length() - 4), true);
                         cursor.moveToNext();
+                    }
+                    } finally {
+                        cursor.close();
                     }
 
                     // Rows are deleted only after the loop, because the cursor needs them to find
@@ -393,6 +398,7 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
                 try {
                     Cursor cursor = db.rawQuery("select  *from ScanImageFile where ScanImageFileID=?;",
                             new String[]{String.valueOf(imageID)});
+                    try {
 
                     cursor.moveToFirst();
 
@@ -401,6 +407,9 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
                         CommonFunction.deleteFile("/storage/emulated/0/PANTUM/Scan/cache/",
                                 cursor.getString(2).substring(0, cursor.getString(2).length() - 4), true);
                         cursor.moveToNext();
+                    }
+                    } finally {
+                        cursor.close();
                     }
 
                     // The file row goes after its disk files are removed. An exception in the loop
@@ -463,7 +472,7 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
                     values.put("ScanImageFileName", fileName);
                     values.put("SifID", fileId);
                     values.put("CreateTime", updateTime);
-                    db.update("ScanImageFolder", values, "ScanImageFolderID=?", ID);
+                    db.update("ScanImageFile", values, "ScanImageFileID=?", ID);
 
                     b = true;
                 } catch (Exception e) {
@@ -509,7 +518,7 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
                     ContentValues values = new ContentValues();
                     values.put("ScanImageFileName", fileName);
                     values.put("SifID", folderId);
-                    db.update("ScanImageFolder", values, "ScanImageFolderID=?", new String[]{updateId});
+                    db.update("ScanImageFile", values, "ScanImageFileID=?", new String[]{updateId});
 
                     b = true;
                 } catch (Exception e) {
@@ -588,6 +597,7 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
                     // Type 0 counts all folders and ignores specificTagId.
                     cursor = db.rawQuery("select  * from ScanImageFolder;", new String[]{});
                     count = cursor.getCount();
+                    cursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -599,6 +609,7 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
                     cursor = db.rawQuery("select * from ScanImageFile where SifID=?;",
                             new String[]{String.valueOf(specificTagId)});
                     count = cursor.getCount();
+                    cursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -618,7 +629,7 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
      * @return
      */
     public int getScanImageFolderID(SQLiteDatabase db, int type, String fn, String ss) {
-        Cursor cursor;
+        Cursor cursor = null;
         int num = 0;
         // Doubling each single quote keeps the name a single SQL literal, e.g. it's becomes it''s.
         // A null fn throws here, outside the try, straight to the caller.
@@ -644,6 +655,10 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
                 }
 
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         return num;
@@ -1085,6 +1100,7 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
             dataList.add(map);
             cursor.moveToNext();
         }
+        cursor.close();
         return dataList;
     }
 
@@ -1110,6 +1126,7 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
                     dataList.add(map);
                     cursor.moveToNext();
                 }
+                cursor.close();
                 break;
             case 14:
                 Cursor cursor1 = db.rawQuery("SELECT*FROM FaxGroup WHERE GroupName LIKE ? ",
@@ -1125,6 +1142,7 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
                     dataList.add(map);
                     cursor1.moveToNext();
                 }
+                cursor1.close();
                 break;
             case 11:
                 Cursor cursor2 = db.rawQuery("SELECT * FROM FaxLatelyPhone WHERE UserName LIKE ? OR UserPhone LIKE ?", new String[]{"%" + value + "%", "%" + value + "%"});
@@ -1137,6 +1155,7 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
                     dataList.add(map);
                     cursor2.moveToNext();
                 }
+                cursor2.close();
                 break;
             default:
                 break;
