@@ -87,6 +87,11 @@ public class AlbumPresenter {
         } catch (Exception e) {
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(catch)End...");
             e.printStackTrace();
+        } finally {
+            if (mCursor != null) {
+                mCursor.close();
+                mCursor = null;
+            }
         }
     }
 
