@@ -112,7 +112,7 @@ public class CommonFunction
 	public void getScreenWidthAndHeight()
 	{
 		try {
-			DisplayMetrics dm = new DisplayMetrics();
+			DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
 			CommonVariables.screenWidth = dm.widthPixels;
 			CommonVariables.screenHeight = dm.heightPixels;
 			PrintLogCat.printLogCat(getClassNameAndMethodNameAndLineNumberInfo() + "screenWidth: " + CommonVariables.screenWidth + ", screenHeight:" + CommonVariables.screenHeight);
@@ -295,7 +295,7 @@ public class CommonFunction
 				if (file.isDirectory()) {
 					deleteCustomAppPath(file);
 					try {
-						file.delete(); // 删除所有文件夹
+						if (!file.delete()) result = -1; // 删除所有文件夹
 					}
 					catch (Exception e) {
 						e.printStackTrace();
@@ -306,7 +306,7 @@ public class CommonFunction
 					if (file.exists()) {
 						deleteCustomAppPath(file);
 						try {
-							file.delete();
+							if (!file.delete()) result = -1;
 						}
 						catch (Exception e) {
 							e.printStackTrace();
@@ -382,8 +382,12 @@ public class CommonFunction
 				}
 				// The writer opens in append mode, so each call adds to the end of the log.
 				FileWriter fw = new FileWriter(strFileName, true);
-				fw.write(content);
-				fw.close();
+				try {
+					fw.write(content);
+				}
+				finally {
+					fw.close();
+				}
 			}
 			catch (IOException e) {
 				e.printStackTrace();
@@ -446,6 +450,7 @@ public class CommonFunction
 					// for a freshly opened file. Integer division by 1024 turns bytes into KB,
 					// e.g. 2,560 bytes gives 2.
 					long flen = fis.available();
+					fis.close();
 					DecimalFormat df = new DecimalFormat("#0");
 					if (flen == 0) {
 						fileSize = 0;
@@ -729,7 +734,7 @@ public class CommonFunction
 				if (CommonVariables.screenWidth > 800) {
 
 				}
-				else if (CommonVariables.screenWidth >= 720 || CommonVariables.screenWidth <= 800) {
+				else if (CommonVariables.screenWidth >= 720 && CommonVariables.screenWidth <= 800) {
 					CommonVariables.isReSize = 1;
 				}
 				else if (CommonVariables.screenWidth < 720) {
@@ -776,7 +781,7 @@ public class CommonFunction
 					}
 
 				}
-				else if (CommonVariables.screenWidth < 720 && CommonVariables.screenWidth > 800) {
+				else if (CommonVariables.screenWidth < 720) {
 					if (CommonVariables.screenWidth < 720) {
 						if (gSelectFileMBSize1 < 12) {
 							if (CommonVariables.gSelectFileType == 99) {
@@ -843,7 +848,7 @@ public class CommonFunction
 	public static String getLineNumber()
 	{
 		StackTraceElement traceElement[] = new Exception().getStackTrace();
-		return "[" + traceElement[0].getLineNumber() + "]";
+		return "[" + traceElement[1].getLineNumber() + "]";
 	}
 
 	/**
@@ -876,13 +881,14 @@ public class CommonFunction
 				// A file shorter than 54 bytes leaves the rest of the buffer zero, which leads to
 				// a zero width or height and a null result.
 				fis.read(buffer);
+				fis.close();
 				// ISO-8859-1 maps each byte to one char of the same value, so charAt(i) yields the
 				// raw byte at position i.
 				String s = EncodingUtils.getString(buffer, "ISO-8859-1");
-				String width = Integer.toHexString((int) s.charAt(21)) + Integer.toHexString((int) s.charAt(20)) + Integer.toHexString((int) s.charAt(19))
-						+ Integer.toHexString((int) s.charAt(18));
-				String height = Integer.toHexString((int) s.charAt(25)) + Integer.toHexString((int) s.charAt(24)) + Integer.toHexString((int) s.charAt(23))
-						+ Integer.toHexString((int) s.charAt(22));
+				String width = String.format("%02x", (int) s.charAt(21)) + String.format("%02x", (int) s.charAt(20)) + String.format("%02x", (int) s.charAt(19))
+						+ String.format("%02x", (int) s.charAt(18));
+				String height = String.format("%02x", (int) s.charAt(25)) + String.format("%02x", (int) s.charAt(24)) + String.format("%02x", (int) s.charAt(23))
+						+ String.format("%02x", (int) s.charAt(22));
 				opt.outWidth = Integer.parseInt(width, 16);
 				opt.outHeight = Integer.parseInt(height, 16);
 
@@ -1585,7 +1591,7 @@ public class CommonFunction
 				if (Character.toString(input[i]).matches("[\\u4E00-\\u9FA5]+")) {
 					output = output + PinyinHelper.toHanyuPinyinStringArray(input[i], format)[0];
 				}
-				else if (input[i] > 'A' && input[i] < 'Z') {
+				else if (input[i] >= 'A' && input[i] <= 'Z') {
 					output = output + Character.toString(input[i]);
 					output = output.toLowerCase();
 				}
@@ -1598,6 +1604,11 @@ public class CommonFunction
 			Log.e("Exception", e.toString());
 		}
 		return output;
+	}
+
+	private static String hidePassword(String text)
+	{
+		return text.replaceAll("(^|&)PW=[^&]*", "$1PW=***");
 	}
 
 	/** 解析二维码扫描结果*/
@@ -1626,10 +1637,10 @@ public class CommonFunction
 			// If the result has no '?', indexOf returns -1 and substring(0) keeps the whole
 			// string, so it is parsed as the query itself.
 			String params = result.substring(result.indexOf("?") + 1);
-			Log.i("QRCodeResult    ", params);
+			Log.i("QRCodeResult    ", hidePassword(params));
 			String[] keyValues = params.split("&");
 			for (int i = 0; i < keyValues.length; i++) {
-				Log.i("QRCodeResult    ", "keyValue1[" + i + "] :" + keyValues[i]);
+				Log.i("QRCodeResult    ", "keyValue1[" + i + "] :" + hidePassword(keyValues[i]));
 			}
 			for (int i = 0; i < keyValues.length; i++) {
 				// The limit of 2 splits only at the first '=', so values that themselves contain
@@ -1637,7 +1648,7 @@ public class CommonFunction
 				// matched case-sensitively. Only PW handles a key with no '=' at all.
 				String[] kv = keyValues[i].split("=", 2);
 				for (int j = 0; j < kv.length; j++) {
-					Log.i("QRCodeResult    ", "KV[" + j + "] :" + kv[j]);
+					Log.i("QRCodeResult    ", "KV[" + j + "] :" + (j > 0 && kv[0].equals("PW") ? "***" : kv[j]));
 				}
 				if (kv[0].equals("PD")) {
 					CommonVariables.qRCodeModel = kv[1];
@@ -1672,17 +1683,17 @@ public class CommonFunction
 		}
 		case "4": {
 			String params = result.substring(result.indexOf("?") + 1);
-			Log.i("QRCodeResult    ", params);
+			Log.i("QRCodeResult    ", hidePassword(params));
 			String[] keyValues = params.split("&");
 			for (int i = 0; i < keyValues.length; i++) {
-				Log.i("QRCodeResult    ", "keyValue2[" + i + "] :" + keyValues[i]);
+				Log.i("QRCodeResult    ", "keyValue2[" + i + "] :" + hidePassword(keyValues[i]));
 			}
 			for (int i = 0; i < keyValues.length; i++) {
 				// Same key handling as type "3": split at the first '=' only, so padded Base64
 				// values survive intact.
 				String[] kv = keyValues[i].split("=", 2);
 				for (int j = 0; j < kv.length; j++) {
-					Log.i("QRCodeResult    ", "KV[" + j + "] :" + kv[j]);
+					Log.i("QRCodeResult    ", "KV[" + j + "] :" + (j > 0 && kv[0].equals("PW") ? "***" : kv[j]));
 				}
 				if (kv[0].equals("PD")) {
 					CommonVariables.qRCodeModel = kv[1];
@@ -2033,7 +2044,13 @@ public class CommonFunction
 				localPath.mkdirs();
 			}
 			// JPEG at quality 100. Missing parent directories are created first.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+			FileOutputStream fos = new FileOutputStream(file);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			}
+			finally {
+				fos.close();
+			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -2046,7 +2063,13 @@ public class CommonFunction
 			File file = new File("/storage/emulated/0/PANTUM/Scan/cache", bitmapFileName);
 			// Returns null when the file is missing or cannot be decoded.
 			if (file.exists()) {
-				return BitmapFactory.decodeStream(new FileInputStream(file));
+				FileInputStream fis = new FileInputStream(file);
+				try {
+					return BitmapFactory.decodeStream(fis);
+				}
+				finally {
+					fis.close();
+				}
 			}
 		}
 		catch (Exception e) {
