@@ -26,10 +26,10 @@ public class CommonLoadLLD {
 			
 			return mLoadPrintLLD;
 			
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			
-			// Only Exception is caught here. An Error thrown by the constructor is not caught and
-			// propagates to the caller.
+			// Any Throwable from the constructor, including a link error, is caught here and null
+			// is returned to the caller.
 			PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "加载Print LLD库文件 失败...(catch)End..."); 
 			
 			e.printStackTrace();
@@ -48,7 +48,7 @@ public class CommonLoadLLD {
 			
 			return mLoadScanLLD;
 			
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			
 			PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "加载Scan LLD库文件 失败...(catch)End..."); 
 			
@@ -68,7 +68,7 @@ public class CommonLoadLLD {
 			
 			return mLoadFaxLLD;
 			
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			
 			PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "加载Fax LLD库文件 失败...(catch)End..."); 
 			
@@ -88,7 +88,7 @@ public class CommonLoadLLD {
 			
 			return mLoadSmLLD;
 			
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			
 			PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "加载Sm LLD库文件 失败...(catch)End..."); 
 			
