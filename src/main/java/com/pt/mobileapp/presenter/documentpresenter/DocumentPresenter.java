@@ -296,7 +296,7 @@ public class DocumentPresenter {
 								// list of size 0 never enters that loop.
 								if (CommonVariables.gTXTFileList.size() != 0) {
 									for(int i = 0; i < CommonVariables.gTXTFileList.size(); i++) {
-										if(CommonVariables.gTXTFileList.get(i).toString() == file.toString()) {
+										if(file.toString().equals(CommonVariables.gTXTFileList.get(i).get("filePath"))) {
 											PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "CommonVariables.txtFileList.get(i).toString()==filePath.toString()");
 											break;
 										} else {
@@ -316,7 +316,7 @@ public class DocumentPresenter {
 								task.put("filePath", file.toString());
 								if (CommonVariables.gDOCFileList.size() != 0) {
 									for(int i = 0; i < CommonVariables.gDOCFileList.size(); i++) {
-										if(CommonVariables.gDOCFileList.get(i).toString() == file.toString()) {
+										if(file.toString().equals(CommonVariables.gDOCFileList.get(i).get("filePath"))) {
 											PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "CommonVariables.docFileList.get(i).toString()==filePath.toString()");
 											break;
 										} else {
@@ -336,7 +336,7 @@ public class DocumentPresenter {
 								task.put("filePath", file.toString());
 								if (CommonVariables.gXLSFileList.size() != 0) {
 									for(int i = 0; i < CommonVariables.gXLSFileList.size(); i++) {
-										if(CommonVariables.gXLSFileList.get(i).toString() == file.toString()) {
+										if(file.toString().equals(CommonVariables.gXLSFileList.get(i).get("filePath"))) {
 											PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "CommonVariables.xlsFileList.get(i).toString()==filePath.toString()");
 											break;
 										} else {
@@ -356,7 +356,7 @@ public class DocumentPresenter {
 								task.put("filePath", file.toString());
 								if (CommonVariables.gPPTFileList.size() != 0) {
 									for(int i = 0; i < CommonVariables.gPPTFileList.size(); i++) {
-										if(CommonVariables.gPPTFileList.get(i).toString() == file.toString()) {
+										if(file.toString().equals(CommonVariables.gPPTFileList.get(i).get("filePath"))) {
 											PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "CommonVariables.pptFileList.get(i).toString()==filePath.toString()");
 											break;
 										} else {
@@ -377,7 +377,7 @@ public class DocumentPresenter {
 								PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(PDF)CommonVariables.pdfFileList.size():" + CommonVariables.gPDFFileList.size()+  ", fileName:" + fileName + ", filePath:" + file.toString());
 								if (CommonVariables.gPDFFileList.size() != 0) {
 									for(int i = 0; i < CommonVariables.gPDFFileList.size(); i++) {
-										if(CommonVariables.gPDFFileList.get(i).toString() == file.toString()) {
+										if(file.toString().equals(CommonVariables.gPDFFileList.get(i).get("filePath"))) {
 											PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "CommonVariables.pdfFileList.get(i).toString()==filePath.toString()");
 											break;
 										} else {
@@ -428,10 +428,10 @@ public class DocumentPresenter {
 								task.put("filePath", file.toString());
 								// This pass files into the same lists with the same rules as the
 								// first pass, so a file reachable from both roots is offered
-								// twice.
+								// once.
 								if (CommonVariables.gTXTFileList.size() != 0) {
 									for(int i = 0; i < CommonVariables.gTXTFileList.size(); i++) {
-										if(CommonVariables.gTXTFileList.get(i).toString() == file.toString()) {
+										if(file.toString().equals(CommonVariables.gTXTFileList.get(i).get("filePath"))) {
 											PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "CommonVariables.txtFileList.get(i).toString()==filePath.toString()");
 											break;
 										} else {
@@ -451,7 +451,7 @@ public class DocumentPresenter {
 								task.put("filePath", file.toString());
 								if (CommonVariables.gDOCFileList.size() != 0) {
 									for(int i = 0; i < CommonVariables.gDOCFileList.size(); i++) {
-										if(CommonVariables.gDOCFileList.get(i).toString() == file.toString()) {
+										if(file.toString().equals(CommonVariables.gDOCFileList.get(i).get("filePath"))) {
 											PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "CommonVariables.docFileList.get(i).toString()==filePath.toString()");
 											break;
 										} else {
@@ -471,7 +471,7 @@ public class DocumentPresenter {
 								task.put("filePath", file.toString());
 								if (CommonVariables.gXLSFileList.size() != 0) {
 									for(int i = 0; i < CommonVariables.gXLSFileList.size(); i++) {
-										if(CommonVariables.gXLSFileList.get(i).toString() == file.toString()) {
+										if(file.toString().equals(CommonVariables.gXLSFileList.get(i).get("filePath"))) {
 											PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "CommonVariables.xlsFileList.get(i).toString()==filePath.toString()");
 											break;
 										} else {
@@ -491,7 +491,7 @@ public class DocumentPresenter {
 								task.put("filePath", file.toString());
 								if (CommonVariables.gPPTFileList.size() != 0) {
 									for(int i = 0; i < CommonVariables.gPPTFileList.size(); i++) {
-										if(CommonVariables.gPPTFileList.get(i).toString() == file.toString()) {
+										if(file.toString().equals(CommonVariables.gPPTFileList.get(i).get("filePath"))) {
 											PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "CommonVariables.pptFileList.get(i).toString()==filePath.toString()");
 											break;
 										} else {
@@ -512,7 +512,7 @@ public class DocumentPresenter {
 								PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(PDF)CommonVariables.pdfFileList.size():" + CommonVariables.gPDFFileList.size()+  ", fileName:" + fileName + ", filePath:" + file.toString());
 								if (CommonVariables.gPDFFileList.size() != 0) {
 									for(int i = 0; i < CommonVariables.gPDFFileList.size(); i++) {
-										if(CommonVariables.gPDFFileList.get(i).toString() == file.toString()) {
+										if(file.toString().equals(CommonVariables.gPDFFileList.get(i).get("filePath"))) {
 											PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "CommonVariables.pdfFileList.get(i).toString()==filePath.toString()");
 											break;
 										} else {
