@@ -1,6 +1,8 @@
 package com.pt.mobileapp.presenter.documentpresenter;
 
 import java.io.File;
+import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -39,7 +41,7 @@ public class FolderItem
 	
 	/**
 	 * Inner class, so each FileItem needs an enclosing FolderItem. As a Comparator it orders items
-	 * by their formatted date text, descending.
+	 * by the time their formatted date text stands for, descending.
 	 */
 	public class FileItem implements Comparator<FileItem>
 	{
@@ -87,9 +89,19 @@ public class FolderItem
 		@Override
 		public int compare(FileItem object1, FileItem object2)
 		{
-			// Negated so the larger date string sorts first. The comparison is on the text, not on
-			// the time value.
-			return -object1.getDate().compareTo(object2.getDate());
+			// The later time sorts first. The text is parsed back to a time value; if either text
+			// cannot be parsed, the texts are compared instead.
+			try
+			{
+				DateFormat format = SimpleDateFormat.getDateTimeInstance();
+				long t1 = format.parse(object1.getDate()).getTime();
+				long t2 = format.parse(object2.getDate()).getTime();
+				return t1 < t2 ? 1 : (t1 > t2 ? -1 : 0);
+			}
+			catch (ParseException e)
+			{
+				return -object1.getDate().compareTo(object2.getDate());
+			}
 		}
 	}
 }
