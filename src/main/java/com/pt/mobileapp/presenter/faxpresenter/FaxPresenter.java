@@ -260,6 +260,14 @@ public class FaxPresenter
             e.printStackTrace();
 
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(catch)End...");
+        } finally {
+            if (null != fos) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bmpDataBak;
