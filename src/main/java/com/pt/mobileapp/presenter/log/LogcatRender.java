@@ -67,6 +67,9 @@ public class LogcatRender {
 			// Runtime.exec(String) splits the command on whitespace, so a directory or file name
 			// containing a space would break the arguments. --pid limits output to that one
 			// process.
+			if (mLogcatProcess != null) {
+				mLogcatProcess.destroy();
+			}
 			mLogcatProcess = Runtime.getRuntime().exec("logcat --pid=" + mAppPID + " -f " + mLogFile.getAbsolutePath());
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -101,9 +104,8 @@ public class LogcatRender {
 	 * @param content		欲寫入內容
 	 */
 	private void writeToFile(String filePath, String content) {
-		try {
-			FileWriter fileWriter = new FileWriter(new File(filePath));
-			BufferedWriter bw = new BufferedWriter(fileWriter);
+		try (FileWriter fileWriter = new FileWriter(new File(filePath));
+			BufferedWriter bw = new BufferedWriter(fileWriter)) {
  			bw.write(content);
 
  			bw.close();
