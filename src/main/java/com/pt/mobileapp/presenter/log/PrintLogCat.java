@@ -88,7 +88,7 @@ public class PrintLogCat {
 				}
 			}
 			SimpleDateFormat dateformat = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			Date nowtime = new Date();
 			String time = dateformat.format(nowtime);// 獲取時間
 			strMsg = '[' + time + ']' + strMsg;
@@ -101,6 +101,12 @@ public class PrintLogCat {
 			raf.close();
 			return 0;
 		} catch (Exception e) {
+			if (raf != null) {
+				try {
+					raf.close();
+				} catch (Exception ignored) {
+				}
+			}
 			return -2;
 		}
 	}
