@@ -49,7 +49,7 @@ public class ReadNFC {
 				}
 				// Slots with no matching record stay null; one record leaves result[1] and
 				// result[2] null.
-				String[] result = new String[3];
+				String[] result = new String[Math.max(3, mNdefMsg.getRecords().length)];
 				for(int i = 0; i < mNdefMsg.getRecords().length; i++){
 					NdefRecord currRecord = mNdefMsg.getRecords()[i];
 					String str = "";
