@@ -83,6 +83,7 @@ public class PermissionManager {
     private int checkPermissionsIsOpen(List<String> permissionNeedFormats) {
 		try {
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(正常)Enter");
+            mRequestPermissions.clear();
             for (String permissionNeed : permissionNeedFormats) {
                 // 確認取得之授權狀態
                 if (ContextCompat.checkSelfPermission(mActivity, permissionNeed) != PackageManager.PERMISSION_GRANTED) {
@@ -102,7 +103,7 @@ public class PermissionManager {
 		} catch (Exception e) {
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(catch)End...");
             e.printStackTrace();
-            return 0;
+            return -2;
         }
 	}
 	
