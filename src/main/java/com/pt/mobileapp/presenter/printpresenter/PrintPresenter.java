@@ -241,7 +241,12 @@ public class PrintPresenter
 						}
 					} catch (Exception e)
 					{
-						//发送失败时忽略, 继续下一份
+						//发送失败时结束作业, 返回-1
+						PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "逐份打印重发PrintJob.prn作业文件 失败, 第 " + (i + 2) + " 份");
+						e.printStackTrace();
+						mCurrentPrintJobIndex = 0;
+						mLoadPrintLLD.initParameter();
+						return -1;
 					} finally
 					{
 						try
