@@ -50,7 +50,7 @@ public class ScanPresenter {
 
     /**
      * Returns -1 if setup fails or an exception is thrown, otherwise 0. A negative result from
-     * sendScan is only logged and still yields 0.
+     * sendScan is logged and yields -1.
      */
     public int startScan(String strScanerIP) {
         int startScanStatus = 0;
@@ -65,6 +65,7 @@ public class ScanPresenter {
             }
 
             if (sendScan() < 0) {
+                startScanStatus = -1;
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "扫描 失败...");
             }
 
