@@ -101,7 +101,7 @@ public class SearchPrinterDevicesPresenter {
         }
 
         @Override
-        public void serviceRemoved(ServiceEvent event) {
+        public synchronized void serviceRemoved(ServiceEvent event) {
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "<Bonjour>Name:" + event.getName() + ", Type:" + event.getType());
             Service s = fromEvent(event);
 
@@ -110,6 +110,7 @@ public class SearchPrinterDevicesPresenter {
             for(int printerCount = 0;printerCount <bonjourPrinter_String.size();printerCount++){
                 if(s.toString().indexOf(bonjourPrinter_String.get(printerCount).substring(bonjourPrinter_String.get(printerCount).indexOf("/")+1)) != -1){
                     bonjourPrinter_String.remove(printerCount);//移除打印机
+                    printerCount--;
 
                 }
             }
@@ -117,7 +118,7 @@ public class SearchPrinterDevicesPresenter {
         }
 
         @Override
-        public void serviceResolved(ServiceEvent event) {
+        public synchronized void serviceResolved(ServiceEvent event) {
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "<Bonjour>Name:" + event.getName() + ", Type:" + event.getType());
             // bonjourPrinter_ArrayList records every resolved service, including ones the name
             // filter or port check drops. A later resolution of the same service is therefore
@@ -764,6 +765,9 @@ public class SearchPrinterDevicesPresenter {
                 InetAddress deviceIpAddress = InetAddress.getByAddress(ip);
 
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "deviceIpAddress  :"+deviceIpAddress);
+                if (jmDNS != null) {
+                    jmDNS.close();
+                }
                 jmDNS = JmDNS.create(deviceIpAddress , "FindDevice");
 
 
@@ -794,8 +798,10 @@ public class SearchPrinterDevicesPresenter {
             // identifier, the part after becomes the IP. The display name is cut right after
             // "Series" or "series" (6 characters); when both occur, the lowercase form wins
             // because it is checked second.
+            synchronized (mDnsServiceListener) {
             for (int i=0;i<bonjourPrinter_String.size();i++) {
                 printersInfoArray[2] = bonjourPrinter_String.get(i).substring(0,bonjourPrinter_String.get(i).lastIndexOf("/"));
+                printersInfoArray[0] = printersInfoArray[2];
 
                 if(bonjourPrinter_String.get(i).indexOf("Series") != -1){
                     printersInfoArray[0] = bonjourPrinter_String.get(i).substring(0,bonjourPrinter_String.get(i).indexOf("Series")+6);
@@ -816,6 +822,7 @@ public class SearchPrinterDevicesPresenter {
                 mIPrinterDeviceModel.setPrinterDeviceIdentifier(printersInfoArray[2]);
                 mIPrinterDeviceModel.setPrinterDeviceIP(printersInfoArray[1]);
                 mIPrinterDeviceModel.saveWifiPrinterDevices();
+            }
             }
 
             sBonjourWifiPrinterDevicesArray = mIPrinterDeviceModel.getWifiPrinterDevices();
@@ -883,7 +890,7 @@ public class SearchPrinterDevicesPresenter {
                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "[String[]类型]printerNameAndIP_String[" + j + "]:" + printerNameAndIP_String[j].toString());
                 }
                 String[] printerNameAndIP = printerNameAndIP_String[0].split(":"); // 第一个打印机
-                PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "[String[]类型]printerNameAndIP:" + printerNameAndIP[0] + ", " + printerNameAndIP[1]);
+                PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "[String[]类型]printerNameAndIP:" + printerNameAndIP_String[0]);
 
                 if (printerNameAndIP.length > 1) {
                     printersInfoArray[printerCount * 2] = printerNameAndIP[0];
@@ -1055,7 +1062,7 @@ public class SearchPrinterDevicesPresenter {
                 // way as in searchWifiPrinterDevices.
                 String printerInfo[] = printerNameAndIP[0].split(":");
                 if (printerInfo.length > 1) {
-                    if (printerInfo[0].toLowerCase().contains("Zaltalor".toUpperCase())) {
+                    if (printerInfo[0].toLowerCase().contains("Zaltalor".toLowerCase())) {
                         // 指定当前APP使用的打印机型号名称
                         CommonVariables.gAPPCurrentUsePrinterName = printerInfo[0];
                     } else {
