@@ -62,6 +62,8 @@ public class AnalyzeXML {
 	 */
 	public static void writeXMLFile(InitLLD lld, OutputStream os) throws Exception
 	{
+		try
+		{
 		XmlSerializer serializer = Xml.newSerializer();
 		serializer.setOutput(os, "UTF-8");
 		serializer.startDocument("UTF-8", true);
@@ -80,7 +82,11 @@ public class AnalyzeXML {
 		serializer.endTag(null, "root");
 		serializer.endDocument();
 		os.flush();
-		os.close(); 
+		}
+		finally
+		{
+			os.close(); 
+		}
 	}
 
 }
