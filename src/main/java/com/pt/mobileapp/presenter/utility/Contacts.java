@@ -29,12 +29,13 @@ public class Contacts {
 	
 	/**
 	 * Inserts into table 13 each phone number that is not already stored there. The stored list is
-	 * read once, before the loop, so a number that occurs twice in this pass is inserted twice.
+	 * read before the loop and again after each insert, so a number that occurs twice in this pass
+	 * is inserted once.
 	 */
 	public void readWriteContactsInDB(Context cxt){
+		Cursor contactsCursor = null, numberCursor = null;
 		try {
 
-			Cursor contactsCursor, numberCursor;
 
 			contactsCursor = cxt.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 			// 13: phone number table
@@ -69,6 +70,7 @@ public class Contacts {
 						boolean isNewNumber;
 						if(array.size() == 0){
 							myCustomDBHelp.InsertCheckedPhoneForFax(mySQL, 13, name, number, "2015-3-9");//new Data
+							array = myCustomDBHelp.QueryLatelyDataInDataBase(mySQL, 13);
 						}else{
 							// True means the number is already stored. Only false leads to an
 							// insert.
@@ -82,6 +84,7 @@ public class Contacts {
 							
 							if(isNewNumber == false){
 								myCustomDBHelp.InsertCheckedPhoneForFax(mySQL, 13, name, number, "2015-3-9");//new Data
+								array = myCustomDBHelp.QueryLatelyDataInDataBase(mySQL, 13);
 							}
 							
 						}
@@ -94,6 +97,10 @@ public class Contacts {
 
 		catch (Exception ex) {
 			ex.printStackTrace();
+		}
+		finally {
+			if (numberCursor != null) numberCursor.close();
+			if (contactsCursor != null) contactsCursor.close();
 		}
 	}
 	
@@ -118,6 +125,9 @@ public class Contacts {
 				boolean isGroup;
 				String groupId = cursor.getString(cursor.getColumnIndex(ContactsContract.Groups._ID));
 				String groupName = cursor.getString(cursor.getColumnIndex(ContactsContract.Groups.TITLE));
+				if (groupName == null) {
+					continue;
+				}
 				
 				if(array.size() != 0){
 					isGroup = false;
@@ -138,6 +148,7 @@ public class Contacts {
 				// Re-read after the possible insert so that a group added just now is found. If no
 				// title matches, id stays 0.
 				List<Map<String, Object>> groupsInDB = myCustomDBHelp.QueryLatelyDataInDataBase(mySQL, 14);
+				array = groupsInDB;
 				
 				int id = 0;
 				for(int i = 0;i < groupsInDB.size();i++){
@@ -161,8 +172,8 @@ public class Contacts {
 	 * GroupId stored in table 14.
 	 */
 	public void readWriteGroupContacts(Context context, String qq,int id){
+		Cursor groupCursor = null, preCursor = null, numberCursor = null;
 		try{
-			Cursor groupCursor;
 			
 			
 			groupCursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,  
@@ -174,7 +185,7 @@ public class Contacts {
 			while (groupCursor.moveToNext()) {  
 				int contactId = groupCursor.getInt(0); 
 			    
-				Cursor preCursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,  
+				preCursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,  
 						 new String[] { ContactsContract.Data.DATA1 },   
 						 ContactsContract.Data.MIMETYPE + "='vnd.android.cursor.item/name' AND raw_contact_id=" + contactId,  
 						 null, null); 
@@ -182,7 +193,7 @@ public class Contacts {
 				String preName = null;
 				
 				// If the raw contact has no name row, getString throws. The exception is caught,
-				// preName stays null, and the phone query then looks for the text "null".
+				// preName stays null and the phone is stored under its number.
 				preCursor.moveToNext();
 				
 				try{
@@ -191,16 +202,15 @@ public class Contacts {
 					e.printStackTrace();
 				}
 				
-				Cursor numberCursor = context.getContentResolver().query(
+				numberCursor = context.getContentResolver().query(
 						ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 						null,
-						ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME
-								+ " = ?", new String[] { String.valueOf(preName) }, null);
+						ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID
+								+ " = ?", new String[] { String.valueOf(contactId) }, null);
 				 
-				 // Not reset for each phone, so a phone missing from table 13 keeps the previous
-				 // match, or 0.
-				 int phoneNumberId = 0;
 				 while (numberCursor.moveToNext()) {
+					 // Reset for each phone, so a phone missing from table 13 is stored with 0.
+					 int phoneNumberId = 0;
 					 String phone = numberCursor.getString(numberCursor  
 								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));  
 					 
@@ -228,10 +238,10 @@ public class Contacts {
 						 }
 						 
 						 if(isHasPhone == false){
-							 myCustomDBHelp.insertPhoneToGroup(mySQL, id, phoneNumberId, preName, phone, "2015-3-11");
+							 myCustomDBHelp.insertPhoneToGroup(mySQL, id, phoneNumberId, preName != null ? preName : phone, phone, timeString);
 						 }
 					 }else{
-						 myCustomDBHelp.insertPhoneToGroup(mySQL, id, phoneNumberId, preName, phone, timeString);
+						 myCustomDBHelp.insertPhoneToGroup(mySQL, id, phoneNumberId, preName != null ? preName : phone, phone, timeString);
 					 }
 				 }
 				
@@ -242,6 +252,10 @@ public class Contacts {
 			groupCursor.close();
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if (numberCursor != null) numberCursor.close();
+			if (preCursor != null) preCursor.close();
+			if (groupCursor != null) groupCursor.close();
 		}
 	}
 	
