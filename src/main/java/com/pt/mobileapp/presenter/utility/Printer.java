@@ -81,8 +81,9 @@ public class Printer {
         // Both load() and store() do nothing when external storage is not mounted. I/O failures
         // are only printed, so the caller cannot tell that nothing happened.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            BufferedInputStream bis = null;
             try {
-                BufferedInputStream bis = new BufferedInputStream(new FileInputStream(mPath));
+                bis = new BufferedInputStream(new FileInputStream(mPath));
                 // An empty file leaves every current value untouched.
                 if (bis.available() > 0) {
                     byte[] buffer = new byte[bis.available()];
@@ -92,15 +93,25 @@ public class Printer {
                     Printer p = gson.fromJson(json, Printer.class);
                     // Gson builds a separate object. Its fields are copied into this one because
                     // callers hold the instance returned by getInstance().
-                    this.deviceAddress = p.deviceAddress;
-                    this.deviceName = p.deviceName;
-                    this.deviceType = p.deviceType;
-                    this.copies = p.copies;
-                    this.paperSize = p.paperSize;
+                    if (p != null) {
+                        this.deviceAddress = p.deviceAddress;
+                        this.deviceName = p.deviceName;
+                        this.deviceType = p.deviceType;
+                        this.copies = p.copies;
+                        this.paperSize = p.paperSize;
+                    }
                 }
                 bis.close();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (bis != null) {
+                    try {
+                        bis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -113,8 +124,11 @@ public class Printer {
                 Gson gson = new Gson();
                 String json = gson.toJson(this);
                 // On Android the default charset is UTF-8, which matches the decoding in load().
-                bos.write(json.getBytes());
-                bos.close();
+                try {
+                    bos.write(json.getBytes());
+                } finally {
+                    bos.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
