@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -188,6 +189,9 @@ public class StatusDialogUtil {
         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+ "需create->show 打印状态提示框, , CommonVariables.currentPrinterStatus:" + CommonVariables.currentPrinterStatus);
         // Each message builds a fresh dialog and overwrites dlg. The timer and the button then act
         // on the newest dialog only.
+        if (helpinfo.getParent() != null) {
+          ((ViewGroup) helpinfo.getParent()).removeView(helpinfo);
+        }
         dlg = statusDlg.create();
         dlg.show();
       }
