@@ -24,9 +24,11 @@ public class WebSitePresenter {
     private WindowManager mWindowManager = null;
 
     public WebSitePresenter() {
-        mWindowManager =
-            (WindowManager)mContext.getApplicationContext().
-            getSystemService(Context.WINDOW_SERVICE);
+        if (mContext != null) {
+            mWindowManager =
+                (WindowManager)mContext.getApplicationContext().
+                getSystemService(Context.WINDOW_SERVICE);
+        }
     }
 
     /**
