@@ -118,6 +118,7 @@ public class WifiAutoConnectManager {
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "Wifi状态为:打开，已启动");
 
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "ljd_当前的WIFI列表总数为(删除指定SSID配置信息 前):" + CommonVariables.gWifiConfigurationWifiList.size());
+                int savedNetworkId = -1;
                 for (WifiConfiguration wifiConfig : CommonVariables.gWifiConfigurationWifiList) {
                     // Saved configurations keep the SSID in double quotes, so the plain ssid is
                     // wrapped before comparing. The list comes from CommonVariables and must be
@@ -134,6 +135,7 @@ public class WifiAutoConnectManager {
                         } else {// Android System  >=6.0
                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "ljd_不需要删除指定SSID配置信息(当前Android System >=6.0):" + wifiConfig.SSID + ", netWordId:" + wifiConfig.networkId);
                             CommonVariables.gSSIDNetWordID = wifiConfig.networkId;
+                            savedNetworkId = wifiConfig.networkId;
                         }
                     }
                 }
@@ -159,13 +161,13 @@ public class WifiAutoConnectManager {
                 }
           
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(第一次)[Call wifiManager.addNetwork(wifiConfig) Begin]");
-                // addNetwork returns -1 on failure. In that case nothing below runs, and the
-                // attempt ends with only the log line.
+                // addNetwork returns -1 on failure. Below API 23 nothing below then runs, and the
+                // attempt ends with only the log line. From API 23 on, an already saved entry for this SSID is used.
                 int addNetwork_Result = wifiManager.addNetwork(wifiConfig);
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "[Call wifiManager.addNetwork(wifiConfig) End]addNetwork_Result:" + addNetwork_Result);
 
                 boolean connected = false;
-                if (addNetwork_Result != -1) {
+                if (addNetwork_Result != -1 || savedNetworkId != -1) {
 
                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "[Call wifiManager.enableNetwork(addNetwork_Result, true) Begin]");
                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "ljd_CommonVariables.gSSIDNetWordID:" + CommonVariables.gSSIDNetWordID);
@@ -211,6 +213,7 @@ public class WifiAutoConnectManager {
                     for (int i = 0; i < 5; i++) {
                         if (CommonVariables.gSystemCurrentSSID.equals(ssid)) {// 当前期望的SSID连接成功
                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "ljd_(==)System当前SSID:" + CommonVariables.gSystemCurrentSSID + ", 期望连接SSID:" + ssid + ", 结束调用reconnect()");
+                            connected = true;
                             break;
                         } else {// 但是当前获取到的SSID不期望连接的SSID
                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "ljd_(!=)System当前SSID:" + CommonVariables.gSystemCurrentSSID + ", 期望连接SSID:" + ssid + ", 第:" + (i + 1) + "次 调用reconnect()");
@@ -233,7 +236,7 @@ public class WifiAutoConnectManager {
                                         // lets the new network be picked up. The enableNetwork
                                         // result is not checked here.
                                         wifiManager.disconnect();// 首先断开wifi
-                                        wifiManager.enableNetwork(addNetwork_Result, true);
+                                        wifiManager.enableNetwork(addNetwork_Result != -1 ? addNetwork_Result : savedNetworkId, true);
                                     }
                                     break;
                                 }
@@ -247,10 +250,9 @@ public class WifiAutoConnectManager {
                                 }
                             }
 
-                            // connected holds only the result of the last reconnect() call, which
-                            // means the command was accepted, not that the link is up. If the
-                            // first pass already matches, reconnect() never runs and connected
-                            // stays false.
+                            // connected holds the result of the last reconnect() call, which
+                            // means the command was accepted, not that the link is up. A pass
+                            // that finds the target SSID already current sets connected to true.
                             connected = wifiManager.reconnect();
                             Thread.sleep(10 * 1000);
                         }
