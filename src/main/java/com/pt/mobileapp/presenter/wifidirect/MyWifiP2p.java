@@ -32,7 +32,7 @@ public class MyWifiP2p {
 
 	/**
 	 * Discovery is started first, and the caller's listener is only handed to connect from
-	 * discovery's onSuccess. If discovery fails, that listener is never called.
+	 * discovery's onSuccess. If discovery fails, that listener's onFailure gets the reason.
 	 */
 	public void connectPeer(String mac, WifiP2pManager.ActionListener listener) {
 		final WifiP2pConfig config = new WifiP2pConfig();
@@ -49,7 +49,7 @@ public class MyWifiP2p {
 
 			@Override
 			public void onFailure(int reason) {
-
+				listener.onFailure(reason);
 			}
 
 		});
