@@ -30,9 +30,9 @@ public class WiFiDirect {
 	 * A value of -1 means the printer was not found in dLists.
 	 */
 	private int wifiDeviceIndex = -1;
-	public static boolean connectDirectStatus;
-	public static boolean discoverDirectStatus;
-	public static boolean cancelDirectStatus;
+	public static volatile boolean connectDirectStatus;
+	public static volatile boolean discoverDirectStatus;
+	public static volatile boolean cancelDirectStatus;
 
 	public List<WifiP2pDevice> dLists = new ArrayList<WifiP2pDevice>();
 
@@ -52,6 +52,7 @@ public class WiFiDirect {
 		intentFilter.addAction(WifiP2pManager.WIFI_P2P_DISCOVERY_CHANGED_ACTION);
 		intentFilter.addAction(WifiP2pManager.WIFI_P2P_THIS_DEVICE_CHANGED_ACTION);
 		intentFilter.addAction(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION);
+		intentFilter.addAction(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
 
 		return intentFilter;
 	}
@@ -181,10 +182,12 @@ public class WiFiDirect {
 
 					@Override
 					public void onFailure(int reason) {
+						progressDlg.dismiss();
 					}
 				});
 			}
 		} catch (Exception e) {
+			progressDlg.dismiss();
 			e.printStackTrace();
 			PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+"(catch)End...");
 		}
@@ -192,12 +195,13 @@ public class WiFiDirect {
 	}
 
 	public void discoverDirect() {
+		discoverDirectStatus = false;
 		mWifiP2pManager.discoverPeers(mChannel, new WifiP2pManager.ActionListener() {
 			@Override
 			public void onSuccess() {
 				PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() +  "Begin...");
-				// This is the only place that sets the flag, and it is never cleared in this
-				// class. Once it is set, later discovery waits end immediately.
+				// This is the only place that sets the flag; discoverDirect clears it before each
+				// request, so a wait ends only on a success for the latest request.
 				discoverDirectStatus = true;
 				PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+"(正常)End...");
 			}
@@ -212,6 +216,9 @@ public class WiFiDirect {
 	}
 
 	public void cancelDirect() {
+		// removeGroup completes asynchronously, so onSuccess sets the flag to true later. On
+		// failure it stays false, and the wait in connectWifiDirect runs its full 15 seconds.
+		cancelDirectStatus = false;
 
 		mWifiP2pManager.removeGroup(mChannel, new WifiP2pManager.ActionListener() {
 			@Override
@@ -231,9 +238,6 @@ public class WiFiDirect {
 			}
 
 		});
-		// removeGroup completes asynchronously, so onSuccess sets the flag to true later. On
-		// failure it stays false, and the wait in connectWifiDirect runs its full 15 seconds.
-		cancelDirectStatus = false;
 
 	}
 
