@@ -108,8 +108,10 @@ public class WiFiDirectListenerService extends Service implements
 
 	@SuppressLint("NewApi")
 	public void connect(){
-		// Only the first peer is used. An empty dLists throws IndexOutOfBoundsException here, and
-		// nothing catches it.
+		// Only the first peer is used. With an empty dLists there is no peer and nothing is done.
+		if (dLists.isEmpty()) {
+			return;
+		}
 		WifiP2pConfig config = createP2pConfig(dLists.get(0));
 		mManager.connect(mChannel, config, new WifiP2pManager.ActionListener() {
 
@@ -142,7 +144,7 @@ public class WiFiDirectListenerService extends Service implements
 	public WifiP2pConfig createP2pConfig(WifiP2pDevice device) {
 
 		WifiP2pConfig config = new WifiP2pConfig();
-		config.deviceAddress = "44:80:eb:1e:9c:4a";
+		config.deviceAddress = device.deviceAddress;
 		config.wps.setup = WpsInfo.PBC;
 		return config;
 	}
