@@ -26,6 +26,7 @@ public class ActionItem{
 
 	public ActionItem(Context context, CharSequence title, int drawableId){
 		this.mTitle = title;
+		this.mDrawable = context.getResources().getDrawable(drawableId);
 	}
 
 }
