@@ -40,18 +40,18 @@ public class ActivityAgreement extends AppCompatActivity implements View.OnClick
         // Comparisons are case-sensitive, so the stored codes must be lower case, such as "zh" and
         // "cn".
         if (CommonVariables.currentSystemLanguage.equals("zh")) {
-            // Under zh only cn, tw and hk load a page. Any other country leaves the WebView
-            // without a URL.
+            // Under zh, cn, tw and hk load their own page. Any other country loads the default
+            // page.
             if (CommonVariables.currentSystemLanguageCountry.equals("cn")) {
                 // Asset names mix hyphens and underscores, and each must match the file in assets
                 // exactly.
                 mWebview.loadUrl("file:///android_asset/licese-cn.htm");
-            }
-            if (CommonVariables.currentSystemLanguageCountry.equals("tw")) {
+            } else if (CommonVariables.currentSystemLanguageCountry.equals("tw")) {
                 mWebview.loadUrl("file:///android_asset/licese_tw.htm");
-            }
-            if (CommonVariables.currentSystemLanguageCountry.equals("hk")) {
+            } else if (CommonVariables.currentSystemLanguageCountry.equals("hk")) {
                 mWebview.loadUrl("file:///android_asset/licese-hk.htm");
+            } else {
+                mWebview.loadUrl("file:///android_asset/licese.htm");
             }
         }else if (CommonVariables.currentSystemLanguage.equals("en")) {
             mWebview.loadUrl("file:///android_asset/licese-en.htm");
