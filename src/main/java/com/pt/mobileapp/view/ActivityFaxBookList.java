@@ -236,6 +236,14 @@ public class ActivityFaxBookList extends TabActivity {
 
 										}
 										if (isChecked) {
+											String phone = PhonenumList.get(which)
+													.get("Item_Phone").toString();
+											for (int i = 0; i < k; i++) {
+												if (phone.equals(canceledNum[i])) {
+													canceledNum[i] = canceledNum[k - 1];
+													break;
+												}
+											}
 											k--;
 											count--;
 										}
@@ -471,7 +479,7 @@ public class ActivityFaxBookList extends TabActivity {
 											}
 										}).create();
 						dlg.show();
-						return false;
+						return true;
 					}
 				});
 
@@ -575,6 +583,12 @@ public class ActivityFaxBookList extends TabActivity {
 											PhonenumList.remove(j);
 										}
 									}
+								}
+								if (PhonenumList.size() > 10) {
+									PhonenumList.subList(10, PhonenumList.size()).clear();
+									Toast.makeText(ActivityFaxBookList.this,
+											R.string.fax_ten_number_limited,
+											Toast.LENGTH_SHORT).show();
 								}
 								// selectedGroup is keyed by row position, not by group id.
 								selectedGroup.put(position, true);
@@ -923,6 +937,13 @@ public class ActivityFaxBookList extends TabActivity {
 		// Drops saves or loads still queued on the background thread.
 		myHandlerCtrlPhone.removeCallbacks(myRunnableSavePhone);
 		myHandlerCtrlPhone.removeCallbacks(myRunnableGetPhoneLately);
+		myHandlerCtrlPhone.post(new Runnable() {
+			@Override
+			public void run() {
+				mySQL.close();
+				myHandlerThread.quit();
+			}
+		});
 	}
 
 	public boolean UpdatePhoneList(String strName, String strPhone) {
@@ -1168,7 +1189,7 @@ public class ActivityFaxBookList extends TabActivity {
 	 */
 	public void SavaPhoneToDataBase() {
 		SimpleDateFormat sDateFormat = null;
-		sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",
+		sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.getDefault());
 		// An exception ends the loop. Rows already written stay, and the error is only printed.
 		try {
@@ -1196,7 +1217,7 @@ public class ActivityFaxBookList extends TabActivity {
 	 */
 	public void SaveGroupToDataBase() {
 		SimpleDateFormat sDateFormat = null;
-		sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",
+		sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.getDefault());
 		try {
 
@@ -1466,7 +1487,7 @@ public class ActivityFaxBookList extends TabActivity {
 		@Override
 		public void onClick(View v) {
 			SimpleDateFormat sDateFormat = null;
-			sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",
+			sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 					Locale.getDefault());
 			final String date = sDateFormat.format(new Date());
 
@@ -1709,7 +1730,7 @@ public class ActivityFaxBookList extends TabActivity {
 				vHolder.nameTextView.setTextColor(Color.rgb(0, 0, 0));
 				vHolder.phoneTextView.setVisibility(View.GONE);
 				// A group row's checkbox follows selectedGroup by position.
-				vHolder.phoneCheckBox.setChecked(selectedGroup.get(position));
+				vHolder.phoneCheckBox.setChecked(Boolean.TRUE.equals(selectedGroup.get(position)));
 				break;
 			case MyItemType.TYPE_CONTACTS:
 				if (convertView == null) {
