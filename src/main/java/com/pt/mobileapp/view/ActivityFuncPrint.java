@@ -1024,6 +1024,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                         // while the job runs.
                         mPrintCopiesEt.setCursorVisible(false);
                         mPrintResult = 0;
+                        mCancelPrint = false;
                         CommonVariables.gCancelPrintJob = false;
                         // Printing is attempted only while the disconnect count is below its
                         // limit. At or above the limit, the click can only raise the printer
@@ -1250,6 +1251,8 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                         getApplicationContext().stopService(mIntent);
                     }
                 }
+                getApplicationContext().unregisterReceiver(statusMonitorReceiver);
+                statusMonitorReceiver = null;
             }
 
             if (printerChangedReceiver != null) {
@@ -1834,14 +1837,17 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                                         CommonVariables.mPrinterViewLayoutBoolean = false;
 
                                         // When already connected in mode 1, the reconnect dialog
-                                        // with the current SSID is shown instead of a search. Any
+                                        // with a known current SSID is shown instead of a search. Any
                                         // other mode, or no connection, goes to the printer list.
                                         if (CommonVariables.gAPPCurrentUsePrinterConnectStatus) {
                                             // 已连接打印机
                                             if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1) {
-                                                if (!CommonVariables.gSystemCurrentSSID.equals("<unknown ssid>") || !CommonVariables.gSystemCurrentSSID.equals("") || !CommonVariables.gSystemCurrentSSID.toLowerCase().contains("0x")
-                                                        || CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
+                                                if (!CommonVariables.gSystemCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gSystemCurrentSSID.equals("") && !CommonVariables.gSystemCurrentSSID.toLowerCase().contains("0x")
+                                                        && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
                                                     showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gSystemCurrentSSID + getString(R.string.reconnect_2), 1);
+                                                } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
+                                                    CommonVariables.gSearchingPrintDevicesCount++;
+                                                    CommonVariables.gIsRefresh = true;
                                                 }
                                             } else {
                                                 // The search only starts when this check allows
@@ -1887,9 +1893,12 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                                 if (CommonVariables.gAPPCurrentUsePrinterConnectStatus) {
                                     // 已连接打印机
                                     if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1) {
-                                        if (!CommonVariables.gCurrentSSID.equals("<unknown ssid>") || !CommonVariables.gCurrentSSID.equals("") || !CommonVariables.gCurrentSSID.toLowerCase().contains("0x")
-                                                || CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
+                                        if (!CommonVariables.gCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gCurrentSSID.equals("") && !CommonVariables.gCurrentSSID.toLowerCase().contains("0x")
+                                                && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
                                             showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), 1);
+                                        } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
+                                            CommonVariables.gSearchingPrintDevicesCount++;
+                                            CommonVariables.gIsRefresh = true;
                                         }
                                     } else {
                                         if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
@@ -2855,7 +2864,9 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                     // 用户同意使用GPS
                     if (CommonVariables.gSettingWifiDialogShowing) {
                         CommonVariables.gSettingWifiDialogShowing = false;
-                        mQRscanTipDialog.dismiss();
+                        if (mQRscanTipDialog != null) {
+                            mQRscanTipDialog.dismiss();
+                        }
                         // 重新处理二维码扫描结果
                         CommonVariables.gQRScanRequestCode = 1;// 进行二维码扫描
                         mRequestCode = CommonVariables.gQRScanRequestCode;
@@ -3106,7 +3117,11 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
         // instead of starting a new one.
         pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
         filter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
-        filter.addCategory("*/*");
+        try {
+            filter.addDataType("*/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            e.printStackTrace();
+        }
         filters = new IntentFilter[]{
                 filter,
         };
@@ -4206,8 +4221,8 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
         @Override
         public void run() {
             super.run();
-            // Polls every 1.5 s until standard loading is done, then runs loadingHighQuality on
-            // this background thread. Clearing needToWait elsewhere ends the loop without it;
+            // Polls every 1.5 s until standard loading is done, then posts message 9 so that
+            // loadingHighQuality runs on the main thread. Clearing needToWait elsewhere ends the loop without it;
             // message 2 is sent either way.
             needToWait = true;
             while (needToWait){
@@ -4215,7 +4230,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                     sleep(1500);
                     if (mIsLoadingDone) {
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "等待标准渲染任务状态线程->已结束，启动高质量渲染任务.");
-                        loadingHighQuality();
+                        handler.sendEmptyMessage(9);
                         break;
                     }
                 } catch (Exception e) {
