@@ -127,7 +127,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
 
     private List<String> scanImageFileListPath = null;
 
-    private boolean cancelScan = false;
+    private volatile boolean cancelScan = false;
     private boolean mUserCancelScan = false;
     private boolean endScan = false;
 
@@ -1246,9 +1246,12 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                         if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1) {
                                             // In connect mode 1, the reconnect message is built
                                             // from reconnect_1, the current SSID and reconnect_2.
-                                            // Dialog type 1 is used instead of starting a search.
-                                            if (!CommonVariables.gSystemCurrentSSID.equals("<unknown ssid>") || !CommonVariables.gSystemCurrentSSID.equals("") || !CommonVariables.gSystemCurrentSSID.toLowerCase().contains("0x") || CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
+                                            // Dialog type 1 is used instead of starting a search when the SSID is known.
+                                            if (!CommonVariables.gSystemCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gSystemCurrentSSID.equals("") && !CommonVariables.gSystemCurrentSSID.toLowerCase().contains("0x") && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
                                                 showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gSystemCurrentSSID + getString(R.string.reconnect_2), 1);
+                                            } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
+                                                CommonVariables.gSearchingPrintDevicesCount++;
+                                                CommonVariables.gIsRefresh = true;
                                             }
                                         } else {
                                             //ここのタイミングでクリック動作管理して先に進めるかどうか決めてる
@@ -1288,8 +1291,11 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                     // This branch reads gCurrentSSID, while the API 23+ branch at
                                     // 112 reads gSystemCurrentSSID. A change to one SSID source
                                     // does not reach the other branch.
-                                    if (!CommonVariables.gCurrentSSID.equals("<unknown ssid>") || !CommonVariables.gCurrentSSID.equals("") || !CommonVariables.gCurrentSSID.toLowerCase().contains("0x") || CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
+                                    if (!CommonVariables.gCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gCurrentSSID.equals("") && !CommonVariables.gCurrentSSID.toLowerCase().contains("0x") && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
                                         showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), 1);
+                                    } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
+                                        CommonVariables.gSearchingPrintDevicesCount++;
+                                        CommonVariables.gIsRefresh = true;
                                     }
                                 } else {
                                     //ここのタイミングでクリック動作管理して先に進めるかどうか決めてる
@@ -2026,6 +2032,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
 
                                     for (int index = 0; index < scanImageFileListPath.size(); index++) {
                                         String oldfileName = CommonFunction.getFileNameFromPath(scanImageFileListPath.get(index));
+                                        scanImageFilePath = scanImageFileListPath.get(index);
 
                                         if (index == (scanImageFileListPath.size() - 1)) {
                                             isLastIn = true;
@@ -2072,14 +2079,14 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                     pdfPics[i] = "file:"
                                             + scanImageFileListPath.get(i);
                                 }
-                                // A failure in toPDF is only printed; the source images are still
-                                // deleted below.
+                                // A failure in toPDF is printed and the source images are kept.
                                 try {
                                     CommonFunction.toPDF(
                                             pdfPics, targetPDF
                                     );
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    return;
                                 }
 
                                 // After conversion the source images are removed so that only the
@@ -2251,6 +2258,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                             CommonFunction.toPDF(pdfPics, targetPDF);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            return;
                                         }
                                         for (int i = 0; i < scanImageFileListPath.size(); i++) {
                                             File file = new File(scanImageFileListPath.get(i));
@@ -2320,7 +2328,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
 			int res = (int) (currentRes*0.8);
 			int currentReshight = dm.heightPixels; 
 
-			while(CommonVariables.gAPPCurrentUsePrinterName!=null&&(CommonVariables.gAPPCurrentUsePrinterName.toUpperCase().equals("DIRECT-".toUpperCase())||CommonVariables.gAPPCurrentUsePrinterName.toUpperCase().equals("ZALTALOR-AP-".toUpperCase())))
+			if(CommonVariables.gAPPCurrentUsePrinterName!=null&&(CommonVariables.gAPPCurrentUsePrinterName.toUpperCase().equals("DIRECT-".toUpperCase())||CommonVariables.gAPPCurrentUsePrinterName.toUpperCase().equals("ZALTALOR-AP-".toUpperCase())))
 			{
 				PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+"APP当前打印机名称(APPCurrentUsePrinterName):"+CommonVariables.gAPPCurrentUsePrinterName);
 			}
@@ -3009,7 +3017,9 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                     // stored earlier in mResultCode and mData.
                     if (CommonVariables.gSettingWifiDialogShowing) {
                         CommonVariables.gSettingWifiDialogShowing = false;
-                        mQRscanTipDialog.dismiss();
+                        if (mQRscanTipDialog != null) {
+                            mQRscanTipDialog.dismiss();
+                        }
                         //继续执行读取Qr信息的动作
                         CommonVariables.gQRScanRequestCode = 1;
                         mRequestCode = CommonVariables.gQRScanRequestCode;
@@ -3161,7 +3171,11 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
             pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(
                     Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
             filter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
-            filter.addCategory("*/*");
+            try {
+                filter.addDataType("*/*");
+            } catch (IntentFilter.MalformedMimeTypeException e) {
+                e.printStackTrace();
+            }
             filters = new IntentFilter[]{filter};
             // Each inner array is one alternative. A tag matches if it supports any one of NfcA,
             // NfcF, NfcB or NfcV.
@@ -3314,7 +3328,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
             Bundle bundle = data.getExtras();
             String returnResult = bundle.getString("QRCodeResult");
             String QRCodeMode = bundle.getString("QRCodeMode");
-            Log.i("QRCodeResult    ", returnResult);
+            Log.i("QRCodeResult    ", "QRCodeResult length: " + returnResult.length());
 
             //本次扫码注册新的打印机前，先把之前的打印机的
             //Model，Aut，以及WIFi SSID,Password等信息先清空
@@ -3324,7 +3338,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
             CommonVariables.qRCodeWifiSSID = null;
             CommonVariables.qRCodeWifiPassword = null;
 
-            Log.i(TAG, returnResult);
+            Log.i(TAG, "QRCodeResult length: " + returnResult.length());
 
             //调用解析二维码函数进行解码
             CommonFunction.decodeQRcode(ActivityFuncScan.this, returnResult, QRCodeMode);
@@ -3526,6 +3540,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
             dlOld.cancel();
         }
         final Dialog mDialog = new Dialog(mContext, R.style.theme_dialog_alert);
+        mQRscanTipDialog = mDialog;
         // The dialog can only be left through the close button or one of the action buttons.
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setContentView(mDialogView);
@@ -4569,6 +4584,10 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                     //读取下一个扫描页的进度
                     currentPageNum++;
 
+                }
+                if (mWakeLock != null) {
+                    mWakeLock.release();
+                    mWakeLock=null;
                 }
             }
         }
