@@ -209,9 +209,11 @@ public class ActivityHistoryDocumentListView extends AppCompatActivity
         //1.初始化ListView显示数据
         mListViewDataList = new ArrayList<Map<String,Object>>();
 
-        // With no print history, a "no file" background is shown and the list stays empty. This
-        // check looks only at the print list.
-        if(CommonVariables.gHistoryPrintFileList ==null||CommonVariables.gHistoryPrintFileList.size()==0)
+        // With no history for the current mode, a "no file" background is shown and the list
+        // stays empty. Fax mode checks the fax list; any other mode checks the print list.
+        if(CommonVariables.gCurrentMainMenu==2
+                ? (CommonVariables.gHistoryFaxFileList ==null||CommonVariables.gHistoryFaxFileList.size()==0)
+                : (CommonVariables.gHistoryPrintFileList ==null||CommonVariables.gHistoryPrintFileList.size()==0))
         {
             mListView.setBackgroundResource(R.drawable.nofile_tw);
 
@@ -372,6 +374,9 @@ public class ActivityHistoryDocumentListView extends AppCompatActivity
                         {
                             mIPSSettings.selectAllSheets = true;
                             ipsRenderingFileType = "XLS";
+                        }else
+                        {
+                            ipsRenderingFileType = null;
                         }
 
                         try
@@ -386,6 +391,9 @@ public class ActivityHistoryDocumentListView extends AppCompatActivity
 
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "选择'Office文档' End...");
 
+                    }else
+                    {
+                        progressDlg.dismiss();
                     }
 
 
@@ -597,7 +605,7 @@ public class ActivityHistoryDocumentListView extends AppCompatActivity
                 if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 0) {
                     mPrinterViewTextView.setText(CommonVariables.gAPPCurrentUsePrinterName.substring(0, 16) + "..."+"\n"+CommonVariables.gAPPCurrentUsePrinterIPOrMAC);
                 } else {
-                    mPrinterViewTextView.setText(CommonVariables.gAPPCurrentPrinterUseWiFiSSID.substring(0, 16) + "..."+"\n"+CommonVariables.gAPPCurrentUsePrinterIPOrMAC);
+                    mPrinterViewTextView.setText((CommonVariables.gAPPCurrentPrinterUseWiFiSSID.length() > 16 ? CommonVariables.gAPPCurrentPrinterUseWiFiSSID.substring(0, 16) + "..." : CommonVariables.gAPPCurrentPrinterUseWiFiSSID)+"\n"+CommonVariables.gAPPCurrentUsePrinterIPOrMAC);
                 }
             }
 
@@ -701,9 +709,8 @@ public class ActivityHistoryDocumentListView extends AppCompatActivity
                 boolean mAllowAccessPrinterListUI = CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity,
                         "ActivityPrinterList",
                         null);
-                // The searching flag is cleared only when the printer list screen may be opened.
-                // Otherwise it stays true, and later taps on the status area will not start
-                // another search.
+                // The searching flag is cleared once the search has finished, whether or not the
+                // printer list screen may be opened, so later taps can start another search.
                 if(mAllowAccessPrinterListUI) {
                     /**
                      * 3.1结束搜索状态。
@@ -711,6 +718,7 @@ public class ActivityHistoryDocumentListView extends AppCompatActivity
                    mSearchingPrintDevicesBooleaan = false;
 
                 }
+                mSearchingPrintDevicesBooleaan = false;
                 /************************************************************************************************************************************/
 
             }catch (Exception e) {
@@ -881,7 +889,11 @@ public class ActivityHistoryDocumentListView extends AppCompatActivity
         pendingIntent = PendingIntent.getActivity(this, 0,
                 new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
         filter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
-        filter.addCategory("*/*");
+        try {
+            filter.addDataType("*/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            e.printStackTrace();
+        }
         filters = new IntentFilter[]{filter};
         // Each inner array holds one technology, so a tag matching any one of NfcA, NfcF, NfcB or
         // NfcV is dispatched.
@@ -1079,6 +1091,7 @@ public class ActivityHistoryDocumentListView extends AppCompatActivity
                                     mLatestTime = formatter.format(new Date(System.currentTimeMillis()));
 
                                     myCustomDBHelp.insertTableData_HistoryFileInfo(mySQL, filePrinterType, mDocumentName,  mDocumentPath, mLatestTime);
+                                    myCustomDBHelp.close();
                                     progressDlg.dismiss();
 
                                 }
