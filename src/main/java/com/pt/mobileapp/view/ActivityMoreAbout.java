@@ -141,7 +141,11 @@ public class ActivityMoreAbout extends AppCompatActivity{
         //将过滤器对象实例化
         filter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
         //加入指定tag
-        filter.addCategory("*/*");
+        try {
+            filter.addDataType("*/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            e.printStackTrace();
+        }
         //过滤器的集合
         filters = new IntentFilter[]{filter};
         //tag技术列表
