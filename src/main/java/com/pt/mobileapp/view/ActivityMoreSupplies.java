@@ -176,7 +176,11 @@ public class ActivityMoreSupplies extends AppCompatActivity {
 
         // intent filter for ndef tag
         filter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
-        filter.addCategory("*/*");
+        try {
+            filter.addDataType("*/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new RuntimeException(e);
+        }
 
         filters = new IntentFilter[]{
                 filter
