@@ -175,7 +175,11 @@ public class ActivityMoreSupportConsult extends AppCompatActivity {
 
         // intent filter for ndef tag
         filter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
-        filter.addCategory("*/*");
+        try {
+            filter.addDataType("*/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            Log.e(TAG, "nfcInit: addDataType failed", e);
+        }
 
         filters = new IntentFilter[]{
                 filter
