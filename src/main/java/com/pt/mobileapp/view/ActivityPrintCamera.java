@@ -73,7 +73,7 @@ public class ActivityPrintCamera extends Activity {
                     } else {
 
                         try {
-                            startImageCapture();
+                            if (savedInstanceState == null) startImageCapture();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -82,7 +82,7 @@ public class ActivityPrintCamera extends Activity {
             } else {
 
                 try {
-                    startImageCapture();
+                    if (savedInstanceState == null) startImageCapture();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -134,11 +134,10 @@ public class ActivityPrintCamera extends Activity {
 
         if (CommonVariables.isStartNFC == true) {
 
-            // A null result leaves all printer settings untouched. Otherwise readParameters[0]
-            // must contain a '/', or substring(0, -1) throws.
+            // A null result, or one without a '/', leaves all printer settings untouched.
             String[] readParameters = new ReadNFC().readNFCTag(paramIntent);
 
-            if (readParameters != null) {
+            if (readParameters != null && readParameters[0].indexOf("/") != -1) {
 
                 // With "P1/AA:BB", the series type and model number become "P1" and both address
                 // fields become "aa:bb".
@@ -183,6 +182,9 @@ public class ActivityPrintCamera extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Every request here asks for a single permission, so only index 0 of each array is read.
+        if (permissions.length == 0 || grantResults.length == 0) {
+            return;
+        }
         System.out.println(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "permissions: " + permissions[0].toString() + ", grantResults：" + grantResults[0]);
 
         try {
@@ -341,7 +343,11 @@ public class ActivityPrintCamera extends Activity {
         pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
 
         filter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
-        filter.addCategory("*/*");
+        try {
+            filter.addDataType("*/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            e.printStackTrace();
+        }
         filters = new IntentFilter[]{filter};
 
         // A tag matches if it supports any one of these technologies.
