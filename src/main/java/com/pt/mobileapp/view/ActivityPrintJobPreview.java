@@ -150,7 +150,7 @@ public class ActivityPrintJobPreview extends Activity {
             //获取资源图片
             try {
                 scanImageBitmap = BitmapFactory.decodeFile(srcImgPath, opt);
-            } catch(Exception e) {
+            } catch(Exception | OutOfMemoryError e) {
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "创建scanImageBitmap失败，缩放倍数为( " + opt.inSampleSize + "可能无法内存分配足够" + scanImageBitmap);
                 // If the first decode throws, it retries once with the helper's full sample size
                 // to use less memory.
@@ -180,7 +180,11 @@ public class ActivityPrintJobPreview extends Activity {
         pendingIntent =
                 PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
         filter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
-        filter.addCategory("*/*");
+        try {
+            filter.addDataType("*/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            e.printStackTrace();
+        }
         filters = new IntentFilter[]{
                 filter,
         };
