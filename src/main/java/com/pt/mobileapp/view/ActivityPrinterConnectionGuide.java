@@ -229,7 +229,11 @@ public class ActivityPrinterConnectionGuide extends AppCompatActivity {
         pendingIntent =
                 PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
         filter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
-        filter.addCategory("*/*");
+        try {
+            filter.addDataType("*/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            Log.e(TAG, "nfcInit addDataType failed", e);
+        }
         filters = new IntentFilter[]{
                 filter,
         };
