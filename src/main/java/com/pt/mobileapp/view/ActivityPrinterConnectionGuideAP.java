@@ -500,7 +500,11 @@ public class ActivityPrinterConnectionGuideAP extends AppCompatActivity {
         // onNewIntent instead of stacking a new copy of the screen.
         pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
         filter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
-        filter.addCategory("*/*");
+        try {
+            filter.addDataType("*/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new RuntimeException(e);
+        }
         filters = new IntentFilter[] { filter, };
         // Each inner array is one alternative, so a tag that exposes any one of NfcA, NfcF, NfcB
         // or NfcV is enough to match.
