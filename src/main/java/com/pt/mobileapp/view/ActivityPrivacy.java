@@ -79,17 +79,16 @@ public class ActivityPrivacy extends AppCompatActivity implements View.OnClickLi
 
     private void initData() {
         // The language picks the asset, and only "zh" also looks at the country. A "zh" locale
-        // whose country is not cn, tw or hk loads no page at all, because the default branch is
-        // never reached.
+        // whose country is not cn, tw or hk loads the default page.
         if (CommonVariables.currentSystemLanguage.equals("zh")) {
             if(CommonVariables.currentSystemLanguageCountry.equals("cn")) {
                 mWebview.loadUrl("file:///android_asset/licese-cn.htm");
-            }
-            if(CommonVariables.currentSystemLanguageCountry.equals("tw")) {
+            } else if(CommonVariables.currentSystemLanguageCountry.equals("tw")) {
                 mWebview.loadUrl("file:///android_asset/licese_tw.htm");
-            }
-            if(CommonVariables.currentSystemLanguageCountry.equals("hk")) {
+            } else if(CommonVariables.currentSystemLanguageCountry.equals("hk")) {
                 mWebview.loadUrl("file:///android_asset/licese-hk.htm");
+            } else {
+                mWebview.loadUrl("file:///android_asset/licese.htm");
             }
         } else if (CommonVariables.currentSystemLanguage.equals("en")) {
             mWebview.loadUrl("file:///android_asset/licese-en.htm");
