@@ -37,16 +37,16 @@ public class ActivityPrivacyDeclare extends AppCompatActivity implements View.On
 
     private void initData() {
         // Uses the same language and country selection as ActivityPrivacy, but with the AppPrivacy
-        // assets. A "zh" locale with a country other than cn, tw or hk gets an empty page.
+        // assets. A "zh" locale with a country other than cn, tw or hk gets the default page.
         if (CommonVariables.currentSystemLanguage.equals("zh")) {
             if(CommonVariables.currentSystemLanguageCountry.equals("cn")) {
                 mWebview.loadUrl("file:///android_asset/AppPrivacy-cn.htm");
-            }
-            if(CommonVariables.currentSystemLanguageCountry.equals("tw")) {
+            } else if(CommonVariables.currentSystemLanguageCountry.equals("tw")) {
                 mWebview.loadUrl("file:///android_asset/AppPrivacy-tw.htm");
-            }
-            if(CommonVariables.currentSystemLanguageCountry.equals("hk")) {
+            } else if(CommonVariables.currentSystemLanguageCountry.equals("hk")) {
                 mWebview.loadUrl("file:///android_asset/AppPrivacy-hk.htm");
+            } else {
+                mWebview.loadUrl("file:///android_asset/AppPrivacy.htm");
             }
         } else if (CommonVariables.currentSystemLanguage.equals("en")) {
             mWebview.loadUrl("file:///android_asset/AppPrivacy-en.htm");
