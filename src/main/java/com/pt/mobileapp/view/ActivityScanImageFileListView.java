@@ -394,6 +394,8 @@ public class ActivityScanImageFileListView extends Activity {
 							dbHelper = new CustomDatabaseHelper(ActivityScanImageFileListView.this);
 							db = dbHelper.getReadableDatabase();
 							delete_State = dbHelper.deleteTableData(db,1, null, ScanVariables.currentScanImageFileID, null);
+							if (db != null) {db.close();db = null;}
+							if (dbHelper != null) {dbHelper.close();dbHelper = null;}
 							
 							// Deleting leaves selection mode and reloads the list from the
 							// database.
