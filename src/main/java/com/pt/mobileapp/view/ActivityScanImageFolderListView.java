@@ -242,6 +242,8 @@ public class ActivityScanImageFolderListView extends AppCompatActivity {
                         // folders. The target folder is the one stored on long press, not the one
                         // at the current position.
                         delete_State = ActivityScanImageFolderListView.this.dbHelper.deleteTableData(ActivityScanImageFolderListView.this.db, 0, ScanVariables.currentScanImageFolderID, null, null);
+                        ActivityScanImageFolderListView.this.db.close();
+                        ActivityScanImageFolderListView.this.dbHelper.close();
                         // This reloads the list and rebuilds the adapter so the deleted folder
                         // disappears.
                         getScanImageFolderFromDB();
@@ -309,11 +311,11 @@ public class ActivityScanImageFolderListView extends AppCompatActivity {
         if (CommonVariables.isStartNFC) {
             ReadNFC readNFC = new ReadNFC();
             // The first record must look like "model/mac". For example, "M1/AA:BB:CC:DD:EE:FF"
-            // gives the model "M1" and the MAC "aa:bb:cc:dd:ee:ff". A record without "/" makes
-            // substring(0, -1) throw.
+            // gives the model "M1" and the MAC "aa:bb:cc:dd:ee:ff". A record without "/" is
+            // ignored.
             String[] nfcReadData = readNFC.readNFCTag(intent);
             //判断读取到的NFC数据是否为空
-            if (nfcReadData != null) {
+            if (nfcReadData != null && nfcReadData[0].indexOf("/") != -1) {
                 //获取打印机series model and type
                 CommonVariables.printerSeriesType = nfcReadData[0].substring(0,
                         nfcReadData[0].indexOf("/"));
@@ -540,6 +542,7 @@ public class ActivityScanImageFolderListView extends AppCompatActivity {
             }
         } else {
             mNofolder.setVisibility(View.INVISIBLE);
+            scanImageFolderListView.setBackgroundResource(0);
         }
         //数据库操作
         if (cursor != null) { //把供查询的cursor关闭
@@ -582,7 +585,11 @@ public class ActivityScanImageFolderListView extends AppCompatActivity {
                     new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
 
             filter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
-            filter.addCategory("*/*");
+            try {
+                filter.addDataType("*/*");
+            } catch (IntentFilter.MalformedMimeTypeException e) {
+                e.printStackTrace();
+            }
             filters = new IntentFilter[]{filter};
             techLists = new String[][]{new String[]{NfcA.class.getName()}, // NfcA表示为接近
                     new String[]{NfcF.class.getName()}, // NfcF表示为FeliCa
@@ -617,7 +624,7 @@ public class ActivityScanImageFolderListView extends AppCompatActivity {
                 } else if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 2) {
                     mPrinterViewTextView.setText(CommonVariables.gAPPCurrentUsePrinterName + "\n" + CommonVariables.gAPPCurrentUsePrinterIPOrMAC);
                 } else {
-                    mPrinterViewTextView.setText(CommonVariables.gAPPCurrentPrinterUseWiFiSSID.substring(0, 16) + "..." + "\n" + CommonVariables.gAPPCurrentUsePrinterIPOrMAC);
+                    mPrinterViewTextView.setText((CommonVariables.gAPPCurrentPrinterUseWiFiSSID.length() > 16 ? CommonVariables.gAPPCurrentPrinterUseWiFiSSID.substring(0, 16) + "..." : CommonVariables.gAPPCurrentPrinterUseWiFiSSID) + "\n" + CommonVariables.gAPPCurrentUsePrinterIPOrMAC);
                 }
             }
         }
