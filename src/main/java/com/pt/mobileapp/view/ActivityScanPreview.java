@@ -52,6 +52,7 @@ public class ActivityScanPreview extends Activity implements View.OnTouchListene
 	private MyPageAdapter adapter = new MyPageAdapter();
 	int pdfSize = 1;
 	private handler handler = new handler();
+	private updatePageTotalThread pageTotalThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +61,8 @@ public class ActivityScanPreview extends Activity implements View.OnTouchListene
 
 		// The first refresh arrives about 2 s after start, well after onCreate returns, so until
 		// then a pdf shows one page.
-		new updatePageTotalThread().start();
+		pageTotalThread = new updatePageTotalThread();
+		pageTotalThread.start();
 
 		CommonVariables.isCloseActivitySetPrint = false;
 		CommonVariables.ActivitySetPrintRunning = false;
@@ -77,6 +79,7 @@ public class ActivityScanPreview extends Activity implements View.OnTouchListene
 					imageView = null;
 					Intent intent = new Intent();
 					intent.setClass(this, ActivityScanPreview.class);
+					intent.putExtras(getIntent());
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 				}
@@ -140,6 +143,8 @@ public class ActivityScanPreview extends Activity implements View.OnTouchListene
 		
 		super.onDestroy();
 
+		pageTotalThread.interrupt();
+		handler.removeMessages(0);
 		CommonVariables.ActivitySetPrintRunning = false;
 		CommonVariables.gIsDocumentLoadingDone = false;
 	}
@@ -177,7 +182,7 @@ public class ActivityScanPreview extends Activity implements View.OnTouchListene
 			// size, e.g. 4 back to 8.
 			try {
 				scanImageBitmap = BitmapFactory.decodeFile(srcImgPath, bmOptions);
-			} catch (Exception e) {
+			} catch (Exception | OutOfMemoryError e) {
 				// retry with the full sample size
 				PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()
 						+ "创建scanImageBitmap失败，缩放倍数为( " + bmOptions.inSampleSize + "可能无法内存分配足够"
@@ -281,7 +286,11 @@ public class ActivityScanPreview extends Activity implements View.OnTouchListene
 		pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this,
 				this.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
 		filter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
-		filter.addCategory("*/*");
+		try {
+			filter.addDataType("*/*");
+		} catch (IntentFilter.MalformedMimeTypeException e) {
+			e.printStackTrace();
+		}
 		filters = new IntentFilter[] { filter };
 		// Each inner array holds one technology, so a tag matches if it supports any one of NfcA,
 		// NfcF, NfcB or NfcV.
@@ -467,7 +476,7 @@ public class ActivityScanPreview extends Activity implements View.OnTouchListene
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(mImageViews.get(position));
+			container.removeView((View) object);
 		}
 
 		@Override
