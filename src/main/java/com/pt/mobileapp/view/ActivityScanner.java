@@ -131,13 +131,13 @@ public class ActivityScanner extends AppCompatActivity implements View.OnClickLi
         mScannerView.setOnScannerCompletionListener(new OnScannerCompletionListener() {
             @Override
             public void onScannerCompletion(com.google.zxing.Result QRScanResult, ParsedResult parsedResult, Bitmap barcode) {
-                Log.i("ActivityScanner", "QRScanResult:   " + QRScanResult + "   ParsedResult:   " + parsedResult);
+                Log.i("ActivityScanner", "QRScanResult length:   " + QRScanResult.toString().length());
                 String ScanResultType = checkQRScanResultType(QRScanResult);
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "ScannerResultType   :" + ScanResultType);
 
                 String qrCodeMode = ScanResultType;
                 Log.i("ActivityScanner", "qrCodeMode:   " + qrCodeMode);
-                PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "QRScanResult:   :" + QRScanResult);
+                PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "QRScanResult length:   :" + QRScanResult.toString().length());
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "barcode:   :" + barcode);
                 // Only "-1" results are filtered. An 8-digit all-numeric payload is ignored and
                 // the preview restarts after 500 ms without leaving the screen. Any other
@@ -440,6 +440,9 @@ public class ActivityScanner extends AppCompatActivity implements View.OnClickLi
         if (mHightLight.isShowing()) {
             try {
                 mHightLight.remove();
+                mScannerView.onResume();
+                mTip.setVisibility(View.VISIBLE);
+                mTip1.setVisibility(View.VISIBLE);
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (Util.isOPen(ActivityScanner.this)) {
                         /**
