@@ -119,10 +119,9 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
     String mDocumentPath = null;
     String mLatestTime = null;
     /**
-     * "hh" is the 12-hour field and the pattern has no am/pm marker, so 13:05:00 and 01:05:00 both
-     * format as "01:05:00".
+     * "HH" is the 24-hour field, so 13:05:00 and 01:05:00 format apart.
      */
-    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     private ListView mListView;
     private SimpleAdapter mListViewAdapter;
     private List<Map<String, Object>> mListViewDataList;
@@ -646,8 +645,10 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                                                 cancelRendering = true;
                                                 CommonVariables.gDialogShowState = false;
                                                 // 线程销毁-PdfBitmapThread && ipsProgressTask
-                                                pdfBitmapThread.shouldCancel = true;
-                                                pdfBitmapThread.nextPath = null;
+                                                if (null != pdfBitmapThread) {
+                                                    pdfBitmapThread.shouldCancel = true;
+                                                    pdfBitmapThread.nextPath = null;
+                                                }
                                                 if (null != ipsProgressTask) {
                                                     ipsProgressTask.jobCancel();
                                                 }
@@ -747,6 +748,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "选择'TXT文档' " + "Begin...");
                                         CommonVariables.isCloseActivitySetPrint = false;
                                         CommonVariables.gDialogShowState = true;
+                                        cancelSearchFile = false;
 
                                         // Text files are drawn into page bitmaps on a separate
                                         // thread, so the click handler returns straight away.
@@ -1028,14 +1030,17 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                                 ActivityCompat.requestPermissions(ActivitySearchDocumentListView.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
                             } else {
                                 // When a printer in mode 1 is already in use, a reconnect prompt
-                                // naming gCurrentSSID is shown instead of the printer list.
+                                // naming a known gCurrentSSID is shown instead of the printer list.
                                 if (CommonVariables.gAPPCurrentUsePrinterConnectStatus){
                                     if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1){
                                         if (!CommonVariables.gCurrentSSID.equals("<unknown ssid>")
-                                                || !CommonVariables.gCurrentSSID.equals("")
-                                                || !CommonVariables.gCurrentSSID.toLowerCase().contains("0x")
-                                                || CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())){
+                                                && !CommonVariables.gCurrentSSID.equals("")
+                                                && !CommonVariables.gCurrentSSID.toLowerCase().contains("0x")
+                                                && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())){
                                             showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), 1);
+                                        } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
+                                            CommonVariables.gSearchingPrintDevicesCount++;
+                                            CommonVariables.gIsRefresh = true;
                                         }
                                     }else{
                                         // Opening "ActivityPrinterList" is what counts as starting
@@ -1065,10 +1070,13 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                         if (CommonVariables.gAPPCurrentUsePrinterConnectStatus){
                             if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1){
                                 if (!CommonVariables.gCurrentSSID.equals("<unknown ssid>")
-                                        || !CommonVariables.gCurrentSSID.equals("")
-                                        || !CommonVariables.gCurrentSSID.toLowerCase().contains("0x")
-                                        || CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())){
+                                        && !CommonVariables.gCurrentSSID.equals("")
+                                        && !CommonVariables.gCurrentSSID.toLowerCase().contains("0x")
+                                        && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())){
                                     showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), 1);
+                                } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
+                                    CommonVariables.gSearchingPrintDevicesCount++;
+                                    CommonVariables.gIsRefresh = true;
                                 }
                             }else{
                                 if(CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)){
@@ -1162,6 +1170,9 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
         draweeView.setController(controller);
 
         switch (status) {
+            case 1:
+                mPrinterStatusSearchingLayout.setVisibility(View.VISIBLE);
+                break;
             case 0:
                 mPrinterStatusNotConnectedLayout.setVisibility(View.VISIBLE);
                 // dp2px scales by screen density, so 144dp is about 288px at density 2.0.
@@ -1241,8 +1252,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         // Cleanup runs only when a DirectOfficeTask exists, and finish() is called either way.
-        // pdfBitmapThread and progressDlg are dereferenced here, so they must be set whenever
-        // ipsProgressTask is.
+        // progressDlg is dereferenced here, so it must be set whenever ipsProgressTask is.
         super.onBackPressed();
 
         if(ipsProgressTask != null){
@@ -1254,8 +1264,10 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
             cancelGenBitmap = true;
             cancelRendering = true;
             CommonVariables.gDialogShowState = false;
-            pdfBitmapThread.shouldCancel = true;
-            pdfBitmapThread.nextPath = null;//置空
+            if (pdfBitmapThread != null) {
+                pdfBitmapThread.shouldCancel = true;
+                pdfBitmapThread.nextPath = null;//置空
+            }
             if(ipsProgressTask != null){
                 ipsProgressTask.jobCancel();
             }
@@ -1382,7 +1394,8 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                         canvas.save(Canvas.ALL_SAVE_FLAG);
                         canvas.restore();
                         //将位图数据存入硬盘
-                        saveBitmap(bmp, shouldPage - 2);
+                        if (n > 0 || shouldPage == 2)
+                            saveBitmap(bmp, shouldPage - 2);
 
                         if (bitmap != null) {
                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(Bitmap)bmp 内存释放..");
@@ -1399,6 +1412,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                         }
 
                         if (line == null || cancelGenBitmap) {
+                            fileContent.reader.close();
                             if(cancelGenBitmap){
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "解释TXT文档结束(手动结束) cancelGenBitmap:"+String.valueOf(cancelGenBitmap));
                             }else {
@@ -1412,6 +1426,8 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                     // render would wait forever.
                     canDisplay = true;
                     super.notify();
+                    CommonVariables.gIsStartUpFileRendering = false;
+                    progressDlg.dismiss();
                     return false;
                 }
             } catch (Exception e) {
@@ -1778,6 +1794,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
 
                             // progressDlg must be non-null here.
                             progressDlg.dismiss();
+                            mySQL.close();
                         }
                     }
                 } else if (mDocumentName.toLowerCase().endsWith(".txt")) {
@@ -1815,6 +1832,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                             myCustomDBHelp.insertTableData_HistoryFileInfo(mySQL, strAddHisFileInfo, mDocumentName, mDocumentPath, mLatestTime);
 
                             progressDlg.dismiss();
+                            mySQL.close();
                         }
                     }
                 }
@@ -1839,8 +1857,9 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
             Point outSize = new Point();
             display.getSize(outSize);
 
-            PdfRenderer pdfRenderer;
-            PdfRenderer.Page currentPage;
+            PdfRenderer pdfRenderer = null;
+            PdfRenderer.Page currentPage = null;
+            ParcelFileDescriptor fileDescriptor = null;
             Bitmap bitmap = null;
             File f = null;
             f = new File(fname);
@@ -1854,7 +1873,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                 // Below Lollipop nothing is rendered, and the method still returns true with no
                 // pages saved.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY);
+                    fileDescriptor = ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY);
                     pdfRenderer = new PdfRenderer(fileDescriptor);
 
                     // Each pass checks, in order, for the end of the document, a close request,
@@ -1935,6 +1954,21 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                     }//处理每一页结束的
                 }
             } catch (Exception e) {
+                try {
+                    if (currentPage != null) currentPage.close();
+                } catch (Exception x) {
+                    x.printStackTrace();
+                }
+                try {
+                    if (pdfRenderer != null) pdfRenderer.close();
+                } catch (Exception x) {
+                    x.printStackTrace();
+                }
+                try {
+                    if (fileDescriptor != null) fileDescriptor.close();
+                } catch (Exception x) {
+                    x.printStackTrace();
+                }
                 // Any failure while rendering sets the shared cancel flag, so saveBitmap will not
                 // open the print or fax screen for this document.
                 cancelSearchFile = true;
@@ -2004,7 +2038,11 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
         pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
         //只过滤NDEF
         filter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
-        filter.addCategory("*/*");
+        try {
+            filter.addDataType("*/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            e.printStackTrace();
+        }
         filters = new IntentFilter[]{filter};
         techLists = new String[][]{{NfcA.class.getName()}, {NfcF.class.getName()}, {NfcB.class.getName()}, {NfcV.class.getName()},};
       }
@@ -2052,14 +2090,14 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
             Bundle bundle = data.getExtras();
             strQRCodeResult = bundle.getString("QRCodeResult");
             strQRCodeModes = bundle.getString("QRCodeMode");
-            Log.i("QRCodeResult    ", strQRCodeResult);
+            Log.i("QRCodeResult    ", "QRCodeResult length: " + strQRCodeResult.length());
 
             // Fields from an earlier scan are cleared before the new result is decoded.
             CommonVariables.qRCodeModel = null;
             CommonVariables.qRCodeAut = null;
             CommonVariables.qRCodeWifiSSID = null;
             CommonVariables.qRCodeWifiPassword = null;
-            Log.i(TAG, strQRCodeResult);
+            Log.i(TAG, "QRCodeResult length: " + strQRCodeResult.length());
             CommonFunction.decodeQRcode(this, strQRCodeResult, strQRCodeModes);
             // Integer.parseInt throws on a null or non-numeric mode. Only modes above 2 start the
             // Wi-Fi connection steps.
@@ -2280,7 +2318,9 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                     // the permission is already held.
                     if (CommonVariables.gSettingWifiDialogShowing) {
                         CommonVariables.gSettingWifiDialogShowing = false;
-                        mQRscanTipDialog.dismiss();
+                        if (mQRscanTipDialog != null) {
+                            mQRscanTipDialog.dismiss();
+                        }
                         CommonVariables.gQRScanRequestCode = 1;
                         mRequestCode = CommonVariables.gQRScanRequestCode;
                         receiveQRInfoAndHandle(mResultCode, mData, mRequestCode);
@@ -2558,6 +2598,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
             mDialog.show();
         }
 
+        mQRscanTipDialog = mDialog;
         return mDialog;
     }
 
@@ -3037,6 +3078,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                                             startActivity(intent);
                                             srvName = "Fax";
                                         }
+                                        CommonVariables.ActivitySetPrintRunning = true;
                                         // A new helper and a writable database are opened on each
                                         // launch. The row is stamped with the time of the launch.
                                         myCustomDBHelp = new CustomDatabaseHelper(ActivitySearchDocumentListView.this);
@@ -3048,6 +3090,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                                                 mDocumentName,
                                                 mDocumentPath,
                                                 mLatestTime);
+                                        mySQL.close();
                                         // Dismissed only after the history insert; if the insert
                                         // throws, the catch below leaves the dialog showing.
                                         progressDlg.dismiss();
@@ -3406,6 +3449,8 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                             handler.sendEmptyMessage(2);
                         }
                         path = null;
+                        if (nextPath == null)
+                            break;
                     }
                     // Sleeps 1000 ms only when no further path is pending, so a path queued during
                     // a conversion is picked up on the next pass without delay.
