@@ -91,7 +91,7 @@ public class ActivityWebview extends AppCompatActivity {
 	private SQLiteDatabase mySQL = null;
 	String mUrl = null;
 	String mLatestTime = null;
-	SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+	SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
 	private NfcAdapter nfcAdapter;
 	private PendingIntent pendingIntent;
@@ -253,9 +253,9 @@ public class ActivityWebview extends AppCompatActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Links open inside this WebView, and returning true keeps the system from handing
-				// them to another app. Only the shown address is lowercased.
+				// them to another app.
 				mWebView.loadUrl(url);
-				mEditText.setText(url.toLowerCase());
+				mEditText.setText(url);
 				return true;
 			}
 
@@ -272,12 +272,11 @@ public class ActivityWebview extends AppCompatActivity {
 		mSearchUrlBtn.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				String inputUrl = mEditText.getText().toString()
-						.toLowerCase();
+				String inputUrl = mEditText.getText().toString();
 				// An empty field only shows the hint; nothing is loaded or stored.
 				if (!inputUrl.equals("")) {
-					if (!inputUrl.startsWith("http://")
-							&& !inputUrl.startsWith("https://")){
+					if (!inputUrl.toLowerCase().startsWith("http://")
+							&& !inputUrl.toLowerCase().startsWith("https://")){
 						inputUrl = "http://" + inputUrl;
 					}
 
@@ -300,12 +299,14 @@ public class ActivityWebview extends AppCompatActivity {
 						if(PrintOrFax.equals(mPrintOrFax) && mUrl.equals(mHistoryUrl)){
 
 							isSame = true;
-							mySQL.delete("HistoryUrlInfo", "HistoryUrl=?", new String[] { mUrl });
+							mySQL.delete("HistoryUrlInfo", "HistoryUrl=? AND FileFromPrintOrFax=?", new String[] { mUrl, mPrintOrFax });
 
 						}
 					}
+					cursor.close();
 
 					myCustomDBHelp.insertTableData_HistoryUrlInfo(mySQL,PrintOrFax,mUrl,mLatestTime);
+					mySQL.close();
 
 
 
@@ -457,7 +458,11 @@ public class ActivityWebview extends AppCompatActivity {
 			pendingIntent = PendingIntent.getActivity(this, 0,
 					new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
 			filter = new android.content.IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
-			filter.addCategory("*/*");
+			try {
+				filter.addDataType("*/*");
+			} catch (IntentFilter.MalformedMimeTypeException e) {
+				e.printStackTrace();
+			}
 			filters = new android.content.IntentFilter[] { filter };
 			// Each inner array is a separate match, so a tag with any one of NfcA, NfcF, NfcB or
 			// NfcV is dispatched.
