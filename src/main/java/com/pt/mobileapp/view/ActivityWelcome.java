@@ -174,7 +174,7 @@ public class ActivityWelcome extends Activity
         try 
         {
             CommonVariables.gCurrentSSID = PT.getSSID();
-            PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(过滤前)System当前连接的SSID:"+CommonVariables.gSystemCurrentSSID);
+            PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(过滤前)System当前连接的SSID:"+CommonVariables.gCurrentSSID);
             // Strips the double quotes the system puts around SSIDs, so "\"Office\"" becomes
             // Office. The last character is dropped without checking it, and a one-character value
             // throws and is caught below.
@@ -182,7 +182,7 @@ public class ActivityWelcome extends Activity
             {
                 CommonVariables.gCurrentSSID = CommonVariables.gCurrentSSID.substring(1, CommonVariables.gCurrentSSID.length() - 1);
             }
-            PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(过滤后)System当前连接的SSID:"+CommonVariables.gSystemCurrentSSID);
+            PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(过滤后)System当前连接的SSID:"+CommonVariables.gCurrentSSID);
         }
         catch (Exception e) 
         {
