@@ -406,6 +406,7 @@ public class DocumentTabbarFragmentALL extends Fragment {
                                             intent.putExtra("isDoc", true);
                                             getActivity().startActivity(intent);
                                         }
+                                        CommonVariables.ActivitySetPrintRunning = true;
                                     }
                                 }
                             }catch (Exception e){
@@ -489,6 +490,7 @@ public class DocumentTabbarFragmentALL extends Fragment {
             try {
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "Begin...");
                 CommonVariables.isCloseActivitySetPrint = false;
+                CommonVariables.gIsStartUpFileRendering = false;
                 if (ipsProgressTask != null) {
                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mProgressTask != null");
                     // onCancelled is called directly before cancel(true). On a task that has
