@@ -136,7 +136,7 @@ public class DocumentTabbarFragmentHistory extends Fragment{
     String mDocumentName = null;
     String mDocumentPath = null;
     String mLatestTime = null;
-    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
     public ShowAlertDialogHandler showAlertDialogHandler = new ShowAlertDialogHandler();
 
@@ -238,6 +238,8 @@ public class DocumentTabbarFragmentHistory extends Fragment{
             }
             cursor.moveToNext();
         }
+        cursor.close();
+        mySQL.close();
 
         _onCreateViewInitListView(view);
         return view;
@@ -536,6 +538,7 @@ public class DocumentTabbarFragmentHistory extends Fragment{
                                     CommonVariables.gIsSupportHighQuality = false;
                                     CommonVariables.isCloseActivitySetPrint = false;
                                     CommonVariables.gDialogShowState = true;
+                                    cancelSearchFile = false;
                                     GenBitmapThread genBitmapTask = new GenBitmapThread(mDocumentPath);
                                     genBitmapTask.start();
                                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "所选择的文档为 'TXT' 文档类型, 等待文档渲染 线程 执行.");
@@ -595,7 +598,8 @@ public class DocumentTabbarFragmentHistory extends Fragment{
     /**
      * Worker that polls for a PDF path every second and converts it. The click handler hands it
      * work through nextPath under this thread object's monitor. The loop runs until
-     * cancelSearchFile becomes true; finishing a document does not end it.
+     * cancelSearchFile becomes true or a newer worker replaces it; finishing a document does not
+     * end it.
      */
     private class PdfBitmapThread extends Thread {
         private String path;
@@ -605,7 +609,7 @@ public class DocumentTabbarFragmentHistory extends Fragment{
         @Override
         public void run() {
             try {
-                while (!cancelSearchFile) {
+                while (!cancelSearchFile && pdfBitmapThread == this) {
                     // The queued path is taken and the slot cleared in one locked step, so the
                     // handoff from the click handler cannot interleave with it.
                     synchronized (pdfBitmapThread) {
@@ -757,7 +761,7 @@ public class DocumentTabbarFragmentHistory extends Fragment{
             Bitmap bmp;
             int i;
             int h;
-            FileContent fc;
+            FileContent fc = null;
             String rdLine;
             Canvas canvas;
 
@@ -780,6 +784,8 @@ public class DocumentTabbarFragmentHistory extends Fragment{
                 if (!fc.open(path)) {
                     canDisplay = true;
                     super.notify();
+                    CommonVariables.gIsStartUpFileRendering = false;
+                    progressDlg.dismiss();
                     return false;// open file failed
                 }
 
@@ -825,8 +831,11 @@ public class DocumentTabbarFragmentHistory extends Fragment{
                     canvas.save(Canvas.ALL_SAVE_FLAG);
                     canvas.restore();
 
-                    // TXT pages are numbered from 0.jpg, whereas PDF pages start at 1.jpg.
-                    saveBitmap(bitmap,i);
+                    // TXT pages are numbered from 0.jpg, whereas PDF pages start at 1.jpg. A page
+                    // that would hold no lines after a full last page is not saved.
+                    if (rdLine != null || i == 0 || (h % mLineCount) != 0) {
+                        saveBitmap(bitmap,i);
+                    }
                     if(bmp != null){
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(Bitmap)bmp 内存释放..");
                         bmp.recycle();
@@ -857,6 +866,14 @@ public class DocumentTabbarFragmentHistory extends Fragment{
             } catch (Exception e) {
                 e.printStackTrace();
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(catch)End...");
+            } finally {
+                try {
+                    if (fc != null && fc.reader != null) {
+                        fc.reader.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             // A cancelled run reports false. A read error caught above still reports true, since
@@ -1058,10 +1075,13 @@ public class DocumentTabbarFragmentHistory extends Fragment{
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(catch)End...");
             return false;
         }
+        ParcelFileDescriptor parcelFileDescriptor = null;
+        PdfRenderer renderer = null;
+        PdfRenderer.Page currentPage = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                PdfRenderer renderer = new PdfRenderer(parcelFileDescriptor);
+                parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+                renderer = new PdfRenderer(parcelFileDescriptor);
                 Bitmap bitmap = null;
                 final int pageCount = renderer.getPageCount();
                 for (int i = 0; i < pageCount; i++) {
@@ -1078,7 +1098,7 @@ public class DocumentTabbarFragmentHistory extends Fragment{
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "pdfBitmapThread.shouldCancel == true");
                         break;
                     }
-                    PdfRenderer.Page currentPage = renderer.openPage(i);
+                    currentPage = renderer.openPage(i);
                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "currentPage.width:" + currentPage.getWidth() + ", currentPage.getHeight:" + currentPage.getHeight());
 
                     // The shorter page side is scaled to 2500 px and the longer one follows the
@@ -1126,8 +1146,10 @@ public class DocumentTabbarFragmentHistory extends Fragment{
                     }
 
                     currentPage.close();
+                    currentPage = null;
                 }
                 renderer.close();
+                renderer = null;
                 parcelFileDescriptor.close();
             }
             return true;
@@ -1137,6 +1159,15 @@ public class DocumentTabbarFragmentHistory extends Fragment{
                 // cancelSearchFile.
                 cancelSearchFile = true;
                 ex.printStackTrace();
+                if (currentPage != null) {
+                    currentPage.close();
+                }
+                if (renderer != null) {
+                    renderer.close();
+                }
+                if (parcelFileDescriptor != null) {
+                    parcelFileDescriptor.close();
+                }
             }catch(Exception e){
                 e.printStackTrace();
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(catch)End...");
@@ -1371,6 +1402,7 @@ public class DocumentTabbarFragmentHistory extends Fragment{
                                                 getActivity().startActivity(new Intent(getActivity(), ActivityFuncFax.class).putExtra("isDoc", true));
                                                 historyType = "Fax";
                                             }
+                                            CommonVariables.ActivitySetPrintRunning = true;
 
                                             //自定义数据库初始化
                                             myCustomDBHelp = new CustomDatabaseHelper(getActivity());
@@ -1381,6 +1413,7 @@ public class DocumentTabbarFragmentHistory extends Fragment{
                                             // neither 0 nor 2, and no preview is started in that
                                             // case.
                                             myCustomDBHelp.insertTableData_HistoryFileInfo(mySQL, historyType, mDocumentName, mDocumentPath, mLatestTime);
+                                            mySQL.close();
 
                                             progressDlg.dismiss();
                                         }
@@ -1638,6 +1671,7 @@ public class DocumentTabbarFragmentHistory extends Fragment{
                             // Records the opened document in the history table under Print or Fax,
                             // stamped with the current time.
                             myCustomDBHelp.insertTableData_HistoryFileInfo(mySQL, historyType, mDocumentName, mDocumentPath, mLatestTime);
+                            mySQL.close();
 
                             progressDlg.dismiss();
                         }
@@ -1672,6 +1706,7 @@ public class DocumentTabbarFragmentHistory extends Fragment{
                             mySQL = myCustomDBHelp.getWritableDatabase();
                             mLatestTime = formatter.format(new Date(System.currentTimeMillis()));
                             myCustomDBHelp.insertTableData_HistoryFileInfo(mySQL, historyType, mDocumentName, mDocumentPath, mLatestTime);
+                            mySQL.close();
 
                             progressDlg.dismiss();
                         }
