@@ -115,7 +115,7 @@ public class DocumentTabbarFragmentOthers extends Fragment {
     String mDocumentName=null;
     String mDocumentPath=null;
     String mLatestTime=null;
-    SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+    SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
     ProgressDialog mSortDia;
     private static int folderCount = 0;
@@ -590,6 +590,7 @@ public class DocumentTabbarFragmentOthers extends Fragment {
                                             CommonVariables.gPrintFaxJobPath.clear();
 
                                             cancelSearchFile = true;
+                                            cancelGenBitmap = true;
                                             CommonVariables.gDialogShowState = false;
                                             progressDlg.dismiss();
 
@@ -790,6 +791,8 @@ public class DocumentTabbarFragmentOthers extends Fragment {
             {
                 canDisplay = true;
                 notify();
+                CommonVariables.gIsStartUpFileRendering = false;
+                progressDlg.dismiss();
 
                 return false;
             }
@@ -862,8 +865,12 @@ public class DocumentTabbarFragmentOthers extends Fragment {
                     canvas.save(Canvas.ALL_SAVE_FLAG);  //保存
                     canvas.restore();//存储
 
-                    PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "调用saveBitmap()..");
-                    saveBitmap(bitmap, page ++);
+                    // A page that would hold no lines after a full last page is not saved.
+                    if(lineContent != null || page == 0 || (count % mLineCount) != 0)
+                    {
+                        PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "调用saveBitmap()..");
+                        saveBitmap(bitmap, page ++);
+                    }
 
                     if(bmp != null)
                     {
@@ -904,6 +911,18 @@ public class DocumentTabbarFragmentOthers extends Fragment {
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(catch)" + "End...");
             }
 
+            try
+            {
+                if(content.reader != null)
+                {
+                    content.reader.close();
+                }
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+
             // true only when rendering was not cancelled.
             boolean re = cancelGenBitmap ? false : true;
 
@@ -940,6 +959,11 @@ public class DocumentTabbarFragmentOthers extends Fragment {
             CommonVariables.gPrintFaxJobPath.clear();
 
             File dir = new File("/storage/emulated/0/PANTUM/Office");
+            if( dir.exists() )
+            {
+                deleteFile(dir);
+                dir.mkdir();
+            }
 
             dir = new File("/storage/emulated/0/PANTUM/PrintFaxJobFile");
             if( dir.exists() )
@@ -979,8 +1003,14 @@ public class DocumentTabbarFragmentOthers extends Fragment {
             // Pages are written as 0.jpg, 1.jpg, ... in page order, and the same path is added to
             // both lists in that order. A new render overwrites files that have the same index.
             FileOutputStream out1 = new FileOutputStream( "/storage/emulated/0/PANTUM/Office/" + i + ".jpg" );
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out1);
-            out1.close();
+            try
+            {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out1);
+            }
+            finally
+            {
+                out1.close();
+            }
 
             CommonVariables.gPrintFaxPreviewJobPath.add("/storage/emulated/0/PANTUM/Office/" + i + ".jpg");
             CommonVariables.gPrintFaxJobPath.add("/storage/emulated/0/PANTUM/Office/" + i + ".jpg");
@@ -1034,9 +1064,10 @@ public class DocumentTabbarFragmentOthers extends Fragment {
                     //数据存入数据库操作
                     myCustomDBHelp = new CustomDatabaseHelper(getActivity());
                     mySQL=myCustomDBHelp.getWritableDatabase();
-                    // "hh" gives 12-hour clock hours (01-12), and the pattern has no AM/PM field.
+                    // "HH" gives 24-hour clock hours (00-23).
                     mLatestTime=formatter.format(new Date(System.currentTimeMillis()));
                     myCustomDBHelp.insertTableData_HistoryFileInfo(mySQL,intentData,mDocumentName,mDocumentPath,mLatestTime);
+                    myCustomDBHelp.close();
                     progressDlg.dismiss();//关闭进度条
                 }
             }
