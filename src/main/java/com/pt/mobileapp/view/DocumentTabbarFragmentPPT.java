@@ -107,7 +107,7 @@ public class DocumentTabbarFragmentPPT extends Fragment {
     /**
      * Formats the time stored with each history row, using the default locale.
      */
-    SimpleDateFormat   formatter   =   new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",Locale.getDefault());
+    SimpleDateFormat   formatter   =   new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
 
     private	TextView	DecuTime;
     private TextView	DocumentByName;
@@ -238,7 +238,7 @@ public class DocumentTabbarFragmentPPT extends Fragment {
                 folderItem.addFile(new File(PPTfilePath));
             }
 
-            if (CommonVariables.gDOCFileList == null){
+            if (CommonVariables.gPPTFileList == null){
                 Thread.sleep(2000);
             }
             // Each header sorts only while its own flag is true. Pressing it clears its flag and
@@ -937,7 +937,7 @@ public class DocumentTabbarFragmentPPT extends Fragment {
 
                                     if (cbd.outputFileName != null) {
                                         CommonVariables.gPrintFaxPreviewJobPath.add((cbd.outputFileName).toString().substring(0, 34) + CommonVariables.gPrintFaxPreviewJobPath.size() + ".png");
-                                        CommonVariables.gPrintFaxJobPath.add((cbd.outputFileName).toString().substring(0, 34) + CommonVariables.gPrintFaxPreviewJobPath.size() + ".png");
+                                        CommonVariables.gPrintFaxJobPath.add((cbd.outputFileName).toString().substring(0, 34) + (CommonVariables.gPrintFaxPreviewJobPath.size() - 1) + ".png");
                                     }
 
                                     String sheetName = "";
@@ -1024,6 +1024,7 @@ public class DocumentTabbarFragmentPPT extends Fragment {
                                                 getActivity().startActivity(txtDisplayIntent);
                                                 previewParam = "Fax";
                                             }
+                                            CommonVariables.ActivitySetPrintRunning = true;
                                             // Each launch from this callback writes one history
                                             // row stamped with the current time. Only after that
                                             // is the progress dialog dismissed.
@@ -1032,6 +1033,8 @@ public class DocumentTabbarFragmentPPT extends Fragment {
                                             mLatestTime = formatter.format(new Date(System.currentTimeMillis()));
 
                                             myCustomDBHelp.insertTableData_HistoryFileInfo(mySQL, previewParam, mDocumentName, mDocumentPath, mLatestTime);
+                                            mySQL.close();
+                                            myCustomDBHelp.close();
                                             progressDlg.dismiss();
 
                                         }
