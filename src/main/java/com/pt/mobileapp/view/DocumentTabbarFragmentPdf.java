@@ -85,7 +85,7 @@ public class DocumentTabbarFragmentPdf
 	String mDocumentPath = null;
 	String mLatestTime = null;
 	SimpleDateFormat formatter = new SimpleDateFormat
-			("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+			("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
 	// 空文档提示及排序按钮
 	private TextView mNoFile, DecuTime, DocumentByName;
@@ -124,10 +124,6 @@ public class DocumentTabbarFragmentPdf
 		CommonVariables.gIsStartUpFileRendering = false;
 		mDocumentPresenter = new DocumentPresenter();
 
-		// mEditText is only set in onCreateView. If this thread runs first, it skips the search.
-		searchFileThread startSearch = new searchFileThread();
-		startSearch.start();                    //页面载入时直接搜索文档
-
 		// This thread keeps polling the search status until it reaches 3.
 		searchResultThread startResult = new searchResultThread();
 		startResult.start();                    //页面载入时判断搜索结果，在handle中重新加载文档列表界面
@@ -155,6 +151,8 @@ public class DocumentTabbarFragmentPdf
 		try
 		{
 			mEditText = (EditText) view.findViewById(R.id.pdf_et);
+			searchFileThread startSearch = new searchFileThread();
+			startSearch.start();                    //页面载入时直接搜索文档
 
 			//点击右侧图标时执行搜索操作
 			drawables = mEditText.getCompoundDrawables();
@@ -236,7 +234,7 @@ public class DocumentTabbarFragmentPdf
 					// Each sort runs only while its own switch is true. Clicking sets its own
 					// switch false and the other true, so a second click on the same button does
 					// nothing until the other one is used.
-					if (mSortByTimeSwitch)
+					if (mSortByTimeSwitch && CommonVariables.gPDFFileList != null)
 					{
 						mSortByTimeSwitch = false;
 						if (!mSortByNameSwitch)
@@ -305,7 +303,7 @@ public class DocumentTabbarFragmentPdf
 				@Override
 				public void onClick(View v)
 				{
-					if (mSortByNameSwitch)
+					if (mSortByNameSwitch && CommonVariables.gPDFFileList != null)
 					{
 						mSortByNameSwitch = false;
 						if (!mSortByTimeSwitch)
@@ -526,8 +524,11 @@ public class DocumentTabbarFragmentPdf
 										cancelSearchFile = false;
 										printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() +
 												"所选择的文档为 'PDF' 文档类型, 进入文档渲染 线程 开始.");
-										pdfBitmapThread = new PdfBitmapThread();
-										pdfBitmapThread.start();
+										if (pdfBitmapThread == null || !pdfBitmapThread.isAlive())
+										{
+											pdfBitmapThread = new PdfBitmapThread();
+											pdfBitmapThread.start();
+										}
 										printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() +
 												"所选择的文档为 'PDF' 文档类型, 等待文档渲染 线程 执行.");
 										// The thread is already running; it picks up this path on
@@ -650,14 +651,15 @@ public class DocumentTabbarFragmentPdf
 			{
 				return false;
 			}
+			ParcelFileDescriptor parcelFileDescriptor = null;
+			PdfRenderer pdfRenderer = null;
+			PdfRenderer.Page currentPage = null;
 			try
 			{
-				ParcelFileDescriptor parcelFileDescriptor = null;
 				if (Build.VERSION.SDK_INT >= 21)
 				{
 					parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-					PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
-					PdfRenderer.Page currentPage;
+					pdfRenderer = new PdfRenderer(parcelFileDescriptor);
 					Bitmap b = null;
 					int width = 0;
 					int height = 0;
@@ -744,7 +746,19 @@ public class DocumentTabbarFragmentPdf
 						else
 						{
 							//保存为独立文件
-							saveBitmap(adjustBitmapRotation(b, 90), i + 1);
+							Bitmap rotated;
+							try
+							{
+								rotated = adjustBitmapRotation(b, 90);
+							}
+							catch (OutOfMemoryError e)
+							{
+								currentPage.close();
+								pdfRenderer.close();
+								parcelFileDescriptor.close();
+								return false;
+							}
+							saveBitmap(rotated, i + 1);
 						}
 						currentPage.close();
 					}
@@ -757,6 +771,9 @@ public class DocumentTabbarFragmentPdf
 				// PdfBitmapThread.
 				cancelSearchFile = true;
 				ex.printStackTrace();
+				closeQuietly(currentPage);
+				closeQuietly(pdfRenderer);
+				closeQuietly(parcelFileDescriptor);
 				return false;
 			}
 		}
@@ -765,6 +782,21 @@ public class DocumentTabbarFragmentPdf
 			ex.printStackTrace();
 			printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(catch)End...");
 			return false;
+		}
+	}
+
+	private void closeQuietly(AutoCloseable closeable)
+	{
+		try
+		{
+			if (closeable != null)
+			{
+				closeable.close();
+			}
+		}
+		catch (Exception e)
+		{
+			// Already closed
 		}
 	}
 
@@ -874,6 +906,7 @@ public class DocumentTabbarFragmentPdf
 						mySQL = myCustomDBHelp.getWritableDatabase();
 						mLatestTime = formatter.format(new Date(System.currentTimeMillis()));
 						myCustomDBHelp.insertTableData_HistoryFileInfo(mySQL, PrintJobfunction, mDocumentName, mDocumentPath, mLatestTime);
+						mySQL.close();
 						progressDlg.dismiss();
 					}
 				}
