@@ -144,7 +144,7 @@ public class DocumentTabbarFragmentWord extends Fragment {
     /**
      * Formats the latest-open time written to the history table.
      */
-    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
 
     private OnFragmentInteractionListener mListener;
@@ -313,7 +313,7 @@ public class DocumentTabbarFragmentWord extends Fragment {
                 public void onClick(View v) {
                     // The click acts only when time order is not already current. The list is
                     // rebuilt from the shared list on each switch.
-                    if (mSortByTimeSwitch) {
+                    if (mSortByTimeSwitch && CommonVariables.gDOCFileList != null) {
                         mSortByTimeSwitch = false;
                         if (!mSortByNameSwitch) {
                             mSortByNameSwitch = true;
@@ -368,7 +368,7 @@ public class DocumentTabbarFragmentWord extends Fragment {
             DocumentByName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mSortByNameSwitch) {
+                    if (mSortByNameSwitch && CommonVariables.gDOCFileList != null) {
                         mSortByNameSwitch = false;
                         if (!mSortByTimeSwitch) {
                             mSortByTimeSwitch = true;
@@ -1125,7 +1125,7 @@ public class DocumentTabbarFragmentWord extends Fragment {
                                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "渲染的类型为:XLS");
                                     if(cbd.outputFileName != null){
                                         CommonVariables.gPrintFaxPreviewJobPath.add(cbd.outputFileName.toString().substring(0,34)+(CommonVariables.gPrintFaxPreviewJobPath.size())+ ".png");
-                                        CommonVariables.gPrintFaxJobPath.add(cbd.outputFileName.toString().substring(0,34)+(CommonVariables.gPrintFaxPreviewJobPath.size())+ ".png");
+                                        CommonVariables.gPrintFaxJobPath.add(cbd.outputFileName.toString().substring(0,34)+(CommonVariables.gPrintFaxPreviewJobPath.size() - 1)+ ".png");
                                     }
                                     String sheetName = "";
                                     if(cbd.sheetName != null){
@@ -1233,6 +1233,7 @@ public class DocumentTabbarFragmentWord extends Fragment {
                                             mainIntent.putExtra("isDoc",true);
                                             getActivity().startActivity(mainIntent);
                                         }
+                                        CommonVariables.ActivitySetPrintRunning = true;
 
                                         //取消渲染处理
                                         new cancelJobReaderingThread().start();
@@ -1248,6 +1249,7 @@ public class DocumentTabbarFragmentWord extends Fragment {
                                         // cancelled, so msgCancelGenBitmap is not sent and
                                         // rendering goes on while the preview shows.
                                         myCustomDBHelp.insertTableData_HistoryFileInfo(mySQL, printOrfaxActivity, mDocumentName, mDocumentPath, mLatestTime);
+                                        myCustomDBHelp.close();
 
 
                                         //关闭'文档加载进度'提示框
