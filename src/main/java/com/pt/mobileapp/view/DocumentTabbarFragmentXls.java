@@ -101,10 +101,10 @@ public class DocumentTabbarFragmentXls extends Fragment {
     String mDocumentPath = null;
     String mLatestTime = null;
     /**
-     * Timestamp format for history rows. hh is the 12-hour field, so 13:05:00 is written as
-     * 01:05:00.
+     * Timestamp format for history rows. HH is the 24-hour field, so 13:05:00 is written as
+     * 13:05:00.
      */
-    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
 
     public DocumentTabbarFragmentXls() {
@@ -235,7 +235,7 @@ public class DocumentTabbarFragmentXls extends Fragment {
             DecuTime.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mSortByTimeSwitch) {
+                    if (mSortByTimeSwitch && CommonVariables.gXLSFileList != null) {
                         mSortByTimeSwitch = false;
                         if (mSortByNameSwitch != true) {
                             mSortByNameSwitch = true;
@@ -286,7 +286,7 @@ public class DocumentTabbarFragmentXls extends Fragment {
             DocumentByName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mSortByNameSwitch) {
+                    if (mSortByNameSwitch && CommonVariables.gXLSFileList != null) {
                         mSortByNameSwitch = false;
                         if (mSortByTimeSwitch != true) {
                             mSortByTimeSwitch = true;
@@ -594,6 +594,10 @@ public class DocumentTabbarFragmentXls extends Fragment {
             CommonVariables.gPrintFaxJobPath.clear();
 
             File filePdfTxt2ImgDirectory = new File("/storage/emulated/0/PANTUM/Office");
+            if (filePdfTxt2ImgDirectory.exists()) {
+                deleteFile(filePdfTxt2ImgDirectory);
+                filePdfTxt2ImgDirectory.mkdir();
+            }
 
             File filePrintFaxJobFile = new File("/storage/emulated/0/PANTUM/PrintFaxJobFile");
             /* 删除PrintFaxJobFile数据源文件夹 */
@@ -847,12 +851,14 @@ public class DocumentTabbarFragmentXls extends Fragment {
                                                 getActivity().startActivity(intent);
                                                 type = "Fax";
                                             }
+                                            CommonVariables.ActivitySetPrintRunning = true;
 
                                             /* 将打印或传真的记录保存到历史记录, 此处对应是(打印\传真\复印)文档-列表形式 */
                                             myCustomDBHelp = new CustomDatabaseHelper(getActivity());
                                             mySQL = myCustomDBHelp.getWritableDatabase();
                                             mLatestTime = formatter.format(new Date(System.currentTimeMillis()));
                                             myCustomDBHelp.insertTableData_HistoryFileInfo(mySQL, type, mDocumentName, mDocumentPath, mLatestTime);
+                                            myCustomDBHelp.close();
 
                                             progressDlg.dismiss();
                                         }
