@@ -147,6 +147,8 @@ public class ScanImageFolderListviewAdapter extends BaseAdapter{
 					db = dbHelper.getReadableDatabase();
 
 					delete_State=dbHelper.deleteTableData(db, 0,ScanVariables.currentScanImageFolderID,null,null);
+					db.close();
+					dbHelper.close();
 					 
 					 /**重新从数据库读取文件夹列表并刷新**/
 					 getScanImageFolderFromDB();
