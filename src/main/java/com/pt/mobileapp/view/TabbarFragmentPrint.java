@@ -96,6 +96,10 @@ public class TabbarFragmentPrint extends Fragment implements OnTabSelectListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if(dialog != null){
+            dialog.dismiss();
+            dialog = null;
+        }
         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(正常)Enter...");
         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(正常)Exit...");
     }
