@@ -167,6 +167,7 @@ public class TabbarFragmentPrintDocument extends Fragment {
                     progressDlg.show();
                     cancelRendering  = false;
                     CommonVariables.currentPrivewFilePosition = -1;
+                    ipsRenderingFileType = null;
                     CommonVariables.isCloseActivitySetPrint = false;
 
                     // 如果选择的文档是doc/docx/xls/xlsx/ppt/pptx
@@ -207,6 +208,8 @@ public class TabbarFragmentPrintDocument extends Fragment {
                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(catch)" + "End...");
                         }
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "选择'Office文档'" + " " + "End...");
+                    } else {
+                        progressDlg.dismiss();
                     }
                 }catch (Exception ex){
                     ex.printStackTrace();
@@ -230,6 +233,7 @@ public class TabbarFragmentPrintDocument extends Fragment {
                     cancelRendering  = false;
                     //当前预览文件位置置为-1
                     CommonVariables.currentPrivewFilePosition = -1;
+                    ipsRenderingFileType = null;
                     CommonVariables.isCloseActivitySetPrint = false;
                     // 如果选择的文档是doc/docx/xls/xlsx/ppt/pptx
                     if (mDocumentName.toLowerCase().endsWith(".doc") ||
@@ -269,6 +273,8 @@ public class TabbarFragmentPrintDocument extends Fragment {
                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(catch)" + "End...");
                         }
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "选择'Office文档'" + " " + "End...");
+                    } else {
+                        progressDlg.dismiss();
                     }
 
                 }catch (Exception ex){
@@ -546,6 +552,7 @@ public class TabbarFragmentPrintDocument extends Fragment {
                     for (File childFile : childFiles) {
                         deleteFile(childFile);
                     }
+                    file.delete();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -682,6 +689,7 @@ public class TabbarFragmentPrintDocument extends Fragment {
                                         mySQL = myCustomDBHelp.getWritableDatabase();
                                         mLatestTime = formatter.format(new Date(System.currentTimeMillis()));
                                         myCustomDBHelp.insertTableData_HistoryFileInfo(mySQL, menuFrom, mDocumentName, mDocumentPath, mLatestTime);
+                                        myCustomDBHelp.close();
                                         progressDlg.dismiss();
                                     }
                                 }
