@@ -86,10 +86,9 @@ public class TabbarFragmentPrintWebsite extends Fragment
     String mLatestTime = null;
 
     /**
-     * hh is the 12-hour clock and the pattern has no am/pm field, so 13:05:00 and 01:05:00 format
-     * the same.
+     * HH is the 24-hour clock, so 13:05:00 and 01:05:00 format apart.
      */
-    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
     private boolean isSame = false;
 
@@ -406,12 +405,12 @@ public class TabbarFragmentPrintWebsite extends Fragment
                                     if(mUrlFromPrintOrFax.equals(UrlPtType)&&mUrl.equals(hisUrl))
                                     {
                                         isSame=true;
-                                        // The delete matches on the URL alone, so rows with this
-                                        // URL under either tag are removed.
-                                        mySQL.delete("HistoryUrlInfo", "HistoryUrl=?", new String[]{mUrl});
+                                        mySQL.delete("HistoryUrlInfo", "HistoryUrl=? AND FileFromPrintOrFax=?", new String[]{mUrl, mUrlFromPrintOrFax});
                                     }
                                 }
+                                myCursor.close();
                                 myCustomDBHelp.insertTableData_HistoryUrlInfo(mySQL, mUrlFromPrintOrFax, mUrl,mLatestTime);
+                                myCustomDBHelp.close();
 
                                 //实例化webview点击查看内容
                                 Intent intent = new Intent(getContext(), ActivityWebview.class);
@@ -586,6 +585,8 @@ public class TabbarFragmentPrintWebsite extends Fragment
             }
             myCursor.moveToNext();
         }
+        myCursor.close();
+        myCustomDBHelp.close();
 
         //反序
         Collections.reverse(CommonVariables.gHistoryPrintUrlList);
