@@ -165,7 +165,9 @@ public class TabbarFragmentScan extends Fragment {
         /*
         * @brief: 构造对象cursor
         * */
-        Cursor cursor = customDatabaseHelper.getScanImageFolderOrFileData(db, 1, ScanVariables.currentScanImageFolderID);
+        Cursor cursor = null;
+        try {
+        cursor = customDatabaseHelper.getScanImageFolderOrFileData(db, 1, ScanVariables.currentScanImageFolderID);
 
         // The count is read once and the cursor is stepped that many times. An empty result runs
         // no iterations.
@@ -194,13 +196,13 @@ public class TabbarFragmentScan extends Fragment {
 
             // The title is appended directly, so the stored path must end with a separator.
             String folderPath = scanImageFileItems.get(scanner_file_index_use).scanimage_file_path + scanImageFileItems.get(scanner_file_index_use).scanimage_file_title_tv;
-            // This runs for every record, so titles need at least four characters. For example
-            // "scan01.jpg" becomes "scan01".
-            String tmpFileName = scanImageFileItems.get(scanner_file_index_use).scanimage_file_title_tv.substring(0, scanImageFileItems.get(scanner_file_index_use).scanimage_file_title_tv.length() - 4);
             File pictureFolder = new File("/storage/emulated/0/PANTUM/Scan/cache/");
 
             // This is a case-sensitive substring match anywhere in the title.
             if (scanImageFileItems.get(scanner_file_index_use).scanimage_file_title_tv.indexOf(".jpg") != -1) {
+                // This runs only for titles containing ".jpg", so they have at least four characters.
+                // For example "scan01.jpg" becomes "scan01".
+                String tmpFileName = scanImageFileItems.get(scanner_file_index_use).scanimage_file_title_tv.substring(0, scanImageFileItems.get(scanner_file_index_use).scanimage_file_title_tv.length() - 4);
                 // When the cache directory cannot be listed, every jpg is regenerated. Otherwise
                 // only those without a saved thumbnail are.
                 if (pictureFolder.listFiles() == null) {
@@ -254,6 +256,7 @@ public class TabbarFragmentScan extends Fragment {
 
             cursor.moveToNext();
         }
+        } finally {
 
         if (cursor != null) {
             cursor.close();
@@ -264,6 +267,7 @@ public class TabbarFragmentScan extends Fragment {
         }
 
         customDatabaseHelper.close();
+        }
     }
     /**
      * Returns the largest power of two that keeps both halved dimensions above the request. It
