@@ -40,22 +40,26 @@ public class DemoActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.saveButton:
-                m_UserPresenter.saveUser(getID(), getFirstName(), getLastName());
-                break;
-            case R.id.loadButton:
-                m_UserPresenter.loadUser(getID());
-                break;
-            default:
-                break;
+        try {
+            switch (v.getId()) {
+                case R.id.saveButton:
+                    m_UserPresenter.saveUser(getID(), getFirstName(), getLastName());
+                    break;
+                case R.id.loadButton:
+                    m_UserPresenter.loadUser(getID());
+                    break;
+                default:
+                    break;
+            }
+        } catch (NumberFormatException e) {
+            // No valid ID entered; ignore the click.
         }
     }
 
     @Override
     public int getID() {
-        // Throws NumberFormatException when the ID box is empty or not a whole number. Neither
-        // click branch catches it.
+        // Throws NumberFormatException when the ID box is empty or not a whole number. onClick
+        // catches it and ignores the click.
         return Integer.parseInt(m_IdEditText.getText().toString());
     }
 
