@@ -51,7 +51,7 @@ public class Extensions {
         // Only the last dot counts: "a.b.docx" gives "docx".
         int dotIndex = fileName.lastIndexOf('.');
 
-        if ((dotIndex < 0) || (dotIndex == fileName.length())) {
+        if ((dotIndex < 0) || (dotIndex == fileName.length() - 1)) {
             return null;
         } else {
             return fileName.substring(dotIndex + 1);
