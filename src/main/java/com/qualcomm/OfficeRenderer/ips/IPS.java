@@ -117,7 +117,9 @@ public final class IPS {
         // Requires setIPSProcessState to have been called first. The flag is set before the native
         // cancel so exec() can report the job as canceled.
         ipsProcessState.jobCancel = cancel;
-        jobCancel();
+        if (cancel) {
+            jobCancel();
+        }
     }
 
     /**
