@@ -97,6 +97,7 @@ public class IPSProcess implements IIPSProcess {
         } else {
             // mips must exist and hold a fresh process state before the settings are copied in and
             // the state is reset.
+            mIsTIFF = false;
             initIPS();
             Log.d(TAG, "In setSettings(IPSSettings): inbound " + (src != null ? src.toString() : "<null>"));
             if (src != null) {
@@ -151,8 +152,10 @@ public class IPSProcess implements IIPSProcess {
         mFileName = input;
         int currentMode = checkInputOutputCompability(settings);
 
-        // An incompatible input returns 6 before the output directory or process state is touched.
+        // An incompatible input returns 6 before the output directory is touched. Only the run mode is
+        // recorded, so that startJob refuses the job.
         if (currentMode != 0) {
+            mips.getProcessState().ipsRunMode.set(currentMode);
             return currentMode;
         }
 
@@ -261,6 +264,9 @@ public class IPSProcess implements IIPSProcess {
             }
         } else {
             IPSProcessState processState = mips.getProcessState();
+            if (processState.ipsRunMode.get() == 6) {
+                return 6;
+            }
             // Arguments must be built before exec() copies the list into the native call.
             setIPSArgs();
             mips.setWorkingDir(mWorkingDir);
@@ -409,7 +415,7 @@ public class IPSProcess implements IIPSProcess {
 
                     switch (settings.nupOrder) {
                         case 0:
-                            nup += " -osOMDO:NUPORDER=RIGHTDOWN";
+                            mips.addArg("-osOMDO:NUPORDER=RIGHTDOWN");
                             break;
                         case 1:
                             String msgOdr2 = "-osOMDO:NUPORDER=DOWNRIGHT";
