@@ -113,12 +113,16 @@ public class TiffDecoder {
 		try {
 			File outputFile = new File(outFile);
 			FileOutputStream fos = new FileOutputStream(outputFile);
-		    document.writeTo(fos);
-			// The document is closed before the stream, after writeTo has finished.
-			document.close();
-		    fos.close();
+			try {
+			    document.writeTo(fos);
+			} finally {
+			    fos.close();
+			}
 		} catch (IOException ex) {
 		    throw new RuntimeException("Error generating file", ex);
+		} finally {
+			// The stream is closed after writeTo has finished, and the document last.
+			document.close();
 		}
 	}
 
