@@ -302,6 +302,7 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
 					    	  CommonFunction.deleteFile(ScanImageFilePathList[i], ScanImageFileNameList[i],true);
 					    	  cursor.moveToNext();
 					      }
+					      cursor.close();
 					      //删除文件后，就把该文件夹对应的数据表格记录删除
 					      String deleteTableData_ScanImageFile = "SifID=?";
 					      String[] ScanImageFileWhereArgs = {String.valueOf(ScanImageFolderID)};
@@ -334,6 +335,7 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
 					    	  CommonFunction.deleteFile(ScanImageFilePathList[i], ScanImageFileNameList[i],true);
 					    	  cursor.moveToNext();
 					      }
+					      cursor.close();
 					      //删除一个文件后，就把该文件对应的数据表格记录删除
 					      String deleteTableData_ScanImageFile = "ScanImageFileID=?";
 				          
@@ -386,7 +388,7 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
 				cv.put("SifID", SifIDIn);
 				cv.put("CreateTime", createTimeIn);
 				
-				dbIn.update("ScanImageFolder",  cv,strWhereTemp,whereID);
+				dbIn.update("ScanImageFile",  cv,"ScanImageFileID=?",whereID);
 				updataTableData_State = true;
 			}catch(Exception e){
 				e.printStackTrace();
@@ -421,7 +423,7 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
 				cv.put("ScanImageFileName", scanImageFileNameIn);
 				cv.put("SifID", SifIDIn);
 				
-				dbIn.update("ScanImageFolder",  cv,"ScanImageFolderID=?",new String[]{whereID});
+				dbIn.update("ScanImageFile",  cv,"ScanImageFileID=?",new String[]{whereID});
 				updataScanImageFolderOrFileData_State = true;
 			}catch(Exception e){
 				e.printStackTrace();
@@ -510,6 +512,9 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
 			}
 			break;
 	   }
+		if(selectTableData_State != null){
+			selectTableData_State.close();
+		}
        return selectScanImageFolderOrFileCount;
 	}
 	
@@ -556,6 +561,9 @@ public class CustomDatabaseHelper extends SQLiteOpenHelper {
 			break;
 	   }
 		
+		if(cursor != null){
+			cursor.close();
+		}
 		return scanImageFolderID;
 		
 	}
@@ -893,6 +901,7 @@ public List<Map<String, Object>> getPhoneFromGroup(SQLiteDatabase DB,int GroupId
 			 list.add(map);
 			 result.moveToNext();
 		}
+		result.close();
 			 
 		return list;
 	}
@@ -955,6 +964,15 @@ public List<Map<String, Object>> getPhoneFromGroup(SQLiteDatabase DB,int GroupId
 							 result2.moveToNext();
 						 }
 						break;
+				}
+				if(result1 != null){
+					result1.close();
+				}
+				if(result2 != null){
+					result2.close();
+				}
+				if(result3 != null){
+					result3.close();
 				}
 				return list;
 			}
