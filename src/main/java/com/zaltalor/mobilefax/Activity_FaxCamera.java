@@ -21,7 +21,10 @@ public class Activity_FaxCamera extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		startImageCapture();
+		if (savedInstanceState == null)
+		{
+			startImageCapture();
+		}
 	}
 
 	@Override
