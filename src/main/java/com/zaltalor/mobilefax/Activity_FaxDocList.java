@@ -76,7 +76,7 @@ public class Activity_FaxDocList extends Activity  {
 	private int m_textColor = Color.BLACK;
 	private SeparatedListAdapter mAdapter = null;
 	private boolean cancelSearchFile = false;
-	private boolean cancelGenBitmap = false;
+	private volatile boolean cancelGenBitmap = false;
 	private Bitmap bitmap;
 	private String m_encoding = "GBK";
 
@@ -165,8 +165,8 @@ public class Activity_FaxDocList extends Activity  {
 				{
 					Uri uri=(Uri) extras.getParcelable(Intent.EXTRA_STREAM);
 					System.out.println("path-->"+uri);
-					// Strips the scheme so the URI can be used as a plain file path.
-					String path=uri.toString().replace("file://", "");
+					// Strips the scheme and decodes the rest so the URI can be used as a plain file path.
+					String path=Uri.decode(uri.toString().replace("file://", ""));
 					// Files inside this app's own data directory are never rendered; the activity
 					// just closes.
 					if (isInAppDataDir(path))
@@ -239,11 +239,8 @@ public class Activity_FaxDocList extends Activity  {
 				progressDlg.show();
 				if (item.getTitle().contains(".pdf"))
 				{
-					// core is static and is opened only when no document is already held.
-					if(core == null)
-					{
-						core = openFile(itempath);
-					}			
+					// core is static and is reopened for each chosen PDF.
+					core = openFile(itempath);
 
 					// Clears old page files and paths so earlier renders don't mix into this one.
 					resetTempFolder();
@@ -354,6 +351,16 @@ public class Activity_FaxDocList extends Activity  {
 
 				}, 10);
 			}
+			else
+			{
+				handler.post(new Runnable() {
+					@Override
+					public void run ()
+					{
+						progressDlg.dismiss();
+					}
+				});
+			}
 		}
 	}
 
@@ -380,6 +387,16 @@ public class Activity_FaxDocList extends Activity  {
 						progressDlg.dismiss();
 					}
 				}, 10);
+			}
+			else
+			{
+				handler.post(new Runnable() {
+					@Override
+					public void run ()
+					{
+						progressDlg.dismiss();
+					}
+				});
 			}
 		}
 	}
@@ -441,9 +458,10 @@ public class Activity_FaxDocList extends Activity  {
 		// 1960 / 31 = 63.
 		mLineCount = (int) (mVisibleHeight / lineSpac); 
 
+		FileContent contents = new FileContent();
+		boolean failed = false;
 		try
 		{
-			FileContent contents = new FileContent();
 			if (!contents.open(filepath))
 			{
 				Log.e(TAG, "open file: " + filepath + " error!");  
@@ -459,6 +477,7 @@ public class Activity_FaxDocList extends Activity  {
 				// drawText takes y as the baseline, so the first line starts one line spacing
 				// below the top margin.
 				y = marginHeight + lineSpac;
+				int pageStart = num;
 
 				int[] colors = new int[IMAGE_WIDTH * IMAGE_HEIGHT];
 				Arrays.fill(colors, Color.WHITE);
@@ -496,9 +515,12 @@ public class Activity_FaxDocList extends Activity  {
 				canvas.save(Canvas.ALL_SAVE_FLAG);
 				canvas.restore();
 
-				// A page is saved even when the file ran out, so an empty file still gives one
-				// blank page.
-				saveBitmap(bitmap, pagenum++);
+				// A page with no lines is saved only as the first page, so an empty file still
+				// gives one blank page.
+				if (num > pageStart || pagenum == 1)
+				{
+					saveBitmap(bitmap, pagenum++);
+				}
 
 				bmp.recycle();
 				bitmap.recycle();
@@ -509,10 +531,15 @@ public class Activity_FaxDocList extends Activity  {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			failed = true;
+		}
+		finally
+		{
+			contents.close();
 		}
 
-		// false when cancelled, so no settings screen is opened.
-		boolean result = !cancelGenBitmap;
+		// false when cancelled or on a read error, so no settings screen is opened.
+		boolean result = !cancelGenBitmap && !failed && !contents.readFailed;
 		canDisplay = true;
 		notify();
 		return result;
@@ -526,6 +553,8 @@ public class Activity_FaxDocList extends Activity  {
 	{  //read data from file 
 		private BufferedReader reader;  
 		private LinkedList<String> content = new LinkedList<String>();   
+		// Set when reading the file fails, so the conversion reports the error.
+		private boolean readFailed = false;
 
 		public boolean open(String filepath)
 		{
@@ -556,6 +585,21 @@ public class Activity_FaxDocList extends Activity  {
 			return true;
 		}
 
+		private void close()
+		{
+			try
+			{
+				if (reader != null)
+				{
+					reader.close();
+				}
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
+
 		// Reads one paragraph and splits it into lines that fit the visible width
 		private boolean readLineFromFile()
 		{  
@@ -584,6 +628,7 @@ public class Activity_FaxDocList extends Activity  {
 			catch (IOException e) 
 			{
 				e.printStackTrace();
+				readFailed = true;
 			}   
 			return false; 
 		} 
@@ -691,8 +736,8 @@ public class Activity_FaxDocList extends Activity  {
 				saveBitmap(mEntireBm, i+1);
 			}
 		}
-		// true even when no document is open, so the settings screen still opens.
-		return true;
+		// false when no document is open, so no settings screen is opened.
+		return Activity_FaxDocList.core != null;
 	}
 
 
@@ -740,6 +785,7 @@ public class Activity_FaxDocList extends Activity  {
 			FileOutputStream out=new FileOutputStream(Environment.getExternalStorageDirectory().getPath()+"/ZALTALOR/Temp/txt"+j+".temp");
 			Activity_FaxAlbum.envpath.add(Environment.getExternalStorageDirectory().getPath()+"/ZALTALOR/Temp/txt"+j+".temp");
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
 		} 
 		catch (Exception e)
 		{    
