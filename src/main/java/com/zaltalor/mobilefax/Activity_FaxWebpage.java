@@ -67,7 +67,7 @@ public class Activity_FaxWebpage extends Activity {
 		Button btn_back=(Button)this.findViewById(R.id.buttonback);
 		btn_setfax.setText(this.getString(R.string.fax_menu_set).toString());		
 		final EditText text=(EditText)findViewById(R.id.webedit);
-		final WebView webView=(WebView)findViewById(R.id.webkit);
+		webView=(WebView)findViewById(R.id.webkit);
 		progressBarweb = (ProgressBar)findViewById(R.id.progressBarweb);
 		
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -197,6 +197,7 @@ public class Activity_FaxWebpage extends Activity {
 					FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory().getPath()+"/ZALTALOR/Temp/txt"+i+".temp");
 					Activity_FaxAlbum.envpath.add(Environment.getExternalStorageDirectory().getPath()+"/ZALTALOR/Temp/txt"+i+".temp");
 					map.compress(Bitmap.CompressFormat.JPEG, 90, out);
+					out.close();
 			
 							}
 					catch (Exception e)
@@ -217,12 +218,15 @@ public class Activity_FaxWebpage extends Activity {
 		            cv.drawColor(Color.WHITE);
 
 		            cv.drawBitmap(fraction, 0, 0, null);//把第一张图画在画布上面
+		            if(bmp.getWidth()>(width*2)){
+		            bmp1=Bitmap.createBitmap(bmp1, 0, 0, bmp1.getWidth(), height, matrix, true);}
 		            Activity_FaxAlbum.setarr.add(Bitmap.createBitmap(bmp1));
 		            
 		            try { 
 				    	FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory().getPath()+"/ZALTALOR/Temp/txt"+100+".temp");
 				    	Activity_FaxAlbum.envpath.add(Environment.getExternalStorageDirectory().getPath()+"/ZALTALOR/Temp/txt"+100+".temp");
 				    	bmp1.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				    	out.close();
 				
 						}
 						catch (Exception e)
@@ -243,6 +247,7 @@ public class Activity_FaxWebpage extends Activity {
 					FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory().getPath()+"/ZALTALOR/Temp/txt"+1+".temp");
 					Activity_FaxAlbum.envpath.add(Environment.getExternalStorageDirectory().getPath()+"/ZALTALOR/Temp/txt"+1+".temp");
 					bmp1.compress(Bitmap.CompressFormat.JPEG, 90, out);
+					out.close();
 		
 						}
 				catch (Exception e)
