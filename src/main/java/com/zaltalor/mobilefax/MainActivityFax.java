@@ -247,6 +247,15 @@ public class MainActivityFax extends Activity {
 				set, 0.5f);
 		return controller;
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (sqlDB != null) {
+			sqlDB.close();
+			sqlDB = null;
+		}
+		super.onDestroy();
+	}
 	
 
 }
