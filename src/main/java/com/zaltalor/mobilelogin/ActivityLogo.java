@@ -110,11 +110,12 @@ public class ActivityLogo extends Activity {
 		}
 
 		// no app row in database yet
-		if (appInfoTableCursor.getCount() == 0) {
+		if (appInfoTableCursor.isAfterLast()) {
 
 			myCustomDBHelp.insertTableData_AppInfo(mySQL, 20, this.currentAppName,
 					this.currentAppVersion, this.formatter.format(new Date()));
 		}
+		appInfoTableCursor.close();
 
 		// 1s delay to start
 		new Handler().postDelayed(new Runnable() {
@@ -199,8 +200,11 @@ public class ActivityLogo extends Activity {
 					dir.createNewFile();
 					File f = new File(Environment.getExternalStorageDirectory().getPath() + "/ZALTALOR/Config/info.txt");
 					FileOutputStream fos = new FileOutputStream(f);
-					fos.write("ipinfo:nullprinter,copiesinfo:1,sizeinfo:A4(210x297mm)".getBytes());
-					fos.close();
+					try {
+						fos.write("ipinfo:nullprinter,copiesinfo:1,sizeinfo:A4(210x297mm)".getBytes());
+					} finally {
+						fos.close();
+					}
 
 				} catch (Exception e) {
 				}
@@ -266,6 +270,7 @@ public class ActivityLogo extends Activity {
 
 				File f = new File(Environment.getExternalStorageDirectory().getPath() + "/ZALTALOR/Config/info.txt");
 				BufferedInputStream bis = new BufferedInputStream(new FileInputStream(f));
+				try {
 
 				if (bis.available() > 0) {
 
@@ -326,6 +331,9 @@ public class ActivityLogo extends Activity {
 				} else {
 					bis.close();
 
+				}
+				} finally {
+					bis.close();
 				}
 
 			} catch (FileNotFoundException e) {
