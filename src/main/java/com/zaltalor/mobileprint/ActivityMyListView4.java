@@ -69,7 +69,7 @@ public class ActivityMyListView4 extends Activity {
         final EditText text = (EditText)findViewById(R.id.webedit);
         
         //web网页显示API       
-        final WebView webView = (WebView)findViewById(R.id.webkit); 
+        webView = (WebView)findViewById(R.id.webkit); 
         progressBarweb = (ProgressBar)findViewById(R.id.progressBarweb);       
         WebSettings webSettings = webView.getSettings(); 
         webSettings.setJavaScriptEnabled(true);
@@ -158,6 +158,10 @@ public class ActivityMyListView4 extends Activity {
 		                         bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);  
 		                 } catch (Exception e) {
 		                         e.printStackTrace();  
+		                 } finally {
+		                         if (fos != null) {
+		                                 try { fos.close(); } catch (Exception e3) { e3.printStackTrace(); }
+		                         }
 		                 }
 				}catch(Exception e){					
 					return;
@@ -184,7 +188,7 @@ public class ActivityMyListView4 extends Activity {
 			         
 			        Bitmap newBitmap = Bitmap.createBitmap(pix, widthOrig, heightNew, Bitmap.Config.ARGB_4444); 
 			        
-			        FileOutputStream fos1;
+			        FileOutputStream fos1 = null;
 					try {
 						 fos1 = new FileOutputStream(Environment.getExternalStorageDirectory().getPath()+"/ZALTALOR/Temp/web" + x + ".bmp");
 	                     // The path is added only after its file opened, so envpath lists the
@@ -195,6 +199,10 @@ public class ActivityMyListView4 extends Activity {
 		                 System.gc();
 					} catch (Exception e1) {
 						  e1.printStackTrace();
+					} finally {
+						  if (fos1 != null) {
+							  try { fos1.close(); } catch (Exception e3) { e3.printStackTrace(); }
+						  }
 					} 
 		        }
 		        
@@ -206,7 +214,7 @@ public class ActivityMyListView4 extends Activity {
 		        	bmp.getPixels(pix, 0, widthOrig, 0, heightNew*numberpic, widthOrig, temp);
 		        	
 	        		Bitmap newBitmap1 = Bitmap.createBitmap(pix, widthOrig, temp, Bitmap.Config.ARGB_4444);          
-			        FileOutputStream fos2;
+			        FileOutputStream fos2 = null;
 			
 	                 try {								 
 	    				 fos2 = new FileOutputStream(Environment.getExternalStorageDirectory().getPath()+"/ZALTALOR/Temp/web" + numberpic + ".bmp");
@@ -217,6 +225,10 @@ public class ActivityMyListView4 extends Activity {
 	                     System.gc();
 	                 } catch (Exception e2) {
 	                         e2.printStackTrace();
+	                 } finally {
+	                         if (fos2 != null) {
+	                                 try { fos2.close(); } catch (Exception e3) { e3.printStackTrace(); }
+	                         }
 	                 }
 			        
 		        }else{
