@@ -63,7 +63,7 @@ public class ActivityTxtDisplay extends Activity {
 	private SeparatedListAdapter mAdapter = null;
 	
 	private boolean cancelSearchFile=false;
-	private boolean	cancelGenBitmap = false;
+	private volatile boolean	cancelGenBitmap = false;
 	private Message msgCancelGenBitmap = null;
 	private ProgressDialog progressDlg;
 	private float mVisibleHeight;
@@ -189,15 +189,13 @@ public class ActivityTxtDisplay extends Activity {
 				Log.i(TAG,itempath);
 			    // Set before show so that Back during rendering cancels the job instead of only
 			    // closing the dialog.
+			    cancelGenBitmap = false;
 			    progressDlg.setCancelMessage(msgCancelGenBitmap);
 				progressDlg.setCanceledOnTouchOutside(false);
 				progressDlg.show();
 								
-				// The document is opened only when no core is open yet.
 				if(item.getTitle().contains(".pdf")){
-					if(core == null){
-						core = openFile(itempath);						
-					}				
+					core = openFile(itempath);
 					resetTempFolder();
 					PdfBitmapThread pdfBitmapThread=new PdfBitmapThread(itempath);
 					pdfBitmapThread.start();
@@ -217,7 +215,8 @@ public class ActivityTxtDisplay extends Activity {
 				try {					
 						Uri uri = (Uri)extras.getParcelable(Intent.EXTRA_STREAM);
 						System.out.println("path-->"+uri);
-						String path=uri.toString().replace("file://","");
+						String path=uri.getPath();
+						cancelGenBitmap = false;
 						progressDlg.setCancelMessage(msgCancelGenBitmap);
 						progressDlg.setCanceledOnTouchOutside(false);
 						progressDlg.show();
@@ -432,8 +431,8 @@ public class ActivityTxtDisplay extends Activity {
     }
 	
 	/**
-	 * Every page is drawn into the same bitmap and saved before the next one. This always returns
-	 * true, even with no open document.
+	 * Every page is drawn into the same bitmap and saved before the next one. This returns false
+	 * when no document is open.
 	 */
 	private synchronized boolean covertpdftoimg(String filepath){
 		if(core != null){			
@@ -445,7 +444,7 @@ public class ActivityTxtDisplay extends Activity {
 				saveBitmap(mEntireBm,  i + 1);
 			}
 		}
-		return true;
+		return core != null;
 	}
 	
 	private boolean canDisplay=true;
@@ -465,9 +464,7 @@ public class ActivityTxtDisplay extends Activity {
 		else{
 			canDisplay=false;
 		}
-		// Clears any earlier cancel and empties the temp folder, so page files start again at
-		// txt1.
-		cancelGenBitmap = false;
+		// Empties the temp folder, so page files start again at txt1.
 		resetTempFolder();
 		int totalsize = 0;
 		totalsize = m_fontSize + spaceSize;
@@ -480,8 +477,10 @@ public class ActivityTxtDisplay extends Activity {
         int pagenum = 1;
         String temptext = null;
         
+		boolean result=true;
+		FileContent contents = null;
 		try {
-			FileContent contents = new FileContent();
+			contents = new FileContent();
 	        if(!contents.open(filepath)){
 	        	Log.e(TAG, "open file: " + filepath + " error!");
 	        	canDisplay=true;
@@ -492,6 +491,7 @@ public class ActivityTxtDisplay extends Activity {
 	        	// drawText takes y as the baseline, so the first line starts one pitch below the
 	        	// top margin, for example 20+58 = 78.
 	        	y = marginHeight + totalsize;
+	        	int pageStart = num;
 	        	
 	        	// 白色背景
 	        	int[] pix=new int[IMAGE_WIDTH * IMAGE_HEIGHT];
@@ -526,8 +526,8 @@ public class ActivityTxtDisplay extends Activity {
 				// Unload the canvas
 				canvas.restore();     			        
 		        // The page is saved before the end check, so a last partly filled page is still
-		        // written.
-		        saveBitmap( bitmap, pagenum++);		      
+		        // written. A page with no lines is saved only as the first page.
+		        if (num > pageStart || pagenum == 1) saveBitmap( bitmap, pagenum++);		      
 		        // A new full-size pair is made for each page, each 2481*3507*4 bytes, about 34.8
 		        // MB. Both are recycled here to free that memory.
 		        bmp.recycle();
@@ -540,8 +540,13 @@ public class ActivityTxtDisplay extends Activity {
 		} 
 		    catch (Exception e) {	
 		    	e.printStackTrace();
+		    	result=false;
 		}
-		boolean result=true;
+		if(contents != null){
+			if(contents.readFailed)
+				result=false;
+			contents.close();
+		}
 		// A cancelled run returns false, so GenBitmapThread does not open the print screen.
 		if(cancelGenBitmap)
 			result=false;
@@ -555,6 +560,7 @@ public class ActivityTxtDisplay extends Activity {
 	{
 		private LinkedList<String> content;    // string list
 		private BufferedReader reader; // buffered reader
+		private boolean readFailed = false; // set when reading the file fails
 	
 		public FileContent()
 		{
@@ -616,8 +622,19 @@ public class ActivityTxtDisplay extends Activity {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				readFailed = true;
 			}
 			return ret;
+		}
+	
+		private void close()
+		{
+			try {
+				if(reader != null)
+					reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	
 		// 逐行读入，放入list内
@@ -665,6 +682,7 @@ public class ActivityTxtDisplay extends Activity {
 			ActivityCamera.envpath.add(Environment.getExternalStorageDirectory()
 					.getPath() + "/ZALTALOR/Temp/txt" + j + ".temp");
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -689,6 +707,12 @@ public class ActivityTxtDisplay extends Activity {
 						progressDlg.dismiss();
 					}
 		    	}, 10);
+        	else
+        		handler.post(new Runnable(){
+					public void run() {
+						progressDlg.dismiss();
+					}
+        		});
         }  
     }
 	private class PdfBitmapThread extends Thread{  
@@ -708,6 +732,12 @@ public class ActivityTxtDisplay extends Activity {
 						progressDlg.dismiss();
 					}
 		    	}, 10);
+        	else
+        		handler.post(new Runnable(){
+					public void run() {
+						progressDlg.dismiss();
+					}
+        		});
         }  
     }
 	/**
