@@ -111,7 +111,7 @@ public class ActivityScanImage extends Activity
 	 * Shared between the cancel thread, the page worker and the error codes. The worker clears it
 	 * once it has stopped.
 	 */
-	private boolean cancelScan = false;
+	private volatile boolean cancelScan = false;
 	private boolean scanImageButton_Vaild = true;
 	/**
 	 * "start" until the first page is done (message 12), then "end". The scan button branches on
@@ -1081,11 +1081,6 @@ public class ActivityScanImage extends Activity
 															+ "\n", true);
 									waitAndRenameRawFileThread waitAndRenameRawFile = new waitAndRenameRawFileThread();
 									waitAndRenameRawFile.start();
-
-									// From now on the next scan goes through the saved-config
-									// path, so the scanner is connected again from scannerIpValue
-									// each time.
-									CommonGlobalData.isUseScanConfigDefaultScanner = true;
 								}
 							}
 						} else if (isScanStartOrEnd.equals("end")) {
@@ -1264,10 +1259,6 @@ public class ActivityScanImage extends Activity
 				dialog_SearchScanner.dismiss(); // 关闭dialog
 
 				cancelIpSearch = 0;
-				if (cancelsearchaction == true) {
-					getScannerListThread getScannerList = new getScannerListThread();
-					getScannerList.start();
-				}
 				dialog = new ProgressDialog(ActivityScanImage.this);
 				dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				dialog.setMessage(getString(R.string.searchscanner_msg));
@@ -1275,6 +1266,10 @@ public class ActivityScanImage extends Activity
 				dialog.setIndeterminate(false);
 				dialog.setCancelable(false);
 				dialog.show();
+				if (cancelsearchaction == true) {
+					getScannerListThread getScannerList = new getScannerListThread();
+					getScannerList.start();
+				}
 			}
 		});
 
@@ -2162,9 +2157,9 @@ public class ActivityScanImage extends Activity
 						CommonFunction
 								.getFilePathFromPath(scanImageFilePath),
 						CommonFunction
-								.getFileSizeFromStringPath(scanImageFilePath),
+								.getFileSizeFromStringPath(scanImageFileListPath.get(i)),
 						CommonFunction
-								.getFileCreatetimeFromStringPath(scanImageFilePath));
+								.getFileCreatetimeFromStringPath(scanImageFileListPath.get(i)));
 			}
 			scanImageFileNameArray.clear();
 		}
@@ -2638,6 +2633,9 @@ public class ActivityScanImage extends Activity
 											+ "<waitAndRenameRawFileThread extends Thread>---jniScan.pageExist___End..."
 											+ "\n", true);
 					while (scanProgressCurrentValue < 100) {
+						if (cancelScan) {
+							break;
+						}
 						CommonFunction
 								.OutLogToFile(
 										"/sdcard/Zaltalor/Log/",
@@ -2660,9 +2658,69 @@ public class ActivityScanImage extends Activity
 												+ "scanProgressCurrentValue: "
 												+ scanProgressCurrentValue
 												+ "\n", true);
+						if (scanProgressCurrentValue == -7) {
+							cancelScan = true;
+							ScanGlobalData.scanHandler
+									.obtainMessage(18).sendToTarget();
+							break;
+						} else if (scanProgressCurrentValue == -6) {
+							cancelScan = true;
+							ScanGlobalData.scanHandler
+									.obtainMessage(21).sendToTarget();
+							break;
+						} else if (scanProgressCurrentValue == -5) {
+							cancelScan = true;
+							ScanGlobalData.scanHandler
+									.obtainMessage(19).sendToTarget();
+							break;
+						} else if (scanProgressCurrentValue == -4) {
+							cancelScan = true;
+							ScanGlobalData.scanHandler
+									.obtainMessage(14).sendToTarget();
+							break;
+						} else if (scanProgressCurrentValue == -3) {
+							cancelScan = true;
+							ScanGlobalData.scanHandler
+									.obtainMessage(20).sendToTarget();
+							break;
+						} else if (scanProgressCurrentValue == -2) {
+							cancelScan = true;
+							ScanGlobalData.scanHandler
+									.obtainMessage(15).sendToTarget();
+							break;
+						} else if (scanProgressCurrentValue == -1) {
+							cancelScan = true;
+							ScanGlobalData.scanHandler
+									.obtainMessage(16).sendToTarget();
+							break;
+						}
+
+						scanProgressDialog
+								.setProgress(scanProgressCurrentValue);
 					}
-					++currentPageNum;
+
+					if(cancelScan)
+					{
+						cancelScan = false;
+						scanProgressCurrentValue = 0;
+						break;
+					}
+					else
+					{
+						renameRawFile(currentPageNum);
+						scanProgressCurrentValue = 0;
+						ScanGlobalData.scanHandler
+								.obtainMessage(12).sendToTarget();
+						++currentPageNum;
+					}
 				}
+
+				scanProgressDialog.cancel();
+
+				// From now on the next scan goes through the saved-config
+				// path, so the scanner is connected again from scannerIpValue
+				// each time.
+				CommonGlobalData.isUseScanConfigDefaultScanner = true;
 			}
 		}
 	}
