@@ -209,6 +209,8 @@ public class ActivityScanImageFolderListView extends Activity{
 							// Deletes the folder chosen at long-press time, then rebuilds the list
 							// from the database.
 							delete_State = dbHelper.deleteTableData(db, 0, ScanGlobalData.currentScanImageFolderID, null, null);
+							db.close();
+							dbHelper.close();
 							getScanImageFolderFromDB();						
 							CommonGlobalData.isStartLongClick = false;
 					}
