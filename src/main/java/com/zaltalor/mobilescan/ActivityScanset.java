@@ -73,13 +73,14 @@ public class ActivityScanset extends Activity {
 	private String[] scannerTable; //打印机列表项
 	private ImageView scanImageView;
 	private ProgressDialog scanProgressDialog;
-	private int scanProgressCurrentValue;
+	private volatile int scanProgressCurrentValue;
 	final String SUFFIX = ".jpg";
 	final String SCANPATH = "/ZALTALOR/Scan";	
 	private String scanImageFilePath;
 	private String scanImageFileName;
 	private String isScanStartOrEnd;
 	private int scanImageEntryType;
+	private boolean scanUsedDefaultScanner;
 	
 	/**
 	 * Creation-time format stored with each new scan folder row.
@@ -186,7 +187,7 @@ public class ActivityScanset extends Activity {
 						
 						// The helper and database are opened and closed around each use, so
 						// neither stays open between messages.
-						if(ScanGlobalData.currentScanImageFolderID != null)
+						if(ScanGlobalData.currentScanImageFolderID != null && new File(scanImageFilePath).exists())
 						{
 							dbHelper = new CustomDatabaseHelper(ActivityScanset.this);
 							db = dbHelper.getWritableDatabase();
@@ -230,8 +231,6 @@ public class ActivityScanset extends Activity {
 			public void onClick(View v) {
 				// The worker reports back only while cancelIpSearch is not 1.
 				cancelIpSearch = 0;		
-				if(cancelsearchaction)
-					new getScannerListThread().start();
 				/*搜索打印机进度条对话框 */
 				dialog = new ProgressDialog(ActivityScanset.this);
 				dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -240,6 +239,8 @@ public class ActivityScanset extends Activity {
 				dialog.setIndeterminate(false);
 				dialog.setCancelable(false);
 				dialog.show();
+				if(cancelsearchaction)
+					new getScannerListThread().start();
 			}
 		});   
         
@@ -302,6 +303,7 @@ public class ActivityScanset extends Activity {
 						// When false, the scanner object picked in the dialog is used directly.
 						// After one such scan the flag goes back to true, so later scans go by the
 						// saved IP.
+						scanUsedDefaultScanner = CommonGlobalData.isUseScanConfigDefaultScanner;
 						if(CommonGlobalData.isUseScanConfigDefaultScanner)
 						{
 							if(setScanConfigDefaultScanner() == true)
@@ -536,6 +538,7 @@ public class ActivityScanset extends Activity {
 			scannerTable[i] = "Zaltalor ".concat(jniScanArray[i].modelName);
 			selectScannable = i;
 		}
+		selectScannerIdx = selectScannable;
 		
 		selectScannerDlg.setSingleChoiceItems(scannerTable, selectScannable, new DialogInterface.OnClickListener() {
 			@Override  
@@ -548,8 +551,8 @@ public class ActivityScanset extends Activity {
 		selectScannerDlg.setPositiveButton(getString(R.string.ok_btn), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Uses the index from the last tap. If nothing was tapped, the earlier value (0 at
-				// first) is used.
+				// Uses the index from the last tap. If nothing was tapped, the initially checked
+				// index is used.
 				setDefaultCurScanner(selectScannerIdx); //选择不同打印机					
 				searchScanner.setText(scannerTable[selectScannerIdx]);
 				ScanGlobalData.scanParamValue.scannerNameValue = "Zaltalor " + curJniScan.modelName;
@@ -667,14 +670,14 @@ public class ActivityScanset extends Activity {
 	
 	/**
 	 * Turns the scanner's raw file for pageNum into a uniquely named file and records its path and
-	 * name for the database row and the preview. It reads the same flag as the scan start, so it
-	 * asks jniScan when the stored-IP scanner was used and curJniScan otherwise. Example:
+	 * name for the database row and the preview. It reads the flag value saved at the scan start,
+	 * so it asks jniScan when the stored-IP scanner was used and curJniScan otherwise. Example:
 	 * ".../Scan/img.jpg" for page 1 becomes ".../Scan/img_yyyyMMddHHmmss_1.jpg".
 	 */
 	void renameRawFile(int pageNum)
 	{
 		String rawFilePath;
-		if(CommonGlobalData.isUseScanConfigDefaultScanner)
+		if(scanUsedDefaultScanner)
 		{
 			rawFilePath = jniScan.getScanFilePath(pageNum, PATH_LEN_MAX); // get file full path
 		}
@@ -690,8 +693,10 @@ public class ActivityScanset extends Activity {
 		File rawFile = new File(rawFilePath);
 		File renameFile = new File(renameFilePath);
 		
-		scanImageFilePath = renameFilePath;
-		rawFile.renameTo(renameFile);
+		if(rawFile.renameTo(renameFile))
+			scanImageFilePath = renameFilePath;
+		else
+			scanImageFilePath = rawFilePath;
 		scanImageFileName = CommonFunction.getFileNameFromPath(scanImageFilePath);
 	}
 	
@@ -807,7 +812,7 @@ public class ActivityScanset extends Activity {
         @Override
         public void run() 
         {
-        	if(CommonGlobalData.isUseScanConfigDefaultScanner)
+        	if(scanUsedDefaultScanner)
     		{
         		for(int pageNum = 1; jniScan.pageExist(pageNum) == true; pageNum++)
                 {
