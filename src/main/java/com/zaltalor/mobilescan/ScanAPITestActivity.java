@@ -30,7 +30,7 @@ public class ScanAPITestActivity  extends Activity{
 	public TextView title;
 	
 	private LoadJNIscan jniScan = new LoadJNIscan();
-	private LoadJNIscan[] scannerInfoArray;
+	private volatile LoadJNIscan[] scannerInfoArray;
 	/**
 	 * Passed as the second argument of getScanFilePath.
 	 */
