@@ -163,6 +163,9 @@ public class ScanPopupWindow extends PopupWindow
 					default:
 						break;
 				}
+				if (mItemOnClickListener != null) {
+					mItemOnClickListener.onItemClick(getAction(position), position);
+				}
 				// Runs for every tap, including unknown popup types.
 				dismiss();
 			}
@@ -275,10 +278,10 @@ public class ScanPopupWindow extends PopupWindow
 		{
 			populateActions();
 		}
-		// The vertical position is 960 minus this sum. For example, windowph 300 and btnh 100 give
-		// 560. With the one-argument constructor windowph is WRAP_CONTENT (-2), so btnh 100 gives
-		// 862.
+		// The top edge is the screen height minus this sum. For example, windowph 300 and btnh 100
+		// give screen height minus 400. With the one-argument constructor windowph is WRAP_CONTENT
+		// (-2), so btnh 100 gives screen height minus 98.
 		int offset = (windowph+btnh);
-		showAtLocation(anchor,Gravity.LEFT,mLocation[0], 960-offset);
+		showAtLocation(anchor,Gravity.LEFT | Gravity.TOP,mLocation[0], mScreenHeight-offset);
 	}
 }
