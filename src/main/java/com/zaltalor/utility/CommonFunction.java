@@ -158,6 +158,7 @@ public class CommonFunction {
 		File[] files = file.listFiles();
 		int SUCCESS_STATUS = 0;
 		int FAILURE_STATUS = -1;
+		int status = SUCCESS_STATUS;
 
 		if (files != null) {
 
@@ -171,7 +172,9 @@ public class CommonFunction {
 
 					try {
 
-						f.delete();
+						if (!f.delete()) {
+							status = FAILURE_STATUS;
+						}
 
 					} catch (Exception e) {
 
@@ -186,7 +189,9 @@ public class CommonFunction {
 
 						try {
 
-							f.delete();
+							if (!f.delete()) {
+								status = FAILURE_STATUS;
+							}
 
 						} catch (Exception e) {
 
@@ -198,7 +203,7 @@ public class CommonFunction {
 			}
 		}
 
-		return SUCCESS_STATUS;
+		return status;
 	}
 
 	public static void OutLogToFile(String filePath, String fileName, String logStr, boolean isopenOrClose) {
@@ -250,8 +255,11 @@ public class CommonFunction {
 				
 				// The file is opened in append mode, so each call adds to its end.
 				FileWriter writer = new FileWriter(filePathName, true);
-				writer.write(logStr);
-				writer.close();
+				try {
+					writer.write(logStr);
+				} finally {
+					writer.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();			
@@ -293,7 +301,11 @@ public class CommonFunction {
 				FileInputStream fis = new FileInputStream(file);
 				// The result is truncated to whole KB, so files under 1024 bytes report 0, as do
 				// missing files.
-				lg = fis.available();
+				try {
+					lg = fis.available();
+				} finally {
+					fis.close();
+				}
 				DecimalFormat df = new DecimalFormat("#0");
 				size = (lg == 0) ? 0 : (Integer.parseInt(df.format((int) lg / 1024)));
 			}
