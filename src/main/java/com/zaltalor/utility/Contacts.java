@@ -46,8 +46,8 @@ public class Contacts {
 	 		null, null, null, null);  
         //数据库中已有的联系人list
         List<Map<String, Object>> items = myCustomDBHelp.QueryLatelyDataInDataBase(mySQL, 13);
-        // items is read once before this loop. Numbers inserted during the pass are not added to
-        // it, so the checks below only see rows stored beforehand.
+        // items is read before this loop and again after each insert, so the checks below also
+        // see numbers inserted during the pass.
         while (cursor.moveToNext())  
         {  
          //取得联系人的ID索引值  
@@ -75,6 +75,7 @@ public class Contacts {
                 	{
                     	//数据库为空时直接写入
                     	myCustomDBHelp.InsertCheckedPhoneForFax(mySQL, 13, name, strPhoneNumber, "2015-3-9" );
+                    	items = myCustomDBHelp.QueryLatelyDataInDataBase(mySQL, 13);
                     	// Skips the duplicate search, which could find nothing in an empty list.
                     	continue;
                 	}
@@ -91,6 +92,7 @@ public class Contacts {
                 	if(phone == false)
                 	{
                 		myCustomDBHelp.InsertCheckedPhoneForFax(mySQL, 13, name, strPhoneNumber, "2015-3-9" );
+                		items = myCustomDBHelp.QueryLatelyDataInDataBase(mySQL, 13);
                 	}
                 }//while   
                 // Closed once per contact that has numbers, before the next contact is read.
@@ -114,6 +116,9 @@ public class Contacts {
         String group_id = cursor_group.getString(cursor_group.getColumnIndex(ContactsContract.Groups._ID));
         	        
         String title = cursor_group.getString(cursor_group.getColumnIndex(ContactsContract.Groups.TITLE));
+        if (title == null) {
+        	continue;
+        }
 
         //数据库中无数据时直接插入
         if (items_group.size()==0) {
@@ -135,6 +140,7 @@ public class Contacts {
 	    }//else
 	   //获得数据库中所有组的信息，取出该组在数据库中的编号
         List<Map<String, Object>> big = myCustomDBHelp.QueryLatelyDataInDataBase(mySQL, 14);
+        items_group = big;
         // The list is read again after a possible insert, so a group added just now still yields
         // its GroupId. If no title matches, 0 is passed on as the group id.
         int lit_text = 0;
@@ -169,19 +175,19 @@ public class Contacts {
         	 //根据raw_contact_id得到该人的名字
         	 Cursor cursor1 = c.getContentResolver().query(Data.CONTENT_URI, new String[] { ContactsContract.Contacts.Data.DATA1 }, Data.MIMETYPE + "='" + ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE 
 	   + "' AND " + Data.RAW_CONTACT_ID + "=" +phones.getInt(0), null, null);
-	  // getString below expects this cursor to sit on a structured-name row for the member's raw
-	  // contact.
-	  cursor1.moveToNext();
+	  // getString below is only called when this cursor finds a structured-name row for the
+	  // member's raw contact.
+	  boolean hasName = cursor1.moveToNext();
 	  
-	  // Numbers are then looked up by this display name, so every contact with the same name adds
-	  // its numbers to the group.
-	  String n = cursor1.getString(0);
-	    //利用该联系人名字来得到实际的手机号码，一个名字可能对应多个号码
-        Cursor number = c.getContentResolver().query(Phone.CONTENT_URI, null, "display_name = ?", new String[] { String.valueOf(n) }, null);
+	  // Numbers are then looked up by the member's raw contact id, so only its own numbers are
+	  // added to the group.
+	  String n = hasName ? cursor1.getString(0) : null;
+	    //利用该联系人的raw_contact_id得到实际的手机号码，一个联系人可能对应多个号码
+        Cursor number = c.getContentResolver().query(Phone.CONTENT_URI, null, Data.RAW_CONTACT_ID + "=" + phones.getInt(0), null, null);
         
         
-         // Declared outside the loop, so it keeps its value from one number to the next. A number
-         // missing from list 13 is stored with the previous number's id, or 0 if none matched yet.
+         // Declared outside the loop and reset to 0 for each number, so a number missing from
+         // list 13 is stored with id 0.
          int number_ID = 0;
          
         
@@ -189,6 +195,7 @@ public class Contacts {
         
         while(number.moveToNext()){
        		String number_first = number.getString(number.getColumnIndex(Phone.NUMBER));
+       		number_ID = 0;
        		
        		// Read again for each number, so a number inserted earlier in this call is seen and
        		// not inserted twice.
@@ -206,7 +213,7 @@ public class Contacts {
        		if (big_g_contacts.size()==0) {
 	    		// str_date is taken once per call, so all members added in one call share one
 	    		// timestamp.
-	    		myCustomDBHelp.insertPhoneToGroup(mySQL, g_id, number_ID, n, number_first, str_date );
+	    		myCustomDBHelp.insertPhoneToGroup(mySQL, g_id, number_ID, n != null ? n : number_first, number_first, str_date );
        		}
        		//组内已有数据时，判断是否已有相同电话，没有才插入
        		else{
@@ -218,7 +225,7 @@ public class Contacts {
 			    			}
 			    		}//若没有一个相同，则插入
 			    		if(phone == false) {
-			    			myCustomDBHelp.insertPhoneToGroup(mySQL, g_id, number_ID, n, number_first, str_date);
+			    			myCustomDBHelp.insertPhoneToGroup(mySQL, g_id, number_ID, n != null ? n : number_first, number_first, str_date);
 			    		} //if
 			    		phone = false;
 		    	}
