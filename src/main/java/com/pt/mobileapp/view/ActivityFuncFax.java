@@ -2358,13 +2358,16 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                                         CommonVariables.mPrinterViewLayoutBoolean = false;
                                         if(CommonVariables.gAPPCurrentUsePrinterConnectStatus){
                                             // In connect mode 1 a reconnect dialog naming the
-                                            // current SSID is shown instead of a search. Other
+                                            // known current SSID is shown instead of a search. Other
                                             // modes, and the not-connected case, open the printer
                                             // list path.
                                             if(CommonVariables.gAPPCurrentUsePrinterConnectMode == 1){
-                                                if((!CommonVariables.gCurrentSSID.equals("<unknown ssid>"))||(!CommonVariables.gCurrentSSID.equals(""))||(!CommonVariables.gCurrentSSID.toLowerCase().contains("0x"))||CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())){
+                                                if((!CommonVariables.gCurrentSSID.equals("<unknown ssid>"))&&(!CommonVariables.gCurrentSSID.equals(""))&&(!CommonVariables.gCurrentSSID.toLowerCase().contains("0x"))&&CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())){
                                                     String msg = getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2);
                                                     showDialog1(R.string.tips_msg, msg,1);
+                                                }else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity,"ActivityPrinterList",null)) {
+                                                    CommonVariables.gSearchingPrintDevicesCount++;
+                                                    CommonVariables.gIsRefresh = true;
                                                 }
                                             }else{
                                                 // Only when this returns true is the global search
@@ -2392,9 +2395,12 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                                 if(CommonVariables.gAPPCurrentUsePrinterConnectStatus){
                                     if(CommonVariables.gAPPCurrentUsePrinterConnectMode == 1){
 
-                                        if((!CommonVariables.gCurrentSSID.equals("<unknown ssid>"))||(!CommonVariables.gCurrentSSID.equals(""))||(!CommonVariables.gCurrentSSID.toLowerCase().contains("0x"))||CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())){
+                                        if((!CommonVariables.gCurrentSSID.equals("<unknown ssid>"))&&(!CommonVariables.gCurrentSSID.equals(""))&&(!CommonVariables.gCurrentSSID.toLowerCase().contains("0x"))&&CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())){
                                             String msg = getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2);
                                             showDialog1(R.string.tips_msg, msg,1);
+                                        }else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity,"ActivityPrinterList",null)) {
+                                            CommonVariables.gSearchingPrintDevicesCount++;
+                                            CommonVariables.gIsRefresh = true;
                                         }
 
                                     }else{

@@ -1553,12 +1553,15 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                                         CommonVariables.mPrinterViewLayoutBoolean = false;
                                         if (CommonVariables.gAPPCurrentUsePrinterConnectStatus == true) {
                                             // In mode 1 with a live connection, a reconnect dialog
-                                            // naming the SSID is shown instead of opening the
+                                            // naming a known SSID is shown instead of opening the
                                             // printer list.
                                             if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1) {
-                                                if (!CommonVariables.gSystemCurrentSSID.equals("<unknown ssid>") || !CommonVariables.gSystemCurrentSSID.equals("") || !CommonVariables.gSystemCurrentSSID.toLowerCase().contains("0x")
-                                                        || CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
+                                                if (!CommonVariables.gSystemCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gSystemCurrentSSID.equals("") && !CommonVariables.gSystemCurrentSSID.toLowerCase().contains("0x")
+                                                        && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
                                                     showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gSystemCurrentSSID + getString(R.string.reconnect_2), 1);
+                                                } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
+                                                    CommonVariables.gSearchingPrintDevicesCount++;
+                                                    CommonVariables.gIsRefresh = true;
                                                 }
 
                                             } else {
@@ -1588,9 +1591,12 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                                 CommonVariables.mPrinterViewLayoutBoolean = false;
                                 if (CommonVariables.gAPPCurrentUsePrinterConnectStatus == true) {
                                     if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1) {
-                                        if (!CommonVariables.gCurrentSSID.equals("<unknown ssid>") || !CommonVariables.gCurrentSSID.equals("") || !CommonVariables.gCurrentSSID.toLowerCase().contains("0x")
-                                        || CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
+                                        if (!CommonVariables.gCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gCurrentSSID.equals("") && !CommonVariables.gCurrentSSID.toLowerCase().contains("0x")
+                                        && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
                                             showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), 1);
+                                        } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
+                                            CommonVariables.gSearchingPrintDevicesCount++;
+                                            CommonVariables.gIsRefresh = true;
                                         }
                                     } else {
                                         if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
