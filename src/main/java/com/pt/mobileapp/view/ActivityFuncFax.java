@@ -763,7 +763,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
             @Override
             public void onClick(View v) {
                 String sDate;
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 // The typed number is recorded only while the field is editable and not empty.
                 // After that the phone book list opens either way.
                 if(!phoneNumEditTextReadOnly){
@@ -782,7 +782,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                         sDate = sdf.format(new java.util.Date());
                         cl.add(map);
                         FaxVariables.SetPhoneLatelyList(cl);
-                        // Record type 11, with a "yyyy-MM-dd hh:mm:ss" timestamp in the default
+                        // Record type 11, with a "yyyy-MM-dd HH:mm:ss" timestamp in the default
                         // locale.
                         myCustomDBHelp.InsertCheckedPhoneForFax(mySQL, 11, map.get("Item_Name").toString(),
                                 map.get("Item_Phone").toString(),
