@@ -1969,7 +1969,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
 
             try {
                 scanImageBitmap = BitmapFactory.decodeFile(scanImagePath, localOptions);
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 localOptions.inSampleSize = CommonFunction.getInSampleSize(scanImagePath, "isStartUpAlbumPrint", "Fax");
                 scanImageBitmap = BitmapFactory.decodeFile(scanImagePath, localOptions);
             }
@@ -3175,7 +3175,9 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                     if (CommonVariables.gSettingWifiDialogShowing) {
 
                         CommonVariables.gSettingWifiDialogShowing = false;
-                        mQRscanTipDialog.dismiss();
+                        if (mQRscanTipDialog != null) {
+                            mQRscanTipDialog.dismiss();
+                        }
                         CommonVariables.gQRScanRequestCode = 1;
                         mRequestCode = CommonVariables.gQRScanRequestCode;
                         // This replays the scan result saved in onActivityResult with request code
