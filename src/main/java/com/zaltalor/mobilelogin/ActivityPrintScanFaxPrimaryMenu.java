@@ -406,7 +406,11 @@ public class ActivityPrintScanFaxPrimaryMenu extends Activity {
 				getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
 
 		ndef = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
-		ndef.addCategory("*/*");
+		try {
+			ndef.addDataType("*/*");
+		} catch (IntentFilter.MalformedMimeTypeException e) {
+			e.printStackTrace();
+		}
 
 		mFilters = new IntentFilter[] { ndef, };
 

@@ -3356,7 +3356,11 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
 
             // 仅使用ACTION_NDEF_DISCOVERED过滤器以处理NDEF格式的标签
             filter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
-            filter.addCategory("*/*");
+            try {
+                filter.addDataType("*/*");
+            } catch (IntentFilter.MalformedMimeTypeException e) {
+                e.printStackTrace();
+            }
             filters = new IntentFilter[]{filter};
 
             // 支持的标签技术列表

@@ -166,7 +166,11 @@ public class ActivityMoreMall extends AppCompatActivity {
 
         // intent filter for ndef tag
         filter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
-        filter.addCategory("*/*");
+        try {
+            filter.addDataType("*/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            e.printStackTrace();
+        }
 
         filters = new IntentFilter[]{
                 filter

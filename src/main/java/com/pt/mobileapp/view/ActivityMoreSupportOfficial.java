@@ -148,7 +148,11 @@ public class ActivityMoreSupportOfficial extends AppCompatActivity {
         pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this,getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
 
         filter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
-        filter.addCategory("*/*");
+        try {
+            filter.addDataType("*/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            e.printStackTrace();
+        }
         filters = new IntentFilter[]{filter};
         // Each inner array is a separate alternative, so a tag matches if it supports any one of
         // NfcA, NfcF, NfcB or NfcV.

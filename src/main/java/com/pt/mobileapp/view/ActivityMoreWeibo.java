@@ -141,7 +141,11 @@ public class ActivityMoreWeibo extends AppCompatActivity {
         pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this,getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
 
         filter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
-        filter.addCategory("*/*");
+        try {
+            filter.addDataType("*/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            e.printStackTrace();
+        }
         filters = new IntentFilter[]{filter};
         // A tag matches when it supports any single one of these four technologies.
         techLists = new String[][]{

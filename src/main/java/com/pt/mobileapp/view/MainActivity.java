@@ -2156,7 +2156,11 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
       /* Setup an intent filter for all ndef action handles */
 			filter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
 			// A catch-all NDEF filter plus the four tag technologies NfcA, NfcF, NfcB and NfcV.
-			filter.addCategory("*/*");
+			try {
+				filter.addDataType("*/*");
+			} catch (IntentFilter.MalformedMimeTypeException e) {
+				e.printStackTrace();
+			}
 			filters = new IntentFilter[] { filter };
 			techLists = new String[][] {
 							new String[] { NfcA.class.getName() },
