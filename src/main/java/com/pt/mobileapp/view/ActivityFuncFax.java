@@ -3476,7 +3476,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
             String qRCodeResult = bundle.getString("QRCodeResult");
             String qRCodeMode = bundle.getString("QRCodeMode");
 
-            Log.i("QRCodeResult" + "    ", qRCodeResult);
+            Log.i("QRCodeResult" + "    ", "QRCodeResult length: " + qRCodeResult.length());
             // The decoded QR globals are cleared first so that values from an earlier scan do not
             // outlive a scan that lacks them.
             CommonVariables.qRCodeModel = null;
@@ -3484,7 +3484,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
             CommonVariables.qRCodeWifiSSID = null;
             CommonVariables.qRCodeWifiPassword = null;
 
-            Log.i(TAG, qRCodeResult);
+            Log.i(TAG, "QRCodeResult length: " + qRCodeResult.length());
             CommonFunction.decodeQRcode(this,qRCodeResult, qRCodeMode);
 
             // A mode above 2 starts joining the Wi-Fi network named in the QR code. A null or

@@ -2273,14 +2273,14 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                 String QRCodeResult = bundle.getString("QRCodeResult");
                 String QRCodeMode = bundle.getString("QRCodeMode");
 
-                Log.i("QRCodeResult    ",QRCodeResult);
+                Log.i("QRCodeResult    ","QRCodeResult length: " + QRCodeResult.length());
                 // Cleared before decoding, so a field this decode leaves unset reads null rather
                 // than the previous scan's value.
                 CommonVariables.qRCodeModel = null;
                 CommonVariables.qRCodeAut = null;
                 CommonVariables.qRCodeWifiSSID = null;
                 CommonVariables.qRCodeWifiPassword = null;
-                Log.i(TAG, QRCodeResult);
+                Log.i(TAG, "QRCodeResult length: " + QRCodeResult.length());
                 CommonFunction.decodeQRcode(this, QRCodeResult, QRCodeMode);
 
                 if(Integer.parseInt(QRCodeMode)>2){
