@@ -1468,6 +1468,10 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
 
             CommonVariables.gIsDocumentLoadingDone = false;
 
+            if (mySQL != null) {
+                mySQL.close();
+                mySQL = null;
+            }
             super.onDestroy();
         } catch (Exception e) {
             e.printStackTrace();
