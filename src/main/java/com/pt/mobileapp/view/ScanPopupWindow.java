@@ -208,6 +208,9 @@ public class ScanPopupWindow extends PopupWindow {
 					break;
 				}
 				
+            	if (mItemOnClickListener != null) {
+            		mItemOnClickListener.onItemClick(getAction(position), position);
+            	}
             	// Every tap closes the popup, matched or not.
             	ScanPopupWindow.this.dismiss();
 			}
