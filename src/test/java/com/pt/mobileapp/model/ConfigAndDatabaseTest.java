@@ -45,6 +45,17 @@ public class ConfigAndDatabaseTest {
         assertEquals("ZALTALOR-AP-12", CommonVariables.gAPPCurrentUsePrinterName);
         assertEquals("ZALTALOR-AP-12", CommonVariables.gAPPCurrentSSID);
         assertEquals("127.0.0.45", CommonVariables.gAPPCurrentUsePrinterIPOrMAC);
+        // a printer reached without a Wi-Fi name is saved too
+        CommonVariables.gAPPCurrentUsePrinterConnectMode = 0;
+        CommonVariables.gAPPCurrentPrinterUseWiFiSSID = null;
+        CommonVariables.gAPPCurrentUsePrinterName = "M6600 series";
+        CommonVariables.gAPPCurrentUsePrinterIPOrMAC = "127.0.0.46";
+        new ConfigFileReadWrite().writeInfoConfigFile(context);
+        CommonVariables.gAPPCurrentUsePrinterName = CommonVariables.gAPPCurrentUsePrinterIPOrMAC = null;
+        new ConfigFileReadWrite().readInfoConfigFile(context);
+        assertEquals(0, CommonVariables.gAPPCurrentUsePrinterConnectMode);
+        assertEquals("M6600 series", CommonVariables.gAPPCurrentUsePrinterName);
+        assertEquals("127.0.0.46", CommonVariables.gAPPCurrentUsePrinterIPOrMAC);
 
         // first start seeds the files, a saved choice comes back at the next start
         new ConfigFileReadWrite.ScanConfigFileReadWrite().writeScanConfigFile(context, true);
