@@ -90,6 +90,12 @@ public class JDAuthActivityTest {
             assertEquals("绑定成功", status.getText().toString());
             String device = ((TextView) bind.findViewById(R.id.binddevice)).getText().toString();
             assertTrue(device, device.contains("reader") && device.contains("PRINTER-7"));
+
+            // a code that lacks the device key is refused on the screen
+            next.putExtra("result", "http://127.0.0.1/bind?" + encryptDes("00:11:22:33:44:55&PRINTER-8", "JD_SMART"));
+            Step3Activity refused = Robolectric.buildActivity(Step3Activity.class, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("无法正确解析二维码，请重新扫描...", ((TextView) refused.findViewById(R.id.binddevice)).getText().toString());
         } finally {
             System.clearProperty("com.jd.smart.printer.cloudAddress");
             cloud.stop();
