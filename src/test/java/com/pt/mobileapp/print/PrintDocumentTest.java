@@ -116,9 +116,10 @@ public class PrintDocumentTest {
         return printer.printJobs().subList(before, printer.printJobs().size());
     }
 
+    /** Two full pages of text: 63 lines a page on the phone's narrow screen. */
     static File notes() throws Exception {
         StringBuilder text = new StringBuilder();
-        for (int i = 1; i <= 80; i++) {
+        for (int i = 1; i <= 126; i++) {
             text.append("Line ").append(i).append(" of the notes\n");
         }
         File file = new File(documents(), "notes.txt");
@@ -170,7 +171,10 @@ public class PrintDocumentTest {
     @Test
     public void aTextFileBecomesPagesAndPrints() throws Exception {
         File notes = notes();
-        Activity print = pick(open(Host.main(), 4), DocumentTabbarFragmentOthers.class, notes);
+        Activity main = Host.main();
+        // the PDF list makes its neighbour, the workbook tab, which clears the Office folder that pages go to
+        open(main, 3).onBackPressed();
+        Activity print = pick(open(main, 4), DocumentTabbarFragmentOthers.class, notes);
         assertEquals(ActivityFuncPrint.class, print.getClass());
         assertEquals(2, CommonVariables.gPrintFaxJobPath.size());
 
