@@ -2349,7 +2349,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                                 if (!gpsEnabled) {
                                     //显示无法打开GPS提示
                                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "GPS定位服务未开启");
-                                    showDialog1(R.string.gps_tip_title, getString(R.string.gps_tip),0);
+                                    showDialog1(R.string.gps_tip_title, getString(R.string.gps_tip),GPS_DIALOG);
                                 } else {
                                     // Use the location service, which requires the ACCESS_COARSE_LOCATION permission
                                     int permissionReadExternalStorage = ActivityCompat.checkSelfPermission(ActivityFuncFax.this, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -2368,7 +2368,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                                             if(CommonVariables.gAPPCurrentUsePrinterConnectMode == 1){
                                                 if((!CommonVariables.gCurrentSSID.equals("<unknown ssid>"))&&(!CommonVariables.gCurrentSSID.equals(""))&&(!CommonVariables.gCurrentSSID.toLowerCase().contains("0x"))&&CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())){
                                                     String msg = getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2);
-                                                    showDialog1(R.string.tips_msg, msg,1);
+                                                    showDialog1(R.string.tips_msg, msg,RECONNECT_DIALOG);
                                                 }else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity,"ActivityPrinterList",null)) {
                                                     CommonVariables.gSearchingPrintDevicesCount++;
                                                     CommonVariables.gIsRefresh = true;
@@ -2401,7 +2401,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
 
                                         if((!CommonVariables.gCurrentSSID.equals("<unknown ssid>"))&&(!CommonVariables.gCurrentSSID.equals(""))&&(!CommonVariables.gCurrentSSID.toLowerCase().contains("0x"))&&CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())){
                                             String msg = getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2);
-                                            showDialog1(R.string.tips_msg, msg,1);
+                                            showDialog1(R.string.tips_msg, msg,RECONNECT_DIALOG);
                                         }else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity,"ActivityPrinterList",null)) {
                                             CommonVariables.gSearchingPrintDevicesCount++;
                                             CommonVariables.gIsRefresh = true;
@@ -3076,18 +3076,18 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
         dialogBean.setContent(content);
 
         switch (type){
-            case 0:
+            case GPS_DIALOG:
                 dialogBean.setRightButtonText(getString(R.string.scan_OK_Title_Btn));
                 break;
-            case 1:
+            case RECONNECT_DIALOG:
                 dialogBean.setRightButtonText(getString(R.string.scan_Cancel_Title_Btn));
                 break;
-            case 2:
+            case PERMISSION_DIALOG:
                 dialogBean.setRightButtonText(getString(R.string.setting));
                 break;
         }
 
-         if(type!=1){
+         if(type!=RECONNECT_DIALOG){
              dialogBean.setLeftButtonText(getString(R.string.scan_Cancel_Title_Btn));
          }
          else{
@@ -3106,7 +3106,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
 
                         // Left button: for type 1 this marks the printer list for refresh. For
                         // other types it only cancels.
-                        if (type == 1) {
+                        if (type == RECONNECT_DIALOG) {
 
                             if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity,"ActivityPrinterList",null)) {
                                 dialog.dismiss();
@@ -3128,13 +3128,13 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                         dialog.dismiss();
 
                         switch (type){
-                            case 1:
+                            case RECONNECT_DIALOG:
                                 dialog.cancel();
                                 break;
-                            case 0:
+                            case GPS_DIALOG:
                                 openGPS();
                                 break;
-                            case 2:
+                            case PERMISSION_DIALOG:
                                 Intent setIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 setIntent.setData(Uri.fromParts("package", getApplicationContext().getPackageName(), null));
                                 startActivity(setIntent);
@@ -3238,16 +3238,16 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                         case Manifest.permission.READ_EXTERNAL_STORAGE:
                         case Manifest.permission.WRITE_EXTERNAL_STORAGE:
 
-                            showDialog1(R.string.permission_title,getString(R.string.permission_normal)+getString(R.string.permission_storage),2);
+                            showDialog1(R.string.permission_title,getString(R.string.permission_normal)+getString(R.string.permission_storage),PERMISSION_DIALOG);
                             break;
                         case Manifest.permission.CAMERA:
 
-                            showDialog1(R.string.permission_title,getString(R.string.permission_camera_to_scan),2);
+                            showDialog1(R.string.permission_title,getString(R.string.permission_camera_to_scan),PERMISSION_DIALOG);
 
                             break;
                         case Manifest.permission.ACCESS_COARSE_LOCATION:
 
-                            showDialog1(R.string.permission_title,getString(R.string.permission_normal)+getString(R.string.permission_gps),2);
+                            showDialog1(R.string.permission_title,getString(R.string.permission_normal)+getString(R.string.permission_gps),PERMISSION_DIALOG);
                             break;
                     }
 
@@ -3985,7 +3985,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                             if (!isOPen(ActivityFuncFax.this)) {
                                 //如果gps没有开启则显示提示框
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+"GPS定位服务未开启");
-                                showDialog1(R.string.gps_tip_title, getString(R.string.gps_tip), 0);
+                                showDialog1(R.string.gps_tip_title, getString(R.string.gps_tip), GPS_DIALOG);
                             } else {
                                 //通过判断是否具有相应权限，返回值0代表具有权限，-1代表禁止
                                 int permissionReadExternalStorage = ActivityCompat.checkSelfPermission(ActivityFuncFax.this,

@@ -1821,7 +1821,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                                 boolean isOPen = isOPen(ActivityFuncPrint.this);
                                 if (!isOPen) {
                                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "GPS定位服务未开启");
-                                    showDialog1(R.string.gps_tip_title, getString(R.string.gps_tip), 0);
+                                    showDialog1(R.string.gps_tip_title, getString(R.string.gps_tip), GPS_DIALOG);
                                 } else {
                                     int permissionReadExternalStorage = ActivityCompat.checkSelfPermission(ActivityFuncPrint.this,
                                             Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -1844,7 +1844,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                                             if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1) {
                                                 if (!CommonVariables.gSystemCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gSystemCurrentSSID.equals("") && !CommonVariables.gSystemCurrentSSID.toLowerCase().contains("0x")
                                                         && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
-                                                    showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gSystemCurrentSSID + getString(R.string.reconnect_2), 1);
+                                                    showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gSystemCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
                                                 } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
                                                     CommonVariables.gSearchingPrintDevicesCount++;
                                                     CommonVariables.gIsRefresh = true;
@@ -1895,7 +1895,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                                     if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1) {
                                         if (!CommonVariables.gCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gCurrentSSID.equals("") && !CommonVariables.gCurrentSSID.toLowerCase().contains("0x")
                                                 && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
-                                            showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), 1);
+                                            showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
                                         } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
                                             CommonVariables.gSearchingPrintDevicesCount++;
                                             CommonVariables.gIsRefresh = true;
@@ -2778,17 +2778,17 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
         dialogBean.setTitle(getString(title));
         dialogBean.setContent(strContent);
         switch (type) {
-            case 0:
+            case GPS_DIALOG:
                 dialogBean.setRightButtonText(getString(R.string.scan_OK_Title_Btn));
                 break;
-            case 1:
+            case RECONNECT_DIALOG:
                 dialogBean.setRightButtonText(getString(R.string.scan_Cancel_Title_Btn));
                 break;
-            case 2:
+            case PERMISSION_DIALOG:
                 dialogBean.setRightButtonText(getString(R.string.setting));
                 break;
         }
-        if (type != 1) {
+        if (type != RECONNECT_DIALOG) {
             dialogBean.setLeftButtonText(getString(R.string.scan_Cancel_Title_Btn));
         } else {
             dialogBean.setLeftButtonText(getString(R.string.scan_OK_Title_Btn));
@@ -2803,7 +2803,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                     case 0:// 左按钮
                         // Left is the confirm button only for type 1; for every other type it just
                         // cancels.
-                        if (type != 1) {
+                        if (type != RECONNECT_DIALOG) {
                             dialog.cancel();
                             break;
                         }
@@ -2819,13 +2819,13 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                     case 2:// 右按钮
                         dialog.dismiss();
                         switch (type) {
-                            case 0:
+                            case GPS_DIALOG:
                                 openGPS();
                                 break;
-                            case 1:
+                            case RECONNECT_DIALOG:
                                 dialog.cancel();
                                 break;
-                            case 2:
+                            case PERMISSION_DIALOG:
                                 // 进入系统的“应用程序信息”设置界面
                                 Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 localIntent.setData(Uri.fromParts("package", getApplicationContext().getPackageName(), null));
@@ -2918,16 +2918,16 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                         // 权限被拒绝且不再询问，则弹出对话框引导用户进入设置界面
                         switch (permissions[i].toString()) {
                             case Manifest.permission.ACCESS_COARSE_LOCATION:
-                                showDialog1(R.string.permission_title, getString(R.string.permission_normal) + getString(R.string.permission_gps), 2);
+                                showDialog1(R.string.permission_title, getString(R.string.permission_normal) + getString(R.string.permission_gps), PERMISSION_DIALOG);
                                 return;
                             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                                showDialog1(R.string.permission_title, getString(R.string.permission_normal) + getString(R.string.permission_storage), 2);
+                                showDialog1(R.string.permission_title, getString(R.string.permission_normal) + getString(R.string.permission_storage), PERMISSION_DIALOG);
                                 return;
                             case Manifest.permission.READ_EXTERNAL_STORAGE:
-                                showDialog1(R.string.permission_title, getString(R.string.permission_normal) + getString(R.string.permission_storage), 2);
+                                showDialog1(R.string.permission_title, getString(R.string.permission_normal) + getString(R.string.permission_storage), PERMISSION_DIALOG);
                                 return;
                             case Manifest.permission.CAMERA:
-                                showDialog1(R.string.permission_title, getString(R.string.permission_camera_to_scan), 2);
+                                showDialog1(R.string.permission_title, getString(R.string.permission_camera_to_scan), PERMISSION_DIALOG);
                                 return;
                             default:
                                 return;
@@ -4097,7 +4097,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                             //检测GPS是否打开
                             if(!isOPen(ActivityFuncPrint.this)){
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "GPS定位服务未开启");
-                                showDialog1(R.string.gps_tip_title,getString(R.string.gps_tip), 0);
+                                showDialog1(R.string.gps_tip_title,getString(R.string.gps_tip), GPS_DIALOG);
                             }else{
                                 //GPS已打开，检测是否已经有定位权限
                                 int permissionReadExternalStorage = ActivityCompat.checkSelfPermission(ActivityFuncPrint.this, Manifest.permission.ACCESS_COARSE_LOCATION);

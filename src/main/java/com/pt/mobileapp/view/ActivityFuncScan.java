@@ -1228,7 +1228,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                         if (android.os.Build.VERSION.SDK_INT >= 23) {
                             if (!isOPen(this)) {
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "GPS定位服务未开启");
-                                showDialog1(R.string.gps_tip_title, getString(R.string.gps_tip), 0);
+                                showDialog1(R.string.gps_tip_title, getString(R.string.gps_tip), GPS_DIALOG);
                             } else {
                                 int permissionReadExternalStorage = ActivityCompat.checkSelfPermission(ActivityFuncScan.this, android.Manifest.permission.ACCESS_COARSE_LOCATION);
                                 System.out.println(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "permissionReadExternalStorage：" + permissionReadExternalStorage);
@@ -1248,7 +1248,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                             // from reconnect_1, the current SSID and reconnect_2.
                                             // Dialog type 1 is used instead of starting a search when the SSID is known.
                                             if (!CommonVariables.gSystemCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gSystemCurrentSSID.equals("") && !CommonVariables.gSystemCurrentSSID.toLowerCase().contains("0x") && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
-                                                showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gSystemCurrentSSID + getString(R.string.reconnect_2), 1);
+                                                showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gSystemCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
                                             } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
                                                 CommonVariables.gSearchingPrintDevicesCount++;
                                                 CommonVariables.gIsRefresh = true;
@@ -1292,7 +1292,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                     // 112 reads gSystemCurrentSSID. A change to one SSID source
                                     // does not reach the other branch.
                                     if (!CommonVariables.gCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gCurrentSSID.equals("") && !CommonVariables.gCurrentSSID.toLowerCase().contains("0x") && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
-                                        showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), 1);
+                                        showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
                                     } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
                                         CommonVariables.gSearchingPrintDevicesCount++;
                                         CommonVariables.gIsRefresh = true;
@@ -2931,17 +2931,17 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
         bean.setTitle(getString(titleId));
         bean.setContent(strTip);
         switch (type){
-            case 0:
+            case GPS_DIALOG:
                 bean.setRightButtonText(getString(R.string.scan_OK_Title_Btn));
                 break;
-            case 1:
+            case RECONNECT_DIALOG:
                 bean.setRightButtonText(getString(R.string.scan_Cancel_Title_Btn));
                 break;
-            case 2:
+            case PERMISSION_DIALOG:
                 bean.setRightButtonText(getString(R.string.setting));
                 break;
         }
-        if (type != 1) {
+        if (type != RECONNECT_DIALOG) {
             bean.setLeftButtonText(getString(R.string.scan_Cancel_Title_Btn));
         }else{
             bean.setLeftButtonText(getString(R.string.scan_OK_Title_Btn));
@@ -2955,7 +2955,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                     // Click code 0 closes the dialog unless type is 1. With type 1 it opens the
                     // printer list, and the dialog stays up if access is refused.
                     case 0:
-                        if (type != 1) {
+                        if (type != RECONNECT_DIALOG) {
                             dialog.cancel();
                         } else {
                             if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
@@ -2972,15 +2972,15 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                     case 2:
                         dialog.dismiss();
                         switch (type) {
-                            case 0:
+                            case GPS_DIALOG:
                                 openGPS();
                                 break;
-                            case 1:
+                            case RECONNECT_DIALOG:
                                 dialog.cancel();
                                 break;
                             // This opens the system page for this app, so the user can grant a
                             // permission that was set to never ask again.
-                            case 2://去设置,跳转到(应用)信息
+                            case PERMISSION_DIALOG://去设置,跳转到(应用)信息
                                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 intent.setData(Uri.fromParts("package", getApplicationContext().getPackageName(), null));
                                 startActivity(intent);
@@ -3069,13 +3069,13 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                         switch (permissions[i].toString()) {
                             case Manifest.permission.READ_EXTERNAL_STORAGE:
                             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                                showDialog1(R.string.permission_title, getString(R.string.permission_normal) + getString(R.string.permission_storage),2);
+                                showDialog1(R.string.permission_title, getString(R.string.permission_normal) + getString(R.string.permission_storage),PERMISSION_DIALOG);
                                 break;
                             case Manifest.permission.ACCESS_COARSE_LOCATION:
-                                showDialog1(R.string.permission_title, getString(R.string.permission_normal) + getString(R.string.permission_gps),2);
+                                showDialog1(R.string.permission_title, getString(R.string.permission_normal) + getString(R.string.permission_gps),PERMISSION_DIALOG);
                                 break;
                             case Manifest.permission.CAMERA:
-                                showDialog1(R.string.permission_title, getString(R.string.permission_camera_to_scan),2);
+                                showDialog1(R.string.permission_title, getString(R.string.permission_camera_to_scan),PERMISSION_DIALOG);
                                 break;
                         }
 
@@ -3603,7 +3603,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                         if (Build.VERSION.SDK_INT >= 23) {//判断是否6.0以上版本
                             if (!isOPen(ActivityFuncScan.this)) {
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "GPS定位服务未开启");
-                                showDialog1(R.string.gps_tip_title, getString(R.string.gps_tip), 0);
+                                showDialog1(R.string.gps_tip_title, getString(R.string.gps_tip), GPS_DIALOG);
                             } else {
                                 //判断是否有了权限，如果没有，再次请求这个权限
                                 int permissionReadExternalStorage = ActivityCompat.checkSelfPermission(ActivityFuncScan.this, Manifest.permission.ACCESS_COARSE_LOCATION);

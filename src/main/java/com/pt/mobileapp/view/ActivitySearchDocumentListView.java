@@ -1018,7 +1018,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                         if(!Util.isOPen(ActivitySearchDocumentListView.this)){
                             //提示用户打开GPS服务
                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "GPS定位服务未开启");
-                            showDialog1(R.string.gps_tip_title, getString(R.string.gps_tip), 0);
+                            showDialog1(R.string.gps_tip_title, getString(R.string.gps_tip), GPS_DIALOG);
                         }else{
                             // 检查该权限是否已经获取
                             int permissionReadExternalStorage = ActivityCompat.checkSelfPermission(ActivitySearchDocumentListView.this, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -1037,7 +1037,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                                                 && !CommonVariables.gCurrentSSID.equals("")
                                                 && !CommonVariables.gCurrentSSID.toLowerCase().contains("0x")
                                                 && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())){
-                                            showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), 1);
+                                            showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
                                         } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
                                             CommonVariables.gSearchingPrintDevicesCount++;
                                             CommonVariables.gIsRefresh = true;
@@ -1073,7 +1073,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                                         && !CommonVariables.gCurrentSSID.equals("")
                                         && !CommonVariables.gCurrentSSID.toLowerCase().contains("0x")
                                         && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())){
-                                    showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), 1);
+                                    showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
                                 } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
                                     CommonVariables.gSearchingPrintDevicesCount++;
                                     CommonVariables.gIsRefresh = true;
@@ -1663,18 +1663,18 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
         dialogBean.setContent(Message);
         // For type 1 the labels swap: the right button reads Cancel and the left reads OK.
         switch (type){
-            case 0:
+            case GPS_DIALOG:
                 dialogBean.setRightButtonText(getString(R.string.scan_OK_Title_Btn));
                 break;
-            case 1:
+            case RECONNECT_DIALOG:
                 dialogBean.setRightButtonText(getString(R.string.scan_Cancel_Title_Btn));
                 break;
-            case 2:
+            case PERMISSION_DIALOG:
                 dialogBean.setRightButtonText(getString(R.string.setting));
                 break;
         }
 
-        if(type == 1){
+        if(type == RECONNECT_DIALOG){
             dialogBean.setLeftButtonText(getString(R.string.scan_OK_Title_Btn));
         }else{
             dialogBean.setLeftButtonText(getString(R.string.scan_Cancel_Title_Btn));
@@ -1687,7 +1687,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
             public void onClick(int viewID) {
                 switch (viewID) {
                     case 0:
-                        if(type == 1){
+                        if(type == RECONNECT_DIALOG){
                             if(CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)){
                                 dialog.dismiss();
                                 mSearchingPrintDevicesBooleaan = true;
@@ -1703,15 +1703,15 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                     case 2:
                         dialog.dismiss();
                         switch (type){
-                            case 0:
+                            case GPS_DIALOG:
                                 openGPS();
                                 break;
-                            case 2:
+                            case PERMISSION_DIALOG:
                                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 intent.setData(Uri.fromParts("package", getApplicationContext().getPackageName(), null));
                                 startActivity(intent);
                                 break;
-                            case 1:
+                            case RECONNECT_DIALOG:
                                 dialog.cancel();
                                 break;
                         }
@@ -2401,16 +2401,16 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                         switch (type) {
                             case 0:
                                 showDialog1(R.string.permission_title, getString(R.string.permission_normal)
-                                        + getString(R.string.permission_gps), 2);
+                                        + getString(R.string.permission_gps), PERMISSION_DIALOG);
                                 break;
                             case 1:
                             case 2:
                                 showDialog1(R.string.permission_title, getString(R.string.permission_normal)
-                                        + getString(R.string.permission_storage), 2);
+                                        + getString(R.string.permission_storage), PERMISSION_DIALOG);
                                 break;
                             case 3:
                                 showDialog1(R.string.permission_title, getString(R.string.permission_camera_to_scan),
-                                        2);
+                                        PERMISSION_DIALOG);
                                 break;
                             default:
                                 return;
@@ -2537,7 +2537,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "GPS定位服务未开启");
 
                                 showDialog1(R.string.gps_tip_title,
-                                        getString(R.string.gps_tip), 0);
+                                        getString(R.string.gps_tip), GPS_DIALOG);
                             } else {
                                 int permissionReadExternalStorage = ActivityCompat.checkSelfPermission(ActivitySearchDocumentListView.this, Manifest.permission.ACCESS_COARSE_LOCATION);
 

@@ -1288,18 +1288,18 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                         switch (permissions[i].toString()) {
                             case Manifest.permission.ACCESS_COARSE_LOCATION:
                                 showDialog1(R.string.permission_title, getString(R.string.permission_normal) +
-                                        getString(R.string.permission_gps), 2);
+                                        getString(R.string.permission_gps), PERMISSION_DIALOG);
 
                                 break;
                             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                             case Manifest.permission.READ_EXTERNAL_STORAGE:
                                 showDialog1(R.string.permission_title, getString(R.string.permission_normal) +
-                                        getString(R.string.permission_storage), 2);
+                                        getString(R.string.permission_storage), PERMISSION_DIALOG);
 
                                 break;
                             case Manifest.permission.CAMERA:
                                 showDialog1(R.string.permission_title, getString(R.string
-                                        .permission_camera_to_scan), 2);
+                                        .permission_camera_to_scan), PERMISSION_DIALOG);
                                 break;
                         }
                     }
@@ -1536,7 +1536,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
 
                                 if (!isOPen(MainActivity.this)) {
                                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "GPS定位服务未开启");
-                                    showDialog1(R.string.gps_tip_title, getString(R.string.gps_tip), 0);
+                                    showDialog1(R.string.gps_tip_title, getString(R.string.gps_tip), GPS_DIALOG);
                                 } else {
                                     int permissionReadExternalStorage = ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
                                     System.out.println(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "permissionReadExternalStorage：" + permissionReadExternalStorage);
@@ -1558,7 +1558,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                                             if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1) {
                                                 if (!CommonVariables.gSystemCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gSystemCurrentSSID.equals("") && !CommonVariables.gSystemCurrentSSID.toLowerCase().contains("0x")
                                                         && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
-                                                    showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gSystemCurrentSSID + getString(R.string.reconnect_2), 1);
+                                                    showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gSystemCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
                                                 } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
                                                     CommonVariables.gSearchingPrintDevicesCount++;
                                                     CommonVariables.gIsRefresh = true;
@@ -1593,7 +1593,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                                     if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1) {
                                         if (!CommonVariables.gCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gCurrentSSID.equals("") && !CommonVariables.gCurrentSSID.toLowerCase().contains("0x")
                                         && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
-                                            showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), 1);
+                                            showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
                                         } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
                                             CommonVariables.gSearchingPrintDevicesCount++;
                                             CommonVariables.gIsRefresh = true;
@@ -2051,21 +2051,21 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
 		// Type 1 swaps the labels: the right button reads Cancel and the left reads OK. The
 		// listener follows the same swap.
 		switch (type){
-			case 0:
+			case GPS_DIALOG:
 				dialogBean.setRightButtonText(getString(R.string.scan_OK_Title_Btn));
 				break;
-			case 1:
+			case RECONNECT_DIALOG:
 				dialogBean.setRightButtonText(getString(R.string.scan_Cancel_Title_Btn));
 				break;
 
-			case 2:
+			case PERMISSION_DIALOG:
 				dialogBean.setRightButtonText(getString(R.string.setting));
 				break;
 
 			default:
 				break;
 		}
-		if(type!=1){
+		if(type!=RECONNECT_DIALOG){
 			dialogBean.setLeftButtonText(getString(R.string.scan_Cancel_Title_Btn));
 		}else{
 			dialogBean.setLeftButtonText(getString(R.string.scan_OK_Title_Btn));
@@ -2079,7 +2079,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
 			public void onClick(int whichButton) {
 				switch (whichButton) {
 					case 0: // 左
-						if (type != 1) {
+						if (type != RECONNECT_DIALOG) {
 
 							dialog.cancel();
 						} else {
@@ -2098,16 +2098,16 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
 					case 2: // 右
 						dialog.dismiss();
 						switch (type) {
-							case 0:
+							case GPS_DIALOG:
 								openGPS();
 								break;
 
-							case 1:
+							case RECONNECT_DIALOG:
 								dialog.cancel();
 								break;
 
 							// 跳转系统的设置界面
-							case 2:
+							case PERMISSION_DIALOG:
 								// Type 2 sets these two globals, then opens the system details
 								// page for this app's own package.
 								CommonVariables.gIsAPPCallSystemActivity = false;
@@ -2618,7 +2618,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (isOPen(MainActivity.this)==false){
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+ "GPS定位服务未开启");
-                                showDialog1(R.string.gps_tip_title, getString(R.string.gps_tip), 0);
+                                showDialog1(R.string.gps_tip_title, getString(R.string.gps_tip), GPS_DIALOG);
                             } else {
                                 int permissionReadExternalStorage = ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
                                 System.out.println(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "permissionReadExternalStorage：" + permissionReadExternalStorage);
