@@ -832,7 +832,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
         updateUIHandler.sendEmptyMessage(0);
 
         if (CommonVariables.gSearchingPrintDevicesCount > 0) {
-            setPrinterStatus(1);
+            setPrinterStatus(PRINTER_STATUS_SEARCHING);
         }
 
         mActionbarBackBtn = (ImageView) ActivityFuncFax.this
@@ -1059,7 +1059,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
         if(CommonVariables.gAPPCurrentUsePrinterConnectStatus)
         {
             setPrinterName();
-            setPrinterStatus(2);//已连接 图标
+            setPrinterStatus(PRINTER_STATUS_CONNECTED);//已连接 图标
             mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
         }
         else
@@ -1068,7 +1068,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
             {
                 setPrinterName();
             }
-            setPrinterStatus(0);
+            setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED);
             mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
         }
 
@@ -1377,7 +1377,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(正常)Enter");
         //获取是否搜索到打印机的状态结果
         if (CommonVariables.gSearchingPrintDevicesCount > 0) {
-            setPrinterStatus(1);
+            setPrinterStatus(PRINTER_STATUS_SEARCHING);
         } else {
             //停止倒计时
             if (timer != null) {
@@ -1390,7 +1390,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
             //根据是否连接打印机判断连接状态的显示
             if (CommonVariables.gAPPCurrentUsePrinterConnectStatus) {//已连接到打印机
 
-                setPrinterStatus(2);
+                setPrinterStatus(PRINTER_STATUS_CONNECTED);
                 mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
 
                 //设置打印机名称
@@ -2760,7 +2760,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
 
         switch (printerConnStatus) {
             //disconnect
-            case 0:
+            case PRINTER_STATUS_NOT_CONNECTED:
                 // The disconnected and status-3 layouts need 144 dp of height; the connected
                 // layout needs 54 dp. Each case resets the height because the previous call may
                 // have left the other value.
@@ -2771,7 +2771,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                 mPrinterStatusLayout.setVisibility(View.VISIBLE);
                 break;
             //connected
-            case 2:
+            case PRINTER_STATUS_CONNECTED:
                 mPrinterStatusConnectedLayout.setVisibility(View.VISIBLE);
                 mPrinterStatusConnectedLayout2.setVisibility(View.INVISIBLE);
                 mConnectingPirnterLayout.setVisibility(View.GONE);
@@ -2779,7 +2779,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                 mPrinterStatusLayout.setLayoutParams(layoutParams);
 
                 break;
-            case 3:
+            case PRINTER_STATUS_NOT_CONNECTED2:
                 mPrinterStatusConnectedLayout.setVisibility(View.INVISIBLE);
                 mPrinterStatusConnectedLayout2.setVisibility(View.VISIBLE);
                 layoutParams.height = DensityUtils.dp2px(ActivityFuncFax.this, 144);
@@ -3033,7 +3033,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                         // The status view, the searching flag and the global search count are all
                         // updated before the thread starts. They stay updated even if starting the
                         // thread throws.
-                        setPrinterStatus(1);
+                        setPrinterStatus(PRINTER_STATUS_SEARCHING);
                         mSearchingPrintDevicesBooleaan = true;
                         CommonVariables.gSearchingPrintDevicesCount++;
                         try {
@@ -4888,12 +4888,12 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                     CommonVariables.gAPPCurrentUsePrinterDisconnectFrequency = 0;
                     //打印机状态栏 在 打印机已连接 状态下，如果正在搜索打印机，需要显示搜索打印机图标
                     if (CommonVariables.gSearchingPrintDevicesCount > 0) {
-                        setPrinterStatus(1);
+                        setPrinterStatus(PRINTER_STATUS_SEARCHING);
                         mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                         setPrinterName();
                     } else {
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "switch->case 0, if(true)， else(<=0), 不在搜索打印机, 打印机状态栏 不显示搜索打印机图标，并设置 显示连接成功，setPrinterStatus(PRINTER_STATUS_CONNECTED)");
-                        setPrinterStatus(2);
+                        setPrinterStatus(PRINTER_STATUS_CONNECTED);
                         mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                         setPrinterName();
                     }
@@ -4904,11 +4904,11 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                         if (null == CommonVariables.gSystemCurrentSSID || null == CommonVariables.gAPPCurrentSSID || "".equals(CommonVariables.gSystemCurrentSSID) || "".equals(CommonVariables.gAPPCurrentSSID)) {
                             if (2 == CommonVariables.gAPPCurrentUsePrinterConnectMode) {
                                 if (!CommonVariables.gAPPCurrentUsePrinterConnectStatus) {
-                                    setPrinterStatus(3);
+                                    setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                     mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
                                     setPrinterName();
                                 } else {
-                                    setPrinterStatus(2);
+                                    setPrinterStatus(PRINTER_STATUS_CONNECTED);
                                     mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                                     setPrinterName();
                                 }
@@ -4919,21 +4919,21 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                                 //打印机状态栏设置 APP连接打印机时的状态
                                 if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1) {
                                     if (!CommonVariables.gAPPCurrentUsePrinterConnectStatus) {
-                                        setPrinterStatus(3);
+                                        setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                         mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
                                         setPrinterName();
                                     } else {
-                                        setPrinterStatus(2);
+                                        setPrinterStatus(PRINTER_STATUS_CONNECTED);
                                         mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                                         setPrinterName();
                                     }
                                 } else if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 2) {
                                     if (!CommonVariables.gAPPCurrentUsePrinterConnectStatus) {
-                                        setPrinterStatus(3);
+                                        setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                         mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
                                         setPrinterName();
                                     } else {
-                                        setPrinterStatus(2);
+                                        setPrinterStatus(PRINTER_STATUS_CONNECTED);
                                         mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                                         setPrinterName();
                                     }
@@ -4942,13 +4942,13 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                                 //未连接打印机
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "系统当前连接的SSID(gSystemCurrentSSID:" + CommonVariables.gSystemCurrentSSID + ") != APP当前连接的SSID(gAPPCurrentSSID:" + CommonVariables.gAPPCurrentSSID + "), 打印机状态栏 显示 打印机已断开连接");
                                 setPrinterName();
-                                setPrinterStatus(3);
+                                setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                 mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
                             } else {
                                 //如果正在搜索打印机，需要显示搜索打印机图标
                                 if (CommonVariables.gSearchingPrintDevicesCount > 0) {
                                     setPrinterName();
-                                    setPrinterStatus(1);
+                                    setPrinterStatus(PRINTER_STATUS_SEARCHING);
                                     // A running search also resets the counter, so a search does
                                     // not count toward the disconnect limit.
                                     CommonVariables.gAPPCurrentUsePrinterDisconnectFrequency = 0;
@@ -4959,7 +4959,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                                     if (CommonVariables.isFirstTimeEnterCurrentUI) {
                                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "switch->case 0, else(false)，if(!=null), if(!=null), 属于从欢迎界面进入主界面, 打印机状态栏 显示 打印机已断开连接");
                                         setPrinterName();
-                                        setPrinterStatus(3);
+                                        setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                         mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
                                     } else {
                                         // Disconnected is shown only after more than 10
@@ -4970,7 +4970,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                                         if (CommonVariables.gAPPCurrentUsePrinterDisconnectFrequency > 10) {
                                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "switch->case 0, else(false)，if(!=null), if(!=null), 不属于从欢迎界面进入主界面，断连频率为(gAPPCurrentUsePrinterDisconnectFrequency >10), 打印机状态栏 显示 打印机已断开连接");
                                             setPrinterName();
-                                            setPrinterStatus(3);
+                                            setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                             mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
                                         }
                                     }
@@ -4982,12 +4982,12 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                         // status 1. Status 0 is used only when no printer name is set and no
                         // search is running.
                         if (mSearchingPrintDevicesBooleaan) {
-                            setPrinterStatus(1);
+                            setPrinterStatus(PRINTER_STATUS_SEARCHING);
                         } else if (CommonVariables.gSearchingPrintDevicesCount > 0) {
-                            setPrinterStatus(1);
+                            setPrinterStatus(PRINTER_STATUS_SEARCHING);
                         } else {
                             //gAPPCurrentUsePrinterName==null且不在搜索打印机，打印机状态栏 显示 未连接打印机
-                            setPrinterStatus(0);
+                            setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED);
                             mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
                         }
                     }
@@ -5140,7 +5140,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                     // refresh is passed to updateUIHandler with code 0.
                     if (CommonVariables.gAPPCurrentUsePrinterConnectStatus) {
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(switch->case->1), 连接成功, APP当前使用打印机连接状态(CommonVariables.gAPPCurrentUsePrinterConnectStatus):true");
-                        setPrinterStatus(2);
+                        setPrinterStatus(PRINTER_STATUS_CONNECTED);
                         mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                         setPrinterName();
                     } else {
@@ -5556,7 +5556,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                             + "(case " + msg.what + ")" + "弹出 '" + getString(R.string.nonetwork_msg).toString() + "' 提示框.");
                     // This runs before the popup gate, so the status is set even when the dialog
                     // is suppressed.
-                    setPrinterStatus(0);
+                    setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED);
                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()
                             + "(case " + msg.what + ")" + "上一个提示框弹出模式为" + "(gAPP_AlertDialog_PopupModel(1->APP自动激活弹出"
                             + ", 2->用户手动激活弹出(如果上一个提示框弹出模式为" + 1 + "时，不再弹出该提示框))):" + CommonVariables.gAPP_AlertDialog_PopupModel);
@@ -5718,7 +5718,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                             + "(case " + msg.what + ")" + "弹出 '" + getString(R.string.permissions_notAccessCoarseLocation).toString() + "' 提示框.");
                     // As in case 0, this runs before the gate, so the status changes even when no
                     // dialog is shown.
-                    setPrinterStatus(0);
+                    setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED);
                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()
                             + "(case " + msg.what + ")" + "上一个提示框弹出模式为" + "(gAPP_AlertDialog_PopupModel(1->APP自动激活弹出"
                             + ", 2->用户手动激活弹出(如果上一个提示框弹出模式为" + 1 + "时，不再弹出该提示框))):" + CommonVariables.gAPP_AlertDialog_PopupModel);

@@ -1134,7 +1134,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
         updateUIHandler.sendEmptyMessage(0);
 
         if (CommonVariables.gSearchingPrintDevicesCount > 0) {
-            setPrinterStatus(1);
+            setPrinterStatus(PRINTER_STATUS_SEARCHING);
         }
 
         new updatePageTotalThread().start();
@@ -1143,14 +1143,14 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
         // searching status (1) above, so it overrides that value.
         if (CommonVariables.gAPPCurrentUsePrinterConnectStatus) {
             setPrinterName();
-            setPrinterStatus(2);
+            setPrinterStatus(PRINTER_STATUS_CONNECTED);
             mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
         } else {
             // When not connected, a null printer name leaves the current name text as it is.
             if (CommonVariables.gAPPCurrentUsePrinterName != null) {
                 setPrinterName();
             }
-            setPrinterStatus(0);
+            setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED);
             mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
         }
 
@@ -1276,7 +1276,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
         // A search still in progress shows the searching state (1) and leaves any countdown
         // running.
         if (CommonVariables.gSearchingPrintDevicesCount > 0) {
-            setPrinterStatus(1);
+            setPrinterStatus(PRINTER_STATUS_SEARCHING);
         } else {
             if (timer != null) {
                 timer.cancel();
@@ -1286,7 +1286,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                 CommonVariables.gSearchingPrintTime = 11 * 1000;
             }
             if (CommonVariables.gAPPCurrentUsePrinterConnectStatus == true) {
-                setPrinterStatus(2);
+                setPrinterStatus(PRINTER_STATUS_CONNECTED);
                 mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                 setPrinterName();
 
@@ -2421,7 +2421,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
 			// Every status layout is hidden before the switch, so only the layouts the chosen case
 			// turns on stay visible; values other than 0, 2 and 3 leave them all hidden and keep
 			// the previous height.
-			case 0:
+			case PRINTER_STATUS_NOT_CONNECTED:
 				layoutParams.height = DensityUtils.dp2px(this, 144);
 				mPrinterStatusLayout.setLayoutParams(layoutParams);
 				mPrinterStatusNotConnectedLayout.setVisibility(View.VISIBLE);
@@ -2430,7 +2430,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
 				break;
 			// The 54 dp height fits the single connected row; cases 0 and 3 use 144 dp because the
 			// connecting layout is shown as well.
-			case 2:
+			case PRINTER_STATUS_CONNECTED:
 				mPrinterStatusConnectedLayout.setVisibility(View.VISIBLE);
 				mPrinterStatusConnectedLayout2.setVisibility(View.INVISIBLE);
 				mConnectingPirnterLayout.setVisibility(View.GONE);
@@ -2445,7 +2445,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
 					mConnectedTv.setText(R.string.tip_printer_connected);
 				}
 				break;
-			case 3:
+			case PRINTER_STATUS_NOT_CONNECTED2:
 				mPrinterStatusConnectedLayout.setVisibility(View.INVISIBLE);
 				mPrinterStatusConnectedLayout2.setVisibility(View.VISIBLE);
 				layoutParams.height = DensityUtils.dp2px(this, 144);
@@ -2743,7 +2743,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                     case 1: {
                         // Printer status and the global search count are updated before the thread
                         // starts, so they are already set when it runs.
-                        setPrinterStatus(1);
+                        setPrinterStatus(PRINTER_STATUS_SEARCHING);
                         mSearchingPrintDevicesBooleaan = true;
                         CommonVariables.gSearchingPrintDevicesCount++;
                         try {
@@ -5684,12 +5684,12 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                     // a search is running, 2 otherwise.
                     if (CommonVariables.gSearchingPrintDevicesCount > 0) {
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "已处于搜索打印机状态下, 更新打印机状态栏:显示搜索打印机图标，setPrinterStatus(PRINTER_STATUS_SEARCHING)");
-                        setPrinterStatus(1);
+                        setPrinterStatus(PRINTER_STATUS_SEARCHING);
                         mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                         setPrinterName();
                     } else {
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "未处于搜索打印机状态下, 更新打印机状态栏:显示连接成功，setPrinterStatus(PRINTER_STATUS_CONNECTED)");
-                        setPrinterStatus(2);
+                        setPrinterStatus(PRINTER_STATUS_CONNECTED);
                         mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                         setPrinterName();
                     }
@@ -5706,13 +5706,13 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                         if (mSearchingPrintDevicesBooleaan) {
 
                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "已处于搜索打印机状态下, 更新打印机状态栏:显示搜索打印机图标，setPrinterStatus(PRINTER_STATUS_SEARCHING)");
-                            setPrinterStatus(1);
+                            setPrinterStatus(PRINTER_STATUS_SEARCHING);
                         } else if (CommonVariables.gSearchingPrintDevicesCount > 0) {
                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "已处于搜索打印机状态下, 更新打印机状态栏:显示搜索打印机图标，setPrinterStatus(PRINTER_STATUS_SEARCHING)");
-                            setPrinterStatus(1);
+                            setPrinterStatus(PRINTER_STATUS_SEARCHING);
                         } else {
                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "未处于搜索打印机状态下, 更新打印机状态栏:显示未连接打印机，setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED)");
-                            setPrinterStatus(0);
+                            setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED);
                             mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
 
                         }
@@ -5738,7 +5738,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
 
                                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "已处于搜索打印机状态下, 更新打印机状态栏:显示搜索打印机图标，setPrinterStatus(PRINTER_STATUS_SEARCHING)");
                                         setPrinterName();
-                                        setPrinterStatus(1);
+                                        setPrinterStatus(PRINTER_STATUS_SEARCHING);
                                         CommonVariables.gAPPCurrentUsePrinterDisconnectFrequency = 0;
                                     } else {
 
@@ -5753,7 +5753,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
 
                                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "首次进入当前UI界面,针对通过onCreate()进入(不需要检测断连频率), 更新打印机状态栏:显示连接已断开");
                                             setPrinterName();
-                                            setPrinterStatus(3);
+                                            setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                             mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
 
                                         } else {
@@ -5767,7 +5767,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                                             if (CommonVariables.gAPPCurrentUsePrinterDisconnectFrequency > CommonVariables.gAPPCurrentUsePrinterDisconnectFrequencyLimit) {
                                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "断连频率为(gAPPCurrentUsePrinterDisconnectFrequency >10), 更新打印机状态栏:显示连接已断开");
                                                 setPrinterName();
-                                                setPrinterStatus(3);
+                                                setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                                 mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
                                             }
                                         }
@@ -5782,7 +5782,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                                     // disconnected is shown without waiting another ten ticks.
                                     CommonVariables.gAPPCurrentUsePrinterDisconnectFrequency = CommonVariables.gAPPCurrentUsePrinterDisconnectFrequencyLimit;
                                     setPrinterName();
-                                    setPrinterStatus(3);
+                                    setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                     mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
                                 }
                             } else if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1) { //SOFT_AP_MODE
@@ -5794,12 +5794,12 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                                     if (CommonVariables.gAPPCurrentUsePrinterConnectStatus == false) {
 
                                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "打印机连接状态(true->连接成功, false->连接已断开):false, 更新打印机状态栏:显示连接已断开");
-                                        setPrinterStatus(3);
+                                        setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                         mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
                                         setPrinterName();
                                     } else {
                                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "打印机连接状态(true->连接成功, false->连接已断开):false, 更新打印机状态栏:显示连接成功");
-                                        setPrinterStatus(2);
+                                        setPrinterStatus(PRINTER_STATUS_CONNECTED);
                                         mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                                         setPrinterName();
                                     }
@@ -5810,7 +5810,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                                     // a matching SSID reports disconnected on its first increment.
                                     CommonVariables.gAPPCurrentUsePrinterDisconnectFrequency = CommonVariables.gAPPCurrentUsePrinterDisconnectFrequencyLimit;
                                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "打印机连接状态(true->连接成功, false->连接已断开):false, 更新打印机状态栏:显示连接已断开");
-                                    setPrinterStatus(3);
+                                    setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                     mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
                                     setPrinterName();
                                 }
@@ -5820,13 +5820,13 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                                 if (CommonVariables.gAPPCurrentUsePrinterConnectStatus == false) {
 
                                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "打印机连接状态(true->连接成功, false->连接已断开):false, 更新打印机状态栏:显示连接已断开");
-                                    setPrinterStatus(3);
+                                    setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                     mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
                                     setPrinterName();
                                 } else {
 
                                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "打印机连接状态(true->连接成功, false->连接已断开):false, 更新打印机状态栏:显示连接成功");
-                                    setPrinterStatus(2);
+                                    setPrinterStatus(PRINTER_STATUS_CONNECTED);
                                     mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                                     setPrinterName();
                                 }
@@ -5837,12 +5837,12 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "打印机连接模式为:WIFI_DIRECT_MODE, System当前连接的SSID:" + CommonVariables.gSystemCurrentSSID + ", APP当前连接的SSID:" + CommonVariables.gAPPCurrentSSID);
                                 if (CommonVariables.gAPPCurrentUsePrinterConnectStatus == false) {
                                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "打印机连接状态(true->连接成功, false->连接已断开):false, 更新打印机状态栏:显示连接已断开");
-                                    setPrinterStatus(3);
+                                    setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                     mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
                                     setPrinterName();
                                 } else {
                                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "打印机连接状态(true->连接成功, false->连接已断开):false, 更新打印机状态栏:显示连接成功");
-                                    setPrinterStatus(2);
+                                    setPrinterStatus(PRINTER_STATUS_CONNECTED);
                                     mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                                     setPrinterName();
                                 }
@@ -5885,7 +5885,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                     if (mRequestCode == 0)
                         CommonVariables.gIsSettingPrinterWifi = false;
                     if (CommonVariables.gAPPCurrentUsePrinterConnectStatus) {
-                        setPrinterStatus(2);
+                        setPrinterStatus(PRINTER_STATUS_CONNECTED);
                         mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                         setPrinterName();
                     } else
@@ -6366,7 +6366,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
 						PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(case " + msg.what + ")弹出 '" + nonetworkMsgStr + "' 提示框.");
 						// Printer status is reset before the popup check, so it changes even when
 						// the dialog is suppressed.
-						setPrinterStatus(0);
+						setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED);
 						PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(case " + msg.what + ")上一个提示框弹出模式为(gAPP_AlertDialog_PopupModel(1->APP自动激活弹出, 2->用户手动激活弹出(如果上一个提示框弹出模式为1时，不再弹出该提示框))):" + CommonVariables.gAPP_AlertDialog_PopupModel);
 						// Shows the dialog only while the shared popup mode is not 1. Once it is
 						// 1, every later message here is only logged, and nothing in this handler
@@ -6407,7 +6407,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
 						PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(case " + msg.what + ")弹出 '" + mStrPermissionsCoarseLocation + "' 提示框.");
 						// As with code 0, the status reset happens whether or not the dialog
 						// appears.
-						setPrinterStatus(0);
+						setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED);
 						PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(case " + msg.what + ")上一个提示框弹出模式为(gAPP_AlertDialog_PopupModel(1->APP自动激活弹出, 2->用户手动激活弹出(如果上一个提示框弹出模式为1时，不再弹出该提示框))):" + CommonVariables.gAPP_AlertDialog_PopupModel);
 						if (CommonVariables.gAPP_AlertDialog_PopupModel != 1) {
 							PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(case " + msg.what + ") 弹出提示框.");

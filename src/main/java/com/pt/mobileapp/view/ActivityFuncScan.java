@@ -425,13 +425,13 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
         // When not connected, the name is only shown if one is known.
         if(CommonVariables.gAPPCurrentUsePrinterConnectStatus){
             setPrinterName();
-            setPrinterStatus(2);
+            setPrinterStatus(PRINTER_STATUS_CONNECTED);
             mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
         }else{
             if(CommonVariables.gAPPCurrentUsePrinterName!=null){
                 setPrinterName();
             }
-            setPrinterStatus(0);
+            setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED);
             mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
         }
 
@@ -453,7 +453,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
         // This comes after the connect-status branch, so an ongoing device search overrides
         // whatever status was set there with 1.
         if(CommonVariables.gSearchingPrintDevicesCount>0){
-            setPrinterStatus(1);
+            setPrinterStatus(PRINTER_STATUS_SEARCHING);
         }
 
         // A new status thread is started every time this screen is created.
@@ -983,7 +983,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
         // A search in progress takes priority: the searching state is shown and the timer and
         // connection checks are skipped.
         if (CommonVariables.gSearchingPrintDevicesCount > 0){
-            setPrinterStatus(1);
+            setPrinterStatus(PRINTER_STATUS_SEARCHING);
         } else {
             // The search time is reset to 11000 only when a timer was still running; if onPause
             // already cleared it, the value is left unchanged.
@@ -993,7 +993,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                 CommonVariables.gSearchingPrintTime = (long)11000;
             }
             if (CommonVariables.gAPPCurrentUsePrinterConnectStatus){
-                setPrinterStatus(2);
+                setPrinterStatus(PRINTER_STATUS_CONNECTED);
                 mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                 setPrinterName();
                 // The connected toast flag is used once: it becomes gAlreadyConnected and is
@@ -1797,7 +1797,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
         mWaitingSearching.setController(mDraweeController);
 
         switch (nPrinterStatus) {
-            case 0:
+            case PRINTER_STATUS_NOT_CONNECTED:
                 // The height is given in dp and converted to pixels for the screen density.
                 mParams.height = DensityUtils.dp2px(this, 144);
                 mPrinterStatusLayout.setLayoutParams(mParams);
@@ -1805,14 +1805,14 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                 mConnectingPirnterLayout.setVisibility(View.VISIBLE);
                 mPrinterStatusLayout.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case PRINTER_STATUS_CONNECTED:
                 mPrinterStatusConnectedLayout.setVisibility(View.VISIBLE);
                 mPrinterStatusConnectedLayout2.setVisibility(View.INVISIBLE);
                 mConnectingPirnterLayout.setVisibility(View.GONE);
                 mParams.height = DensityUtils.dp2px(this, 54);
                 mPrinterStatusLayout.setLayoutParams(mParams);
                 break;
-            case 3:
+            case PRINTER_STATUS_NOT_CONNECTED2:
                 mPrinterStatusConnectedLayout.setVisibility(View.INVISIBLE);
                 mPrinterStatusConnectedLayout2.setVisibility(View.VISIBLE);
                 mParams.height = DensityUtils.dp2px(this, 144);
@@ -2892,7 +2892,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                 openGPS();
                                 break;
                             case 1:
-                                setPrinterStatus(1);
+                                setPrinterStatus(PRINTER_STATUS_SEARCHING);
                                 mSearchingPrintDevicesBooleaan = true;
                                 CommonVariables.gSearchingPrintDevicesCount++;
                                 // A failure to start the search thread is logged only. The status
@@ -4687,7 +4687,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                     .getClassNameAndMethodNameAndLineNumberInfo()
                                     + "已处于搜索打印机状态下, 更新打印机状态栏:显示搜索打印机图标，"
                                     + "setPrinterStatus(PRINTER_STATUS_SEARCHING)");
-                            setPrinterStatus(1);
+                            setPrinterStatus(PRINTER_STATUS_SEARCHING);
                             mPrinterStatusImageView
                                     .setImageResource(R.mipmap.actionbar_connected);
                             setPrinterName();
@@ -4696,7 +4696,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                     .printLogCat(CommonFunction
                                             .getClassNameAndMethodNameAndLineNumberInfo()
                                             + "未处于搜索打印机状态下, 更新打印机状态栏:显示连接成功，setPrinterStatus(PRINTER_STATUS_CONNECTED)");
-                            setPrinterStatus(2);
+                            setPrinterStatus(PRINTER_STATUS_CONNECTED);
                             mPrinterStatusImageView
                                     .setImageResource(R.mipmap.actionbar_connected);
                             setPrinterName();
@@ -4751,7 +4751,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                             // With matching SSIDs during a search, the count is
                                             // reset and the icon is left as it was.
                                             setPrinterName();
-                                            setPrinterStatus(1);
+                                            setPrinterStatus(PRINTER_STATUS_SEARCHING);
                                             CommonVariables.gAPPCurrentUsePrinterDisconnectFrequency = 0;
                                         } else {
                                             PrintLogCat
@@ -4778,7 +4778,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                                                 .getClassNameAndMethodNameAndLineNumberInfo()
                                                                 + "首次进入当前UI界面,针对通过onCreate()进入(不需要检测断连频率), 更新打印机状态栏:显示连接已断开");
                                                 setPrinterName();
-                                                setPrinterStatus(3);
+                                                setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                                 mPrinterStatusImageView
                                                         .setImageResource(R.mipmap.actionbar_not_connect);
                                             } else {
@@ -4795,7 +4795,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                                                     .getClassNameAndMethodNameAndLineNumberInfo()
                                                                     + "断连频率为(gAPPCurrentUsePrinterDisconnectFrequency >10), 更新打印机状态栏:显示连接已断开");
                                                     setPrinterName();
-                                                    setPrinterStatus(3);
+                                                    setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                                     mPrinterStatusImageView
                                                             .setImageResource(R.mipmap.actionbar_not_connect);
                                                 }
@@ -4817,7 +4817,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                         // passes the check below.
                                         CommonVariables.gAPPCurrentUsePrinterDisconnectFrequency = CommonVariables.gAPPCurrentUsePrinterDisconnectFrequencyLimit;
                                         setPrinterName();
-                                        setPrinterStatus(3);
+                                        setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                         mPrinterStatusImageView
                                                 .setImageResource(R.mipmap.actionbar_not_connect);
                                     }
@@ -4834,7 +4834,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                                 .printLogCat(CommonFunction
                                                         .getClassNameAndMethodNameAndLineNumberInfo()
                                                         + "打印机连接状态(true->连接成功, false->连接已断开):false, 更新打印机状态栏:显示连接已断开");
-                                        setPrinterStatus(3);
+                                        setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                         mPrinterStatusImageView
                                                 .setImageResource(R.mipmap.actionbar_not_connect);
                                         setPrinterName();
@@ -4843,7 +4843,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                                 .printLogCat(CommonFunction
                                                         .getClassNameAndMethodNameAndLineNumberInfo()
                                                         + "打印机连接状态(true->连接成功, false->连接已断开):false, 更新打印机状态栏:显示连接成功");
-                                        setPrinterStatus(2);
+                                        setPrinterStatus(PRINTER_STATUS_CONNECTED);
                                         mPrinterStatusImageView
                                                 .setImageResource(R.mipmap.actionbar_connected);
                                         setPrinterName();
@@ -4862,7 +4862,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                                 .printLogCat(CommonFunction
                                                         .getClassNameAndMethodNameAndLineNumberInfo()
                                                         + "打印机连接状态(true->连接成功, false->连接已断开):false, 更新打印机状态栏:显示连接已断开");
-                                        setPrinterStatus(3);
+                                        setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                         mPrinterStatusImageView
                                                 .setImageResource(R.mipmap.actionbar_not_connect);
                                         setPrinterName();
@@ -4871,7 +4871,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                                 .printLogCat(CommonFunction
                                                         .getClassNameAndMethodNameAndLineNumberInfo()
                                                         + "打印机连接状态(true->连接成功, false->连接已断开):false, 更新打印机状态栏:显示连接成功");
-                                        setPrinterStatus(2);
+                                        setPrinterStatus(PRINTER_STATUS_CONNECTED);
                                         mPrinterStatusImageView
                                                 .setImageResource(R.mipmap.actionbar_connected);
                                         setPrinterName();
@@ -4899,7 +4899,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                                 .printLogCat(CommonFunction
                                                         .getClassNameAndMethodNameAndLineNumberInfo()
                                                         + "打印机连接状态(true->连接成功, false->连接已断开):false, 更新打印机状态栏:显示连接已断开");
-                                        setPrinterStatus(3);
+                                        setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                         mPrinterStatusImageView
                                                 .setImageResource(R.mipmap.actionbar_not_connect);
                                         setPrinterName();
@@ -4908,7 +4908,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                                 .printLogCat(CommonFunction
                                                         .getClassNameAndMethodNameAndLineNumberInfo()
                                                         + "打印机连接状态(true->连接成功, false->连接已断开):false, 更新打印机状态栏:显示连接成功");
-                                        setPrinterStatus(2);
+                                        setPrinterStatus(PRINTER_STATUS_CONNECTED);
                                         mPrinterStatusImageView
                                                 .setImageResource(R.mipmap.actionbar_connected);
                                         setPrinterName();
@@ -4929,7 +4929,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                                 .getClassNameAndMethodNameAndLineNumberInfo()
                                                 + "已处于搜索打印机状态下, 更新打印机状态栏:显示搜索打印机图标，"
                                                 + "setPrinterStatus(PRINTER_STATUS_SEARCHING)");
-                                setPrinterStatus(1);
+                                setPrinterStatus(PRINTER_STATUS_SEARCHING);
                             } else {
                                 if (CommonVariables.gSearchingPrintDevicesCount > 0) {
                                     PrintLogCat
@@ -4937,7 +4937,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                                     .getClassNameAndMethodNameAndLineNumberInfo()
                                                     + "已处于搜索打印机状态下, 更新打印机状态栏:显示搜索打印机图标，"
                                                     + "setPrinterStatus(PRINTER_STATUS_SEARCHING)");
-                                    setPrinterStatus(1);
+                                    setPrinterStatus(PRINTER_STATUS_SEARCHING);
                                 } else {
                                     PrintLogCat
                                             .printLogCat(CommonFunction
@@ -4946,7 +4946,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                     // Status 0 is used only when no printer is chosen and no
                                     // search is running. A chosen printer that drops gets status 3
                                     // instead.
-                                    setPrinterStatus(0);
+                                    setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED);
                                     mPrinterStatusImageView
                                             .setImageResource(R.mipmap.actionbar_not_connect);
                                 }
@@ -5027,7 +5027,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
 					// If the shared status says connected, the action bar is updated here.
 					// Otherwise updateUIHandler gets message 0.
 					if (CommonVariables.gAPPCurrentUsePrinterConnectStatus){
-						setPrinterStatus(2);
+						setPrinterStatus(PRINTER_STATUS_CONNECTED);
 						mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
 						setPrinterName();          // 设置Actionbar上面的打印机名字
 					}else {
@@ -5457,7 +5457,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                 // same.
                 case 0:
                     // [0]wifi连接无网络
-                    setPrinterStatus(0);
+                    setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED);
 
                     // 构造对话框
                     builder.setTitle(getString(R.string.tips_msg).toString());
@@ -5555,7 +5555,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
 
                 case 11:
                     // [11]没有授予访问粗位置权限
-                    setPrinterStatus(0);
+                    setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED);
 
                     // 构造对话框
                     AlertDialog.Builder builder11 = new AlertDialog.Builder(ActivityFuncScan.this);

@@ -249,7 +249,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                     if (CommonVariables.gAPPCurrentUsePrinterConnectStatus == true) {
                         CommonVariables.gAPPCurrentUsePrinterDisconnectFrequency = 0;
                         if (CommonVariables.gSearchingPrintDevicesCount > 0) {
-                            setPrinterStatus(1);
+                            setPrinterStatus(PRINTER_STATUS_SEARCHING);
                             mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                             setPrinterName();
                         } else {
@@ -302,7 +302,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                                         // and clears the miss count.
                                         if (CommonVariables.gSearchingPrintDevicesCount > 0) {
                                             setPrinterName();
-                                            setPrinterStatus(1);
+                                            setPrinterStatus(PRINTER_STATUS_SEARCHING);
                                             CommonVariables.gAPPCurrentUsePrinterDisconnectFrequency = 0;
                                         } else {
                                             CommonVariables.gAPPCurrentUsePrinterDisconnectFrequency++;
@@ -516,20 +516,20 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
 
         if (CommonVariables.gAPPCurrentUsePrinterConnectStatus) {
             setPrinterName();
-            setPrinterStatus(2);//已连接
+            setPrinterStatus(PRINTER_STATUS_CONNECTED);//已连接
             mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
         } else {
             if (null != CommonVariables.gAPPCurrentUsePrinterName) {
                 setPrinterName();
             }
-            setPrinterStatus(0);//未连接
+            setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED);//未连接
             mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
         }
 
         // This check runs after the connected or not-connected status is set, so a search in
         // progress wins the status text. The icon set above stays as it is.
         if (CommonVariables.gSearchingPrintDevicesCount > 0) {
-            setPrinterStatus(1);//搜索打印机中
+            setPrinterStatus(PRINTER_STATUS_SEARCHING);//搜索打印机中
         }
 
         mListView = (ListView) findViewById(R.id.scanimage_folder_listview);
@@ -1170,10 +1170,10 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
         draweeView.setController(controller);
 
         switch (status) {
-            case 1:
+            case PRINTER_STATUS_SEARCHING:
                 mPrinterStatusSearchingLayout.setVisibility(View.VISIBLE);
                 break;
-            case 0:
+            case PRINTER_STATUS_NOT_CONNECTED:
                 mPrinterStatusNotConnectedLayout.setVisibility(View.VISIBLE);
                 // dp2px scales by screen density, so 144dp is about 288px at density 2.0.
                 mLayoutParams.height = DensityUtils.dp2px(this, 144);
@@ -1183,14 +1183,14 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                 // as it was.
                 mPrinterStatusLayout.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case PRINTER_STATUS_CONNECTED:
                 mPrinterStatusConnectedLayout.setVisibility(View.VISIBLE);
                 mPrinterStatusConnectedLayout2.setVisibility(View.INVISIBLE);
                 mLayoutParams.height = DensityUtils.dp2px(this, 54);
                 mPrinterStatusLayout.setLayoutParams(mLayoutParams);
                 mConnectingPirnterLayout.setVisibility(View.GONE);
                 break;     
-            case 3:
+            case PRINTER_STATUS_NOT_CONNECTED2:
                 mPrinterStatusConnectedLayout.setVisibility(View.INVISIBLE);
                 mPrinterStatusConnectedLayout2.setVisibility(View.VISIBLE);
                 mLayoutParams.height = DensityUtils.dp2px(this, 144);
@@ -1224,7 +1224,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
 
         // While a search is counted, only status 1 is set and the timer is left alone.
         if (CommonVariables.gSearchingPrintDevicesCount > 0){
-            setPrinterStatus(1);
+            setPrinterStatus(PRINTER_STATUS_SEARCHING);
         }else{
             // gSearchingPrintTime is reset to 11000 ms only when a timer still existed.
             if (timer != null){
@@ -1233,7 +1233,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                 CommonVariables.gSearchingPrintTime = 11000L;
             }
             if (CommonVariables.gAPPCurrentUsePrinterConnectStatus){
-                setPrinterStatus(2);
+                setPrinterStatus(PRINTER_STATUS_CONNECTED);
                 mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                 setPrinterName();
 
@@ -1243,7 +1243,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                     CommonVariables.gConnectedToast = false;
                 }
             }else{
-                setPrinterStatus(0);
+                setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED);
                 mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
             }
         }
@@ -1628,7 +1628,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                         openGPS();
                         break;
                     case 1:
-                        setPrinterStatus(1);
+                        setPrinterStatus(PRINTER_STATUS_SEARCHING);
                         mSearchingPrintDevicesBooleaan = true;
                         CommonVariables.gSearchingPrintDevicesCount++;
                         try{
@@ -3528,7 +3528,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
 
                     if(CommonVariables.gAPPCurrentUsePrinterConnectStatus)
                     {
-                        setPrinterStatus(2);
+                        setPrinterStatus(PRINTER_STATUS_CONNECTED);
                         mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                         setPrinterName();
                     }
@@ -3966,7 +3966,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
             switch(msg.what)
             {
                 case 0://没网络连接
-                    setPrinterStatus(0);
+                    setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED);
                     AlertDialog.Builder builder=new AlertDialog.Builder(ActivitySearchDocumentListView.this);
                     builder.setTitle(getString(R.string.tips_msg).toString());
                     builder.setMessage(getString(R.string.nonetwork_msg).toString());
@@ -3977,7 +3977,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                     alertDialog.show();
                     break;
                 case 11://没有获取定位权限
-                    setPrinterStatus(0);
+                    setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED);
                     AlertDialog.Builder builderGPS=new AlertDialog.Builder(ActivitySearchDocumentListView.this);
                     builderGPS.setTitle(getString(R.string.tips_msg).toString());
                     builderGPS.setMessage(getString(R.string.permissions_notAccessCoarseLocation).toString());

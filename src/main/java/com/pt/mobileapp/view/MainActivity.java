@@ -880,7 +880,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                 ", CommonVariables.gAPPCurrentUsePrinterIPOrMAC:" + CommonVariables.gAPPCurrentUsePrinterIPOrMAC);
         new updateAPPCurrentUsePrinterConnectStatus().start();
         if (CommonVariables.gSearchingPrintDevicesCount > 0) {
-            setPrinterStatus(1);
+            setPrinterStatus(PRINTER_STATUS_SEARCHING);
         } else {
             if (timer != null) {
                 timer.cancel();
@@ -890,7 +890,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
             CommonVariables.gSearchingPrintTime = 11 * 1000;
 
             if (CommonVariables.gAPPCurrentUsePrinterConnectStatus) {
-                setPrinterStatus(2);
+                setPrinterStatus(PRINTER_STATUS_CONNECTED);
                 mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() +
                         "gAPPCurrentUsePrinterConnectMode(0->WIFI_MODE/1->SOFT_AP_MODE):" + CommonVariables.gAPPCurrentUsePrinterConnectMode +
@@ -1441,7 +1441,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
         mSearchPrinterLayout = findViewById(R.id.add_printer_layout);      //新增列印机;
         // The status is set before any listener is attached, so a click cannot come in before the
         // initial state is shown.
-        setPrinterStatus(0);
+        setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED);
         // _onCreateInitOnClickLisnter must run before this method. Otherwise null is registered,
         // and these views do nothing when clicked.
         mPrinterStatusNotConnectedLayout.setOnClickListener(mOnClickLisnter);
@@ -1756,7 +1756,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
 			);
 
 			switch (printerStatus){
-				case 0: /* 初始状态： 未连接打印机 */
+				case PRINTER_STATUS_NOT_CONNECTED: /* 初始状态： 未连接打印机 */
 
 					PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+"打印机状态:case->PRINTER_STATUS_NOT_CONNECTED，打印机状态栏 显示 未连接打印机(即 未添加打印机)");
 
@@ -1771,12 +1771,12 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
 					mPrinterStatusLayout.setVisibility(View.VISIBLE);
 
 					break;
-				case 1: /* 正在搜索打印机 */
+				case PRINTER_STATUS_SEARCHING: /* 正在搜索打印机 */
 
 					PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+"打印机状态:case->PRINTER_STATUS_SEARCHING，打印机状态栏 显示 正在搜索打印机");
 
 					break;
-				case 2: /* 打印机连接成功 */
+				case PRINTER_STATUS_CONNECTED: /* 打印机连接成功 */
 
 					PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+"打印机状态:case->PRINTER_STATUS_CONNECTED，打印机状态栏 显示 打印机连接成功");
 					mPrinterStatusConnectedLayout.setVisibility(View.VISIBLE);
@@ -1787,7 +1787,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
 					mPrinterStatusLayout.setLayoutParams(layoutParams);
 
 					break;
-				case 3: /* 打印机连接上后又断开:提示重新连接 */
+				case PRINTER_STATUS_NOT_CONNECTED2: /* 打印机连接上后又断开:提示重新连接 */
 
 					PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+"打印机状态:case->PRINTER_STATUS_NOT_CONNECTED2, 打印机状态栏 显示 打印机已断开");
 
@@ -2005,7 +2005,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
 					// Changes the status bar to searching, raises the global search count and
 					// starts the search thread. A thread that fails to start is only logged.
 					case 1:
-						setPrinterStatus(1);
+						setPrinterStatus(PRINTER_STATUS_SEARCHING);
 						mSearchingPrintDevicesBooleaan = true;
 						CommonVariables.gSearchingPrintDevicesCount++;
 						try {
@@ -3949,13 +3949,13 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "switch->case 0, if(true)，if(>0), 正在搜索打印机, 打印机状态栏 显示搜索打印机图标");
                                 // Searching takes precedence over the connected state for the
                                 // status code, but the connected icon is kept.
-                                setPrinterStatus(1);
+                                setPrinterStatus(PRINTER_STATUS_SEARCHING);
                                 mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
 
                                 setPrinterName();
                             }else {
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "switch->case 0, if(true)， else(<=0), 不在搜索打印机, 打印机状态栏 不显示搜索打印机图标，并设置 显示连接成功，setPrinterStatus(PRINTER_STATUS_CONNECTED)");
-                                setPrinterStatus(2);
+                                setPrinterStatus(PRINTER_STATUS_CONNECTED);
                                 mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
 
                                 setPrinterName();
@@ -3980,22 +3980,22 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                                         if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1) {
                                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "switch->case 0, else(false)，if(!=null), if(!=null), 打印机连接模式为:SOFT_AP_MODE");
                                             if (!CommonVariables.gAPPCurrentUsePrinterConnectStatus) {
-                                                setPrinterStatus(3);
+                                                setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                                 mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
                                                 setPrinterName();
                                             } else {
-                                                setPrinterStatus(2);
+                                                setPrinterStatus(PRINTER_STATUS_CONNECTED);
                                                 mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                                                 setPrinterName();
                                             }
                                         } else if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 2) {
                                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "switch->case 0, else(false)，if(!=null), if(!=null), 打印机连接模式为:WIFI_DIRECT_MODE");
                                             if (!CommonVariables.gAPPCurrentUsePrinterConnectStatus) {
-                                                setPrinterStatus(3);
+                                                setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                                 mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
                                                 setPrinterName();
                                             } else {
-                                                setPrinterStatus(2);
+                                                setPrinterStatus(PRINTER_STATUS_CONNECTED);
                                                 mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                                                 setPrinterName();
                                             }
@@ -4010,7 +4010,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                                         if (!CommonVariables.gSystemCurrentSSID.contains(CommonVariables.gAPPCurrentSSID) && !CommonVariables.gAPPCurrentSSID.contains(CommonVariables.gSystemCurrentSSID)) { // 若 系统当前连接的WiFi名称 与 APP正在连接的WiFi名称 不同，则直接显示 "未连接" 且打印机状态也显示 "未连接"
                                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "系统当前连接的SSID(gSystemCurrentSSID:" + CommonVariables.gSystemCurrentSSID + ") != APP当前连接的SSID(gAPPCurrentSSID:" + CommonVariables.gAPPCurrentSSID + "), 打印机状态栏 显示 打印机已断开连接");
                                             setPrinterName();
-                                            setPrinterStatus(3);
+                                            setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                             mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
 
                                         } else {
@@ -4019,7 +4019,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                                             if (CommonVariables.gSearchingPrintDevicesCount > 0) {// 若正在搜索打印机，不显示 "未连接"
                                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "switch->case 0, else(false)，if(!=null), if(!=null), 正在搜索打印机");
                                                 setPrinterName();
-                                                setPrinterStatus(1);
+                                                setPrinterStatus(PRINTER_STATUS_SEARCHING);
                                                 // A running search resets the counter, so time spent
                                                 // searching never adds up toward the disconnect
                                                 // threshold.
@@ -4034,7 +4034,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                                                 if (CommonVariables.isFirstTimeEnterCurrentUI) { // 若属于从欢迎界面进入主界面，则 显示 未连接打印机，状态栏 显示 打印机已断开连接
                                                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "switch->case 0, else(false)，if(!=null), if(!=null), 属于从欢迎界面进入主界面, 打印机状态栏 显示 打印机已断开连接");
                                                     setPrinterName();
-                                                    setPrinterStatus(3);
+                                                    setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                                     mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
                                                 } else {
                                                     // Outside the first entry, "not connected" is shown
@@ -4045,7 +4045,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                                                     if (CommonVariables.gAPPCurrentUsePrinterDisconnectFrequency > 10) { // 若不属于从欢迎界面进入主界面，断连频率>10, 则 显示 未连接打印机，状态栏 显示 打印机已断开连接
                                                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "switch->case 0, else(false)，if(!=null), if(!=null), 不属于从欢迎界面进入主界面，断连频率为(gAPPCurrentUsePrinterDisconnectFrequency >10), 打印机状态栏 显示 打印机已断开连接");
                                                         setPrinterName();
-                                                        setPrinterStatus(3);
+                                                        setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                                         mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
                                                     }
                                                 }
@@ -4061,11 +4061,11 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                                     // keep the previous status and icon.
                                     if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 2) {
                                         if (!CommonVariables.gAPPCurrentUsePrinterConnectStatus) {
-                                            setPrinterStatus(3);
+                                            setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED2);
                                             mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
                                             setPrinterName();
                                         } else {
-                                            setPrinterStatus(2);
+                                            setPrinterStatus(PRINTER_STATUS_CONNECTED);
                                             mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                                             setPrinterName();
                                         }
@@ -4078,12 +4078,12 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                                 // local flag or the global search count shows "searching".
                                 // Otherwise status 0 is set with the not-connected icon.
                                 if (mSearchingPrintDevicesBooleaan) {
-                                    setPrinterStatus(1);
+                                    setPrinterStatus(PRINTER_STATUS_SEARCHING);
                                 } else {
                                     if (CommonVariables.gSearchingPrintDevicesCount > 0) {
-                                        setPrinterStatus(1);
+                                        setPrinterStatus(PRINTER_STATUS_SEARCHING);
                                     } else {
-                                        setPrinterStatus(0);
+                                        setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED);
                                         mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
                                     }
                                 }
@@ -4098,7 +4098,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                     break;
 
                     case 1: {
-                        setPrinterStatus(1);
+                        setPrinterStatus(PRINTER_STATUS_SEARCHING);
                     }
                     break;
 
@@ -4150,7 +4150,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                         updateUIHandler.sendEmptyMessage(0);
                         break;
                     } else {
-                        MainActivity.this.setPrinterStatus(2);
+                        MainActivity.this.setPrinterStatus(PRINTER_STATUS_CONNECTED);
                         mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                         MainActivity.this.setPrinterName();
                     }
@@ -5156,7 +5156,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    MainActivity.this.setPrinterStatus(0);
+                    MainActivity.this.setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED);
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this);// 创建一个警示对话方块
                     builder1.setTitle(getString(R.string.tips_msg).toString());
                     builder1.setMessage(getString(R.string.nonetwork_msg).toString());
@@ -5165,7 +5165,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                     mTypeDialog.show();
                     break;
                 case 1:
-                    MainActivity.this.setPrinterStatus(0);
+                    MainActivity.this.setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED);
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(MainActivity.this);
                     builder2.setTitle(getString(R.string.tips_msg).toString());
                     builder2.setMessage(getString(R.string.permissions_notAccessCoarseLocation).toString());
@@ -5177,14 +5177,14 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                     // Status 2 goes with the connected icon and 0 with the not-connected icon. The
                     // name is refreshed when connected, or when a printer name is known.
                     if (CommonVariables.gAPPCurrentUsePrinterConnectStatus) {
-                        MainActivity.this.setPrinterStatus(2);
+                        MainActivity.this.setPrinterStatus(PRINTER_STATUS_CONNECTED);
                         mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_connected);
                         MainActivity.this.setPrinterName();
                     } else {
                         if (CommonVariables.gAPPCurrentUsePrinterName != null) {
                             MainActivity.this.setPrinterName();
                         }
-                        MainActivity.this.setPrinterStatus(0);
+                        MainActivity.this.setPrinterStatus(PRINTER_STATUS_NOT_CONNECTED);
                         mPrinterStatusImageView.setImageResource(R.mipmap.actionbar_not_connect);
                     }
                     break;
