@@ -3318,18 +3318,18 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                 // Only one query is made. The transitional states 0 and 2 count as their target
                 // state. Any other value leaves gCurrentSystemWiFiState unchanged.
                 int wifiState = ptWifiManager.getWifiState();
-                if (wifiState == 0) {
+                if (wifiState == WifiManager.WIFI_STATE_DISABLING) {
                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==0，Wifi正在关闭");
                     CommonVariables.gCurrentSystemWiFiState = false;
 
-                } else if (wifiState == 1) {
+                } else if (wifiState == WifiManager.WIFI_STATE_DISABLED) {
                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==1，Wifi已经关闭");
                     CommonVariables.gCurrentSystemWiFiState = false;
                     return;
-                } else if (wifiState == 2) {
+                } else if (wifiState == WifiManager.WIFI_STATE_ENABLING) {
                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==2，Wifi正在开启");
                     CommonVariables.gCurrentSystemWiFiState = true;
-                } else if (wifiState == 3) {
+                } else if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==3，Wifi已经开启");
                     CommonVariables.gCurrentSystemWiFiState = true;
                 }
@@ -3709,22 +3709,22 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                      */
                     ptWifiManager.getWifiState();
 
-                    if (CommonVariables.gWifiManager.getWifiState() == 0){
+                    if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLING){
 
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+ "mWifiManager.getWifiState()==0，Wifi正在关闭");
                     }
 
-                    else if (CommonVariables.gWifiManager.getWifiState() == 1){
+                    else if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED){
 
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+ "mWifiManager.getWifiState()==1，Wifi已经关闭");
                     }
 
-                    else if (CommonVariables.gWifiManager.getWifiState() == 2){
+                    else if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING){
 
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+ "mWifiManager.getWifiState()==2，Wifi正在开启");
                     }
 
-                    else if (CommonVariables.gWifiManager.getWifiState() == 3){
+                    else if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED){
 
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+ "mWifiManager.getWifiState()==3，Wifi已经开启");
                         break;
@@ -4479,19 +4479,19 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
 						Thread.sleep(1000);
 						mPTWifiManager.getWifiState();
 						m++;
-						if (CommonVariables.gWifiManager.getWifiState() == 0) {
+						if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLING) {
 							PrintLogCat.printLogCat(CommonFunction
 									.getClassNameAndMethodNameAndLineNumberInfo()
 									+ "mWifiManager.getWifiState()==0，Wifi正在关闭");
-						} else if (CommonVariables.gWifiManager.getWifiState() == 1) {
+						} else if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED) {
 							PrintLogCat.printLogCat(CommonFunction
 									.getClassNameAndMethodNameAndLineNumberInfo()
 									+ "mWifiManager.getWifiState()==1，Wifi已经关闭");
-						} else if (CommonVariables.gWifiManager.getWifiState() == 2) {
+						} else if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
 							PrintLogCat.printLogCat(CommonFunction
 									.getClassNameAndMethodNameAndLineNumberInfo()
 									+ "mWifiManager.getWifiState()==2，Wifi正在开启");
-						} else if (CommonVariables.gWifiManager.getWifiState() == 3) {
+						} else if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
 							PrintLogCat.printLogCat(CommonFunction
 									.getClassNameAndMethodNameAndLineNumberInfo()
 									+ "mWifiManager.getWifiState()==3，Wifi已经开启");
@@ -4510,7 +4510,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
 						// Only when the state is still 1 is the search fully reset: the count goes
 						// to 0, any countdown timer is cancelled and dropped, and the search time
 						// goes back to 11*1000 = 11000 ms.
-						if (CommonVariables.gWifiManager.getWifiState() == 1) {
+						if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED) {
 							CommonVariables.gSearchingPrintDevicesCount = 0;
 							if(timer!=null){
 								timer.cancel();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.nfc.NfcAdapter;
 import android.nfc.tech.NfcA;
 import android.nfc.tech.NfcB;
@@ -647,19 +648,19 @@ public class ActivityHistoryDocumentListView extends AppCompatActivity
                             manager.getWifiState();
                             m++;
 
-                            if(CommonVariables.gWifiManager.getWifiState()==0)
+                            if(CommonVariables.gWifiManager.getWifiState()==WifiManager.WIFI_STATE_DISABLING)
                             {
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==0，Wifi正在关闭");
 
-                            }else if(CommonVariables.gWifiManager.getWifiState()==1)
+                            }else if(CommonVariables.gWifiManager.getWifiState()==WifiManager.WIFI_STATE_DISABLED)
                             {
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==1，Wifi已经关闭");
 
-                            }else if(CommonVariables.gWifiManager.getWifiState()==2)
+                            }else if(CommonVariables.gWifiManager.getWifiState()==WifiManager.WIFI_STATE_ENABLING)
                             {
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==2，Wifi正在开启");
 
-                            }else if(CommonVariables.gWifiManager.getWifiState()==3)
+                            }else if(CommonVariables.gWifiManager.getWifiState()==WifiManager.WIFI_STATE_ENABLED)
                             {
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==3，Wifi已经开启");
                                 // Leaving the labelled block on state 3 skips the failure path

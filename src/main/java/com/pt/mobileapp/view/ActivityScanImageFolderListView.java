@@ -656,13 +656,13 @@ public class ActivityScanImageFolderListView extends AppCompatActivity {
                             Thread.sleep(1000);
                             ptWifiManager.getWifiState();
                             i++;
-                            if (CommonVariables.gWifiManager.getWifiState() == 0) {
+                            if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLING) {
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==0，Wifi正在关闭");
-                            } else if (CommonVariables.gWifiManager.getWifiState() == 1) {
+                            } else if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED) {
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==1，Wifi已经关闭");
-                            } else if (CommonVariables.gWifiManager.getWifiState() == 2) {
+                            } else if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==2，Wifi正在开启");
-                            } else if (CommonVariables.gWifiManager.getWifiState() == 3) {
+                            } else if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==3，Wifi已经开启");
                                 // Only state 3 (WIFI_STATE_ENABLED) leaves the wait. States 0 to 2
                                 // (disabling, disabled, enabling) only log and keep polling.

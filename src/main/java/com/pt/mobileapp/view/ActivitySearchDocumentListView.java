@@ -2189,22 +2189,22 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                         // These are the WifiManager WIFI_STATE_* values: 0 disabling, 1 disabled,
                         // 2 enabling, 3 enabled. Only 3 leaves the loop. Any other value, such as
                         // 4 (unknown), keeps polling.
-                        if (CommonVariables.gWifiManager.getWifiState() == 0) {
+                        if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLING) {
                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()
                                     + "mWifiManager.getWifiState()==0，Wifi正在关闭");
                             continue;
                         }
-                        if (CommonVariables.gWifiManager.getWifiState() == 1) {
+                        if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED) {
                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()
                                     + "mWifiManager.getWifiState()==1，Wifi已经关闭");
                             continue;
                         }
-                        if (CommonVariables.gWifiManager.getWifiState() == 2) {
+                        if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()
                                     + "mWifiManager.getWifiState()==2，Wifi正在开启");
                             continue;
                         }
-                        if (CommonVariables.gWifiManager.getWifiState() == 3) {
+                        if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()
                                     + "mWifiManager.getWifiState()==3，Wifi已经开启");
                             break;

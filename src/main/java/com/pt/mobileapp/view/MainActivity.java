@@ -3525,13 +3525,13 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
 						// The values 0 to 3 follow the platform's disabling, disabled, enabling
 						// and enabled states. Only 3 leaves the loop early; any other value keeps
 						// polling.
-						if(CommonVariables.gWifiManager.getWifiState() == 0) {
+						if(CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLING) {
 							PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==0，Wifi正在关闭");
-						} else if (CommonVariables.gWifiManager.getWifiState() == 1) {
+						} else if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED) {
 							PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==1，Wifi已经关闭");
-						} else if (CommonVariables.gWifiManager.getWifiState() == 2) {
+						} else if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
 							PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==2，Wifi正在开启");
-						} else if (CommonVariables.gWifiManager.getWifiState() == 3) {
+						} else if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
 							PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==3，Wifi已经开启");
 							break;
 						}

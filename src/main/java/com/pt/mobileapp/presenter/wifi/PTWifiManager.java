@@ -292,13 +292,13 @@ public class PTWifiManager {
     public int getWifiState() {
         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(正常)Enter...");
 
-        if (CommonVariables.gWifiManager.getWifiState() == 0) {
+        if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLING) {
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==0，Wifi正在关闭");
-        } else if(CommonVariables.gWifiManager.getWifiState() == 1) {
+        } else if(CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED) {
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==1，Wifi已经关闭");
-        } else if(CommonVariables.gWifiManager.getWifiState() == 2) {
+        } else if(CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==2，Wifi正在开启");
-        } else if(CommonVariables.gWifiManager.getWifiState() == 3) {
+        } else if(CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==3，Wifi已经开启");
         }  else {
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "else，没有获取到WiFi状态");
@@ -320,7 +320,7 @@ public class PTWifiManager {
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "Call mWifiManager.setWifiEnabled(true) Begin., 开启设备WIFI功能");
             CommonVariables.gWifiManager.setWifiEnabled(true);//启动/打开
 
-        } else if (CommonVariables.gWifiManager.getWifiState() == 2) {
+        } else if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
 
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==2，Wifi正在开启中");
 
@@ -344,11 +344,11 @@ public class PTWifiManager {
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "Call mWifiManager.setWifiEnabled(false) Begin., 关闭设备WIFI功能");
             CommonVariables.gWifiManager.setWifiEnabled(false);//关闭
 
-        } else if (CommonVariables.gWifiManager.getWifiState() == 0) {
+        } else if (CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLING) {
 
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==0，Wifi正在关闭");
 
-        } else if(CommonVariables.gWifiManager.getWifiState() == 1) {
+        } else if(CommonVariables.gWifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED) {
 
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mWifiManager.getWifiState()==1，Wifi已经关闭");
 

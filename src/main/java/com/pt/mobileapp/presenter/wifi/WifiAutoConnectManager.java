@@ -105,7 +105,7 @@ public class WifiAutoConnectManager {
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "开启Wifi功能需要时间(1-3秒)，进行循环检测Wifi是否已启动，每次循环检测休眠100亳秒");
                 // Polls only while the state is ENABLING. Any other state, including disabled,
                 // ends the wait at once. An interrupt is logged and the polling goes on.
-                while (wifiManager.getWifiState() == 2) {// 2 == WifiManager.WIFI_STATE_ENABLING
+                while (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
                     try {
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "Wifi状态为:关闭，未启动(WIFI_STATE_ENABLING)");
                         // 为了避免程序一直while循环，让它睡个100亳秒在检测……
