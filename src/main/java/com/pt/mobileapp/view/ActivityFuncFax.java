@@ -2341,7 +2341,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "启动搜索打印机功能.");
 
                             // Android6.0 location service required ACCESS_COARSE_LOCATION permission
-                            if (android.os.Build.VERSION.SDK_INT >= 23) {
+                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // Android6.0 location service opening / closing
                                 boolean gpsEnabled = isOPen(ActivityFuncFax.this);
                                 // On API 23 and above, printer search needs location on. With GPS
@@ -2443,7 +2443,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                         if (CommonVariables.gCurrentSystemWiFiState) {
                             CommonVariables.gSettingWifiDialogShowing = false;
                             // Android6.0 possession equipment camera permissions
-                            if (android.os.Build.VERSION.SDK_INT >= 23) {
+                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                                 // Use the camera, which requires permission
                                 int permissionReadExternalStorage = ActivityCompat.checkSelfPermission(ActivityFuncFax.this, Manifest.permission.CAMERA);
@@ -3979,7 +3979,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                         // must both be in place before continuing with request code 1. If the
                         // permission is requested, the dialog stays open and nothing proceeds from
                         // this click.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             //判断gps定位服务是否开启
 
                             if (!isOPen(ActivityFuncFax.this)) {

@@ -1817,7 +1817,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                             // From API 23 on, a search needs location services on and
                             // ACCESS_COARSE_LOCATION granted, since Wi-Fi scan results need them
                             // from that level. Below 23 the search goes straight on.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 boolean isOPen = isOPen(ActivityFuncPrint.this);
                                 if (!isOPen) {
                                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "GPS定位服务未开启");
@@ -1944,7 +1944,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                         if (CommonVariables.gCurrentSystemWiFiState) {
                             CommonVariables.gSettingWifiDialogShowing = false;
 
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // Despite the variable name, this checks the CAMERA permission.
                                 int permissionReadExternalStorage = ActivityCompat.checkSelfPermission(ActivityFuncPrint.this,
                                         Manifest.permission.CAMERA);

@@ -1225,7 +1225,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                         // From API 23 a printer search first needs location services on and
                         // ACCESS_COARSE_LOCATION granted. Below 23 both checks are skipped and the
                         // search goes straight on at 142.
-                        if (android.os.Build.VERSION.SDK_INT >= 23) {
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!isOPen(this)) {
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "GPS定位服务未开启");
                                 showDialog1(R.string.gps_tip_title, getString(R.string.gps_tip), GPS_DIALOG);
@@ -1336,7 +1336,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                     if (CommonVariables.gCurrentSystemWiFiState) {
                         CommonVariables.gSettingWifiDialogShowing = false;
 
-                        if (android.os.Build.VERSION.SDK_INT >= 23) {
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             int permissionReadExternalStorage = ActivityCompat.checkSelfPermission(ActivityFuncScan.this, android.Manifest.permission.CAMERA);
                             System.out.println(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "permissionReadExternalStorage：" + permissionReadExternalStorage);
                             if (permissionReadExternalStorage != PackageManager.PERMISSION_GRANTED) {
@@ -3600,7 +3600,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                         // From API 23, location services must be on and ACCESS_COARSE_LOCATION
                         // granted. After a permission request this click ends without handling the
                         // QR result, so the user has to tap again.
-                        if (Build.VERSION.SDK_INT >= 23) {//判断是否6.0以上版本
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//判断是否6.0以上版本
                             if (!isOPen(ActivityFuncScan.this)) {
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "GPS定位服务未开启");
                                 showDialog1(R.string.gps_tip_title, getString(R.string.gps_tip), GPS_DIALOG);

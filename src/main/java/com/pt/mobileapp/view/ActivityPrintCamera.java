@@ -57,7 +57,7 @@ public class ActivityPrintCamera extends Activity {
             // On API 23 and above, storage permission is asked first and camera permission second.
             // If storage is missing, the camera request is made later from
             // onRequestPermissionsResult.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 int permissionReadExternalStorage = ActivityCompat.checkSelfPermission(ActivityPrintCamera.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                 System.out.println(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "permissionReadExternalStorage：" + permissionReadExternalStorage);
@@ -194,7 +194,7 @@ public class ActivityPrintCamera extends Activity {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     try {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             int permissionCamer = ActivityCompat.checkSelfPermission(ActivityPrintCamera.this, Manifest.permission.CAMERA);
 
                             System.out.println(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "permissionCamer：" + permissionCamer);

@@ -88,7 +88,7 @@ public class ActivityScanner extends AppCompatActivity implements View.OnClickLi
                 // location must be on (Util.isOPen) before the runtime permission is checked;
                 // otherwise the GPS dialog is shown. A missing permission is requested with code
                 // 0, and the result comes back in onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Util.isOPen(ActivityScanner.this)) {
                         /**
                          * Android6.0检查权限
@@ -443,7 +443,7 @@ public class ActivityScanner extends AppCompatActivity implements View.OnClickLi
                 mScannerView.onResume();
                 mTip.setVisibility(View.VISIBLE);
                 mTip1.setVisibility(View.VISIBLE);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Util.isOPen(ActivityScanner.this)) {
                         /**
                          * Android6.0检查权限

@@ -1014,7 +1014,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                     // From API 23, location services must be on and coarse location granted before
                     // a search. With location off, dialog type 0 is shown and nothing else
                     // happens.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if(!Util.isOPen(ActivitySearchDocumentListView.this)){
                             //提示用户打开GPS服务
                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "GPS定位服务未开启");
@@ -2532,7 +2532,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                         CommonFunction.showSystemWifiSettingDia(context,
                                 context.getString(R.string.tips_msg), context.getString(R.string.tips_to_setting_page), 0);
                     } else {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!Util.isOPen(ActivitySearchDocumentListView.this)) {
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "GPS定位服务未开启");
 

@@ -448,7 +448,7 @@ public class DocumentTabbarFragmentPdf
 
 							// PdfRenderer needs API 21, so older devices only get the
 							// not-supported dialog.
-							if (Build.VERSION.SDK_INT < 21)
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 							{
 								showAlertDialogHandler.sendEmptyMessage(0);
 							}
@@ -656,7 +656,7 @@ public class DocumentTabbarFragmentPdf
 			PdfRenderer.Page currentPage = null;
 			try
 			{
-				if (Build.VERSION.SDK_INT >= 21)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				{
 					parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 					pdfRenderer = new PdfRenderer(parcelFileDescriptor);

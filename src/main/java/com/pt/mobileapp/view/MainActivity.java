@@ -443,7 +443,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
 
             //判断手机API-SDK，Android版本5.0（Lollipop）=》API-SDK21 / Android 6.0（Marshmallow）=》API-SDK23
             // 版本大于API-SDK23
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "API-SDK >= 23(既Android >= 6.0)");
                 //Android 6.0 及以上版本于Manifest中申明权限外还需要动态请求
                 //检查是否已被赋予指定的权限(返回值决定app具体行为)。
@@ -972,7 +972,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
             CommonVariables.installDirectResult = sf.getBoolean("installDirectResult", false);
             if (!CommonVariables.installDirectResult) {
                 //判断API-SDK版本Android 6.0及以上
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //因为android6.0以上不仅要在清单文件里面添加还需要动态添加权限
                     //向记录日志文件中添加版本信息
                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "API-SDK >= 23(既Android >= 6.0)");

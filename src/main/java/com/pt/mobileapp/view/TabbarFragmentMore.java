@@ -179,7 +179,7 @@ public class TabbarFragmentMore extends Fragment {
                                 //判断权限
                                 CommonVariables.gIsMoreSetting = true;
                                 //大于6.0
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     // PermissionChecker returns 0 (PERMISSION_GRANTED) only when
                                     // the permission is held. Any other value counts as not
                                     // granted, so the test below compares with 0 rather than with
@@ -206,7 +206,7 @@ public class TabbarFragmentMore extends Fragment {
                                 //判断权限
                                 CommonVariables.gIsMoreSetting = true;
                                 //大于6.0
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     int permissionReadExternalStorage = PermissionChecker.checkSelfPermission(getContext(), "android.permission.ACCESS_COARSE_LOCATION");
 
                                     System.out.println(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "permissionReadExternalStorage：" + permissionReadExternalStorage);
@@ -256,7 +256,7 @@ public class TabbarFragmentMore extends Fragment {
                                     //判断权限
                                     CommonVariables.gIsMoreSetting = true;
                                     //大于6.0
-                                    if (Build.VERSION.SDK_INT >= 23) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         int permissionReadExternalStorage = PermissionChecker.checkSelfPermission(getContext(), "android.permission.ACCESS_COARSE_LOCATION");
 
                                         System.out.println(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "permissionReadExternalStorage：" + permissionReadExternalStorage);
@@ -280,7 +280,7 @@ public class TabbarFragmentMore extends Fragment {
                                 //判断权限
                                 CommonVariables.gIsMoreSetting = true;
                                 //大于6.0
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     int permissionReadExternalStorage = PermissionChecker.checkSelfPermission(getContext(), "android.permission.ACCESS_COARSE_LOCATION");
 
                                     System.out.println(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "permissionReadExternalStorage：" + permissionReadExternalStorage);

@@ -103,7 +103,7 @@ public class DocumentPresenter {
 			}
 			// PDF matches are included only on API level 21 or higher. Below that, PDF files found
 			// by the scan never appear in these results.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				for (int i = 0; i < CommonVariables.gPDFFileList.size(); i++) {
 					if (CommonVariables.gPDFFileList.get(i).get("fileName").toLowerCase().contains(InputText.toLowerCase())) {
 						Map<String, String> task = new HashMap<String, String>();
@@ -214,7 +214,7 @@ public class DocumentPresenter {
 	 */
 	public void getSearchPDF(String InputText) {
 		CommonVariables.gSearchFileList = new ArrayList<Map<String, String>>();
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			for(int i = 0; i < CommonVariables.gPDFFileList.size(); i++) {
 				if(CommonVariables.gPDFFileList.get(i).get("fileName").toLowerCase().contains(InputText.toLowerCase())) {
 					Map<String, String> task = new HashMap<String, String>();

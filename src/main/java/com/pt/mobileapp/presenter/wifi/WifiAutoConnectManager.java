@@ -127,7 +127,7 @@ public class WifiAutoConnectManager {
                         // Below API 23 the old entry for this SSID is removed and the change saved
                         // before adding a fresh one. From API 23 on, the entry is kept and only
                         // its networkId is stored in gSSIDNetWordID.
-                        if (Build.VERSION.SDK_INT < 23) {// Android System  <6.0
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {// Android System  <6.0
                             // 删除后保存配置
                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "ljd_需要删除指定SSID配置信息(当前Android System <6.0):" + wifiConfig.SSID + "netWordId:" + wifiConfig.networkId);
                             wifiManager.removeNetwork(wifiConfig.networkId);
@@ -175,7 +175,7 @@ public class WifiAutoConnectManager {
                     boolean enabled_Result = false;
                     if (addNetwork_Result != -1) {
               
-                        if (Build.VERSION.SDK_INT < 23) {// Android System  <6.0
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {// Android System  <6.0
                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "ljd_addNetwork_Result != -1, Android6.0以下" + ", addNetwork_Result:" + addNetwork_Result);
 
                             // In both API branches gSSIDNetWordID is overwritten with the id just
@@ -223,7 +223,7 @@ public class WifiAutoConnectManager {
                                 // This matches the SSID the device is on now, not the target. Only
                                 // the first match is handled, then the scan stops.
                                 if (wifiConfig_Exist.SSID.equals("\"" + CommonVariables.gSystemCurrentSSID + "\"")) {
-                                    if (Build.VERSION.SDK_INT < 23) {// Android System  <6.0
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {// Android System  <6.0
                                         // 删除后保存配置
                                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "ljd_(!=)需要删除指定SSID配置信息(当前Android System <6.0):" + wifiConfig_Exist.SSID + ", netWordId:" + wifiConfig_Exist.networkId);
                                         wifiManager.removeNetwork(wifiConfig_Exist.networkId);
