@@ -317,7 +317,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                 // nothing further in the job runs.
                 if (iCreateConnectResult != 0) {
                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "根据IP或MAC与打印机建立连接，连接失败.");
-                    FaxVariables.faxHandler.obtainMessage(22).sendToTarget();
+                    FaxVariables.faxHandler.obtainMessage(FaxVariables.FaxHandlerMsgEnum.MSG_CONNECTFAIL_SENDFAXJOB).sendToTarget();
                 }
                 else {
                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "根据IP或MAC与打印机建立连接，连接成功.");
@@ -399,7 +399,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                             // next page.
                             if (iSetPagesSettingResult == 8) {
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "设置传真内容参数 失败.");
-                                FaxVariables.faxHandler.obtainMessage(25).sendToTarget();
+                                FaxVariables.faxHandler.obtainMessage(FaxVariables.FaxHandlerMsgEnum.MSG_SENDFAIL_SENDFAXJOB).sendToTarget();
                                 return;
                             } else {
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "设置传真内容参数 成功.");
@@ -416,7 +416,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
 
                             if(iSetPagesSettingResult==8){
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+"设置传真内容参数 失败.");
-                                FaxVariables.faxHandler.obtainMessage(25).sendToTarget();
+                                FaxVariables.faxHandler.obtainMessage(FaxVariables.FaxHandlerMsgEnum.MSG_SENDFAIL_SENDFAXJOB).sendToTarget();
                                 return;
                             }
                             else{
@@ -434,7 +434,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
 
                             if(iSetPagesSettingResult==8){
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+"设置传真内容参数 失败.");
-                                FaxVariables.faxHandler.obtainMessage(25).sendToTarget();
+                                FaxVariables.faxHandler.obtainMessage(FaxVariables.FaxHandlerMsgEnum.MSG_SENDFAIL_SENDFAXJOB).sendToTarget();
                                 return;
                             }
                             else{
@@ -452,7 +452,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
 
                             if(iSetPagesSettingResult==8){
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+"设置传真内容参数 失败.");
-                                FaxVariables.faxHandler.obtainMessage(25).sendToTarget();
+                                FaxVariables.faxHandler.obtainMessage(FaxVariables.FaxHandlerMsgEnum.MSG_SENDFAIL_SENDFAXJOB).sendToTarget();
                                 return;
                             }
                             else{
@@ -470,7 +470,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
 
                             if(iSetPagesSettingResult==8){
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+"设置传真内容参数 失败.");
-                                FaxVariables.faxHandler.obtainMessage(25).sendToTarget();
+                                FaxVariables.faxHandler.obtainMessage(FaxVariables.FaxHandlerMsgEnum.MSG_SENDFAIL_SENDFAXJOB).sendToTarget();
                                 return;
                             }
                             else{
@@ -488,7 +488,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
 
                             if(iSetPagesSettingResult==8){
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+"设置传真内容参数 失败.");
-                                FaxVariables.faxHandler.obtainMessage(25).sendToTarget();
+                                FaxVariables.faxHandler.obtainMessage(FaxVariables.FaxHandlerMsgEnum.MSG_SENDFAIL_SENDFAXJOB).sendToTarget();
                                 return;
                             }
                             else{
@@ -506,7 +506,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
 
                             if(iSetPagesSettingResult==8){
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+"设置传真内容参数 失败.");
-                                FaxVariables.faxHandler.obtainMessage(25).sendToTarget();
+                                FaxVariables.faxHandler.obtainMessage(FaxVariables.FaxHandlerMsgEnum.MSG_SENDFAIL_SENDFAXJOB).sendToTarget();
                                 return;
                             }
                             else{
@@ -524,7 +524,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
 
                             if(iSetPagesSettingResult==8){
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+"设置传真内容参数 失败.");
-                                FaxVariables.faxHandler.obtainMessage(25).sendToTarget();
+                                FaxVariables.faxHandler.obtainMessage(FaxVariables.FaxHandlerMsgEnum.MSG_SENDFAIL_SENDFAXJOB).sendToTarget();
                                 return;
                             }
                             else{
@@ -542,7 +542,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
 
                             if(iSetPagesSettingResult==8){
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+"设置传真内容参数 失败.");
-                                FaxVariables.faxHandler.obtainMessage(25).sendToTarget();
+                                FaxVariables.faxHandler.obtainMessage(FaxVariables.FaxHandlerMsgEnum.MSG_SENDFAIL_SENDFAXJOB).sendToTarget();
                                 return;
                             }
                             else{
@@ -560,7 +560,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
 
                             if(iSetPagesSettingResult==8){
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()+"设置传真内容参数 失败.");
-                                FaxVariables.faxHandler.obtainMessage(25).sendToTarget();
+                                FaxVariables.faxHandler.obtainMessage(FaxVariables.FaxHandlerMsgEnum.MSG_SENDFAIL_SENDFAXJOB).sendToTarget();
                                 return;
                             }
                             else{
@@ -577,7 +577,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                             Runtime.getRuntime().gc();
                             if (iSetPagesSettingResult == 8) {
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "设置传真内容参数 失败.");
-                                FaxVariables.faxHandler.obtainMessage(25).sendToTarget();
+                                FaxVariables.faxHandler.obtainMessage(FaxVariables.FaxHandlerMsgEnum.MSG_SENDFAIL_SENDFAXJOB).sendToTarget();
                                 return;
                             } else {
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "设置传真内容参数 成功.");
@@ -591,7 +591,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                     // sendJobToFax. A cancel here posts 24 and never sends the job.
                     if (bIsPause) {
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "已执行取消传真");
-                        FaxVariables.faxHandler.obtainMessage(24, 0, 0).sendToTarget();
+                        FaxVariables.faxHandler.obtainMessage(FaxVariables.FaxHandlerMsgEnum.MSG_CANCELLED_SENDEDFAXJOB, 0, 0).sendToTarget();
                         return;
                     }
 
@@ -623,7 +623,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                     // sendJobToFax is reported as 24 whatever the send result was.
                     if (bIsPause) {
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "已执行取消传真");
-                        FaxVariables.faxHandler.obtainMessage(24, 0, 0).sendToTarget();
+                        FaxVariables.faxHandler.obtainMessage(FaxVariables.FaxHandlerMsgEnum.MSG_CANCELLED_SENDEDFAXJOB, 0, 0).sendToTarget();
                     }
                     else {
                         // A result of 0 from sendJobToFax is the only success value. In both
@@ -637,11 +637,11 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                             // posted instead.
                             if (getIsWiFiEnabled() || CommonVariables.isStartWifiDirect) {
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "getIsWiFiEnabled() || CommonVariables.isStartWifiDirect), 传真作业 发送完成");
-                                FaxVariables.faxHandler.obtainMessage(21, 100, 0).sendToTarget();
+                                FaxVariables.faxHandler.obtainMessage(FaxVariables.FaxHandlerMsgEnum.MSG_SUCCESS_SENDFAXJOB, 100, 0).sendToTarget();
                             }
                             else {
                                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "!getIsWiFiEnabled() && !CommonVariables.isStartWifiDirect), 传真作业 取消传真");
-                                FaxVariables.faxHandler.obtainMessage(26).sendToTarget();
+                                FaxVariables.faxHandler.obtainMessage(FaxVariables.FaxHandlerMsgEnum.MSG_CANCEL_PROGRESSBAR).sendToTarget();
                             }
                         }
                         else {
@@ -650,7 +650,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                             // message is posted: the progress timer and its task are cancelled
                             // here and the dialog is dismissed directly.
                             if (getIsWiFiEnabled()) {
-                                FaxVariables.faxHandler.obtainMessage(25).sendToTarget();
+                                FaxVariables.faxHandler.obtainMessage(FaxVariables.FaxHandlerMsgEnum.MSG_SENDFAIL_SENDFAXJOB).sendToTarget();
                             }
                             else {
                                 // The timer is cancelled before its task, and both fields are set
@@ -676,7 +676,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                 // Any exception thrown after the run starts is reported as message 25, the same
                 // code used for a page or send failure.
                 e.printStackTrace();
-                FaxVariables.faxHandler.obtainMessage(25).sendToTarget();
+                FaxVariables.faxHandler.obtainMessage(FaxVariables.FaxHandlerMsgEnum.MSG_SENDFAIL_SENDFAXJOB).sendToTarget();
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(catch)End...");
             }
         }
@@ -1090,15 +1090,15 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                     case 1:
                         // Paper size 0 is A4, 1 is Letter, 2 is Legal. Any other value leaves the
                         // button text alone, but it is still copied and saved below.
-                        if (FaxVariables.FaxParamsSettingValue.PaperSizeParam == 0) {
+                        if (FaxVariables.FaxParamsSettingValue.PaperSizeParam == FaxVariables.FaxPaperSize.A4_Paper) {
                             String str_fax_area_A4 = getString(R.string.activity_func_fax_area_A4);
                             mFaxAreaBtn.setText(str_fax_area_A4);
                             FaxVariables.SetPaperSizeCfg(str_fax_area_A4);
-                        } else if (FaxVariables.FaxParamsSettingValue.PaperSizeParam == 1) {
+                        } else if (FaxVariables.FaxParamsSettingValue.PaperSizeParam == FaxVariables.FaxPaperSize.Letter_Paper) {
                             String str_fax_area_Letter = getString(R.string.activity_func_fax_area_Letter);
                             mFaxAreaBtn.setText(str_fax_area_Letter);
                             FaxVariables.SetPaperSizeCfg(str_fax_area_Letter);
-                        } else if (FaxVariables.FaxParamsSettingValue.PaperSizeParam == 2) {
+                        } else if (FaxVariables.FaxParamsSettingValue.PaperSizeParam == FaxVariables.FaxPaperSize.Legal_Paper) {
                             String str_fax_area_Legal = getString(R.string.activity_func_fax_area_Legal);
                             mFaxAreaBtn.setText(str_fax_area_Legal);
                             FaxVariables.SetPaperSizeCfg(str_fax_area_Legal);
@@ -1110,19 +1110,19 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                         break;
                     case 2:
                         // Resolution 0 is low, 1 middle, 2 high, 3 image.
-                        if (FaxVariables.FaxParamsSettingValue.ResolutionParam == 0) {
+                        if (FaxVariables.FaxParamsSettingValue.ResolutionParam == FaxVariables.FaxResolution.Low_Relsolution) {
                             String str_fax_resolution_low = getString(R.string.activity_func_fax_resolution_low);
                             mFaxResolutionBtn.setText(str_fax_resolution_low);
                             FaxVariables.SetResolutionCfg(str_fax_resolution_low);
-                        } else if (FaxVariables.FaxParamsSettingValue.ResolutionParam == 1) {
+                        } else if (FaxVariables.FaxParamsSettingValue.ResolutionParam == FaxVariables.FaxResolution.Mid_Relsolution) {
                             String str_fax_resolution_middle = getString(R.string.activity_func_fax_resolution_middle);
                             mFaxResolutionBtn.setText(str_fax_resolution_middle);
                             FaxVariables.SetResolutionCfg(str_fax_resolution_middle);
-                        } else if (FaxVariables.FaxParamsSettingValue.ResolutionParam == 2) {
+                        } else if (FaxVariables.FaxParamsSettingValue.ResolutionParam == FaxVariables.FaxResolution.High_Relsolution) {
                             String str_fax_resolution_high = getString(R.string.activity_func_fax_resolution_high);
                             mFaxResolutionBtn.setText(str_fax_resolution_high);
                             FaxVariables.SetResolutionCfg(str_fax_resolution_high);
-                        } else if (FaxVariables.FaxParamsSettingValue.ResolutionParam == 3) {
+                        } else if (FaxVariables.FaxParamsSettingValue.ResolutionParam == FaxVariables.FaxResolution.image_Relsolution) {
                             String str_fax_resolution_image = getString(R.string.activity_func_fax_resolution_image);
                             mFaxResolutionBtn.setText(str_fax_resolution_image);
                             FaxVariables.SetResolutionCfg(str_fax_resolution_image);
@@ -1132,7 +1132,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                         break;
 
 
-                    case 23:{//更新传真作业 发送进度
+                    case FaxVariables.FaxHandlerMsgEnum.MSG_UPDATE_PROFRESS_SENDFAXJOB:{//更新传真作业 发送进度
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()
                                 + "(switch->case->FaxVariables.FaxHandlerMsgEnum"
                                 + ".MSG_UPDATE_PROFRESS_SENDFAXJOB), 更新传真作业发送 进度:"+iSendFaxJobProgressValue);
@@ -1144,7 +1144,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                         }
                     }
                     break;
-                    case 21: {//弹框 传真成功
+                    case FaxVariables.FaxHandlerMsgEnum.MSG_SUCCESS_SENDFAXJOB: {//弹框 传真成功
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(switch->case->FaxVariables.FaxHandlerMsgEnum"
                                 + ".MSG_SUCCESS_SENDFAXJOB), 提示框状态(true->已打开/false->已关闭，isOpenOrCloseDialog):"+isOpenOrCloseDialog);
                         // A second result for the same job is logged and dropped, so only one
@@ -1185,7 +1185,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                     }
                     break;
 
-                    case 24: {//弹框 传真取消
+                    case FaxVariables.FaxHandlerMsgEnum.MSG_CANCELLED_SENDEDFAXJOB: {//弹框 传真取消
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()
                                 + "(switch->case->FaxVariables.FaxHandlerMsgEnum"
                                 + ".MSG_CANCELLED_SENDEDFAXJOB), 弹出提示框:"+getString(R.string.fax_tips_canceled_sucess)+", 提示框状态(true->已打开/false->已关闭，isOpenOrCloseDialog):"+isOpenOrCloseDialog);
@@ -1203,7 +1203,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                     }
                     break;
 
-                    case 25://弹框 传真失败
+                    case FaxVariables.FaxHandlerMsgEnum.MSG_SENDFAIL_SENDFAXJOB://弹框 传真失败
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()
                                 + "(switch->case->FaxVariables.FaxHandlerMsgEnum"
                                 + ".MSG_SENDFAIL_SENDFAXJOB), 弹出提示框:"+", 提示框状态(true->已打开/false->已关闭，isOpenOrCloseDialog):"+isOpenOrCloseDialog);
@@ -1258,7 +1258,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                         }
                         break;
 
-                    case 26:{//取消传真 提示框
+                    case FaxVariables.FaxHandlerMsgEnum.MSG_CANCEL_PROGRESSBAR:{//取消传真 提示框
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()
                                 + "(switch->case->FaxVariables.FaxHandlerMsgEnum"
                                 + ".MSG_CANCEL_PROGRESSBAR), 取消传真, 提示框状态(true->已打开/false->已关闭，isOpenOrCloseDialog):"+isOpenOrCloseDialog);
@@ -1277,7 +1277,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                     }
                     break;
 
-                    case 22:{//弹框 连接传真 失败
+                    case FaxVariables.FaxHandlerMsgEnum.MSG_CONNECTFAIL_SENDFAXJOB:{//弹框 连接传真 失败
                         try{
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()
                                 + "(switch->case->FaxVariables.FaxHandlerMsgEnum"
@@ -2482,7 +2482,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mFaxResolutionBtn click.");
                     // The popup type is set before show so the shared popup knows which list to
                     // present: 2 here for resolution, 1 below for paper area.
-                    FaxVariables.FaxPopupWindowType = 2;
+                    FaxVariables.FaxPopupWindowType = FaxVariables.FaxPopupWinTypeEnum.PopupResolution;
 
                     // The button height is read at click time, when the button has been laid out,
                     // and is passed to the popup.
@@ -2490,7 +2490,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                     mFaxResolutionPopupWindow.show(v,btnh);
                 } else if(mFaxAreaBtn == v) {
                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mFaxResolutionBtn click.");
-                    FaxVariables.FaxPopupWindowType = 1;
+                    FaxVariables.FaxPopupWindowType = FaxVariables.FaxPopupWinTypeEnum.PopupPaper;
                     btnh = v.getHeight();
                     mFaxPaperPopupWindow.show(v,btnh);
                 } else if(mFaxNumberBtn == v) {
@@ -2818,8 +2818,8 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
             // Series 1 and 2 get a menu with only three resolution entries. A stored value of 3 is
             // reset to 0 and the button relabelled low, so the saved value and the button text
             // stay within that menu.
-            if (FaxVariables.faxParamValue.faxResolutionValue == 3) {
-                FaxVariables.faxParamValue.faxResolutionValue = 0;
+            if (FaxVariables.faxParamValue.faxResolutionValue == FaxVariables.FaxResolution.image_Relsolution) {
+                FaxVariables.faxParamValue.faxResolutionValue = FaxVariables.FaxResolution.Low_Relsolution;
                 mFaxResolutionBtn.setText(getString(R.string.activity_func_fax_resolution_low));
             }
 
@@ -3654,7 +3654,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "打印机连接状态:" + "已断开连接(" +
                                 "gAPPCurrentUsePrinterConnectStatus" + ":"  + "false" );
 
-                        FaxVariables.faxHandler.obtainMessage(22).sendToTarget();
+                        FaxVariables.faxHandler.obtainMessage(FaxVariables.FaxHandlerMsgEnum.MSG_CONNECTFAIL_SENDFAXJOB).sendToTarget();
 
                         break;
                     } else {
@@ -5053,7 +5053,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "调用FaxVariables.faxHandler, FaxVariables.FaxHandlerMsgEnum.MSG_UPDATE_PROFRESS_SENDFAXJOB, 更新传真作业 发送进度.");
                 // This runs on the timer thread, so the value is passed to the fax handler as arg1
                 // of message 23 instead of touching views.
-                FaxVariables.faxHandler.obtainMessage(23, iSendFaxJobProgressValue, 0).sendToTarget();
+                FaxVariables.faxHandler.obtainMessage(FaxVariables.FaxHandlerMsgEnum.MSG_UPDATE_PROFRESS_SENDFAXJOB, iSendFaxJobProgressValue, 0).sendToTarget();
             }
         }
     }
