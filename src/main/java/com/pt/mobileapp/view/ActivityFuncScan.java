@@ -474,14 +474,14 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                 // after a change and save the config.
                 switch (msg.what) {
                     // 关闭进度框
-                    case 13:
+                    case ScanVariables.ScanProgressEnum.SCANPROGRESS_CANCEL:
                         if (mScanProgressDialog.isShowing())
                             mScanProgressDialog.cancel();
 
                         // Resetting the counter lets the next scan's progress start from zero.
                         scanProgressCurrentValue=0;
                         break;
-                    case 18:
+                    case ScanVariables.ScanProgressEnum.SCANPROGRESS_ADF_NOPAPER:
                         if (mScanProgressDialog.isShowing())
                             mScanProgressDialog.cancel();
 
@@ -521,7 +521,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
 
                         msgDialog_ADF_NoPaper.show();
                         break;
-                    case 19:
+                    case ScanVariables.ScanProgressEnum.SCANPROGRESS_ADF_TOPCAPOPEN:
                         if (mScanProgressDialog.isShowing())
                             mScanProgressDialog.cancel();
 
@@ -556,7 +556,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
 
                         msgDialog_ADF_CoverOpen.show();
                         break;
-                    case 20:
+                    case ScanVariables.ScanProgressEnum.SCANPROGRESS_ADF_PAPERJAM:
                         if (mScanProgressDialog.isShowing())
                             mScanProgressDialog.cancel();
 
@@ -591,7 +591,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
 
                         msgDialog_ADF_PaperJam.show();
                         break;
-                    case 14:
+                    case ScanVariables.ScanProgressEnum.SCANPROGRESS_CANCEL_BYCONTROLPANEL:
                         if (mScanProgressDialog.isShowing())
                             mScanProgressDialog.cancel();
 
@@ -627,15 +627,15 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                         msgDialog.show();
                         break;
                     // 扫描完成
-                    case 12:
+                    case ScanVariables.ScanProgressEnum.SCANPROGRESS_EDN:
 
                         // Only source 1 closes the progress dialog here. For sources 2 and 4 the
                         // counter is reset but the dialog is left as it is.
-                        if (ScanVariables.scanParamValue.scanSourceValue == 1) {
+                        if (ScanVariables.scanParamValue.scanSourceValue == ScanVariables.SCAN_SOURCE.e_flatbed) {
                             if (mScanProgressDialog.isShowing())
                                 mScanProgressDialog.cancel();
                             scanProgressCurrentValue = 0;
-                        } else if (ScanVariables.scanParamValue.scanSourceValue == 2 || ScanVariables.scanParamValue.scanSourceValue == 4) {
+                        } else if (ScanVariables.scanParamValue.scanSourceValue == ScanVariables.SCAN_SOURCE.e_adf || ScanVariables.scanParamValue.scanSourceValue == ScanVariables.SCAN_SOURCE.e_adf_Double) {
                             scanProgressCurrentValue = 0;
                         }
 
@@ -669,7 +669,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                         // the new adapter.
                         mPageIndicatorTextView.setText(pCurrentScanPreviewPage + "/" + scanImageFileListPath.size());
                         break;
-                    case 16:
+                    case ScanVariables.ScanProgressEnum.SCANPROGRESS_CONNECTIONFAIL:
                         if (mScanProgressDialog.isShowing())
                             mScanProgressDialog.cancel();
 
@@ -706,7 +706,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
 
                         msgDialog_ConnectionScannerSuccess.show();
                         break;
-                    case 15:
+                    case ScanVariables.ScanProgressEnum.SCANPROGRESS_TOBE_OCCUPIED:
                         if (mScanProgressDialog.isShowing())
                             mScanProgressDialog.cancel();
 
@@ -779,7 +779,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
 
                         msgDialog_ScannerCancelSuccess.show();
                         break;
-                    case 21:
+                    case ScanVariables.ScanProgressEnum.SCANPROGRESS_NOT_ADF_MODEL:
                         // Unlike the other cases, this one cancels the progress dialog without
                         // checking isShowing first.
                         mScanProgressDialog.cancel();
@@ -823,43 +823,43 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                         // source 2, 1200 dpi drops to 300 and paper 5 falls back to 0. On source
                         // 4, both 600 and 1200 drop to 300, so a stored 600 becomes 300 and the
                         // button reads 300dpi.
-                        if (ScanVariables.scanParamValue.scanSourceValue == 1) {
+                        if (ScanVariables.scanParamValue.scanSourceValue == ScanVariables.SCAN_SOURCE.e_flatbed) {
                             mParamScanSourceButton.setText(getString(R.string.scanSource_Flatbed));
-                            if (ScanVariables.scanParamValue.scanPaperValue == 8) {
+                            if (ScanVariables.scanParamValue.scanPaperValue == ScanVariables.SCAN_PAPER.e_pageSize_Legal) {
                                 mParamScanAreaButton.setText(getString(R.string.scanPaper_PageSize_A4));
-                                ScanVariables.scanParamValue.scanPaperValue=0;
+                                ScanVariables.scanParamValue.scanPaperValue=ScanVariables.SCAN_PAPER.e_pageSize_A4;
                             }
-                            else if (ScanVariables.scanParamValue.scanPaperValue == 9) {
+                            else if (ScanVariables.scanParamValue.scanPaperValue == ScanVariables.SCAN_PAPER.e_pageSize_Folio) {
                                 mParamScanAreaButton.setText(getString(R.string.scanPaper_PageSize_A4));
-                                ScanVariables.scanParamValue.scanPaperValue=0;
+                                ScanVariables.scanParamValue.scanPaperValue=ScanVariables.SCAN_PAPER.e_pageSize_A4;
                             }
-                            else if (ScanVariables.scanParamValue.scanPaperValue == 10) {
+                            else if (ScanVariables.scanParamValue.scanPaperValue == ScanVariables.SCAN_PAPER.e_pageSize_A6) {
                                 mParamScanAreaButton.setText(getString(R.string.scanPaper_PageSize_A4));
-                                ScanVariables.scanParamValue.scanPaperValue=0;
+                                ScanVariables.scanParamValue.scanPaperValue=ScanVariables.SCAN_PAPER.e_pageSize_A4;
                             }
                         }
-                        else if (ScanVariables.scanParamValue.scanSourceValue == 2) {
+                        else if (ScanVariables.scanParamValue.scanSourceValue == ScanVariables.SCAN_SOURCE.e_adf) {
                             mParamScanSourceButton.setText(getString(R.string.scanSource_Adf));
-                            if (ScanVariables.scanParamValue.scanResolutionValue == 1200) {
+                            if (ScanVariables.scanParamValue.scanResolutionValue == ScanVariables.SCAN_RESOLUTION.e_1200dpi) {
                                 mParamScanResolutionButton.setText(getString(R.string.scanResolution_300dpi));
-                                ScanVariables.scanParamValue.scanResolutionValue=300;
+                                ScanVariables.scanParamValue.scanResolutionValue=ScanVariables.SCAN_RESOLUTION.e_300dpi;
                             }
 
-                            if(ScanVariables.scanParamValue.scanPaperValue==5){
+                            if(ScanVariables.scanParamValue.scanPaperValue==ScanVariables.SCAN_PAPER.e_pageSize_Full_Flabted){
                                 mParamScanAreaButton.setText(getString(R.string.scanPaper_PageSize_A4));
-                                ScanVariables.scanParamValue.scanPaperValue=0;
+                                ScanVariables.scanParamValue.scanPaperValue=ScanVariables.SCAN_PAPER.e_pageSize_A4;
                             }
                         }
-                        else if (ScanVariables.scanParamValue.scanSourceValue == 4) {
+                        else if (ScanVariables.scanParamValue.scanSourceValue == ScanVariables.SCAN_SOURCE.e_adf_Double) {
                             mParamScanSourceButton.setText(getString(R.string.scanSource_Adf_Double));
-                            if (ScanVariables.scanParamValue.scanResolutionValue == 600 || ScanVariables.scanParamValue.scanResolutionValue == 1200) {
+                            if (ScanVariables.scanParamValue.scanResolutionValue == ScanVariables.SCAN_RESOLUTION.e_600dpi || ScanVariables.scanParamValue.scanResolutionValue == ScanVariables.SCAN_RESOLUTION.e_1200dpi) {
                                 mParamScanResolutionButton.setText(getString(R.string.scanResolution_300dpi));
-                                ScanVariables.scanParamValue.scanResolutionValue=300;
+                                ScanVariables.scanParamValue.scanResolutionValue=ScanVariables.SCAN_RESOLUTION.e_300dpi;
                             }
 
-                            if(ScanVariables.scanParamValue.scanPaperValue==5){
+                            if(ScanVariables.scanParamValue.scanPaperValue==ScanVariables.SCAN_PAPER.e_pageSize_Full_Flabted){
                                 mParamScanAreaButton.setText(getString(R.string.scanPaper_PageSize_A4));
-                                ScanVariables.scanParamValue.scanPaperValue=0;
+                                ScanVariables.scanParamValue.scanPaperValue=ScanVariables.SCAN_PAPER.e_pageSize_A4;
                             }
                         }
                         // The config is written after the adjustments above, so the saved file
@@ -871,10 +871,10 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
 
                         // Only mode values 0 and 1 have labels. Any other value leaves the button
                         // text unchanged.
-                        if (ScanVariables.scanParamValue.scanModeValue == 0) {
+                        if (ScanVariables.scanParamValue.scanModeValue == ScanVariables.SCAN_MODE.e_gray) {
                             mParamScanModeButton.setText(getString(R.string.scanMode_Gray));
                         }
-                        else if (ScanVariables.scanParamValue.scanModeValue == 1) {
+                        else if (ScanVariables.scanParamValue.scanModeValue == ScanVariables.SCAN_MODE.e_color) {
                             mParamScanModeButton.setText(getString(R.string.scanMode_Color));
                         }
                         mScanConfig.writeScanConfigFile(ActivityFuncScan.this,false);
@@ -884,42 +884,42 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
 
                         // Paper values 0, 1, 3 and 10 are labelled the same for every source. The
                         // source-specific checks that follow only cover the remaining values.
-                        if (ScanVariables.scanParamValue.scanPaperValue == 0) {
+                        if (ScanVariables.scanParamValue.scanPaperValue == ScanVariables.SCAN_PAPER.e_pageSize_A4) {
                             mParamScanAreaButton.setText(getString(R.string.scanPaper_PageSize_A4));
                         }
-                        else if (ScanVariables.scanParamValue.scanPaperValue == 1) {
+                        else if (ScanVariables.scanParamValue.scanPaperValue == ScanVariables.SCAN_PAPER.e_pageSize_A5) {
                             mParamScanAreaButton.setText(getString(R.string.scanPaper_PageSize_A5));
                         }
-                        else if (ScanVariables.scanParamValue.scanPaperValue == 10) {
+                        else if (ScanVariables.scanParamValue.scanPaperValue == ScanVariables.SCAN_PAPER.e_pageSize_A6) {
                             mParamScanAreaButton.setText(getString(R.string.scanPaper_PageSize_A6));
                         }
-                        else if (ScanVariables.scanParamValue.scanPaperValue == 3) {
+                        else if (ScanVariables.scanParamValue.scanPaperValue == ScanVariables.SCAN_PAPER.e_pageSize_B5) {
                             mParamScanAreaButton.setText(getString(R.string.scanPaper_PageSize_B5));
                         }
 
                         // Paper 5 only gets a label under source 1, and 8 and 9 only under sources
                         // 2 and 4. A paper value with no branch for the current source leaves the
                         // previous button text in place.
-                        if (ScanVariables.scanParamValue.scanSourceValue == 1) {
-                            if (ScanVariables.scanParamValue.scanPaperValue == 5)
+                        if (ScanVariables.scanParamValue.scanSourceValue == ScanVariables.SCAN_SOURCE.e_flatbed) {
+                            if (ScanVariables.scanParamValue.scanPaperValue == ScanVariables.SCAN_PAPER.e_pageSize_Full_Flabted)
                                 mParamScanAreaButton.setText(getString(R.string.scanPaper_PageSize_FullFlabted));
-                            else if (ScanVariables.scanParamValue.scanPaperValue == 6)
+                            else if (ScanVariables.scanParamValue.scanPaperValue == ScanVariables.SCAN_PAPER.e_pageSize_Letter)
                                 mParamScanAreaButton.setText(getString(R.string.scanPaper_PageSize_Letter));
                         }
-                        else if (ScanVariables.scanParamValue.scanSourceValue == 2) {
-                            if (ScanVariables.scanParamValue.scanPaperValue == 6)
+                        else if (ScanVariables.scanParamValue.scanSourceValue == ScanVariables.SCAN_SOURCE.e_adf) {
+                            if (ScanVariables.scanParamValue.scanPaperValue == ScanVariables.SCAN_PAPER.e_pageSize_Letter)
                                 mParamScanAreaButton.setText(getString(R.string.scanPaper_PageSize_Letter));
-                            else if (ScanVariables.scanParamValue.scanPaperValue == 8)
+                            else if (ScanVariables.scanParamValue.scanPaperValue == ScanVariables.SCAN_PAPER.e_pageSize_Legal)
                                 mParamScanAreaButton.setText(getString(R.string.scanPaper_PageSize_Legal));
-                            else if (ScanVariables.scanParamValue.scanPaperValue == 9)
+                            else if (ScanVariables.scanParamValue.scanPaperValue == ScanVariables.SCAN_PAPER.e_pageSize_Folio)
                                 mParamScanAreaButton.setText(getString(R.string.scanPaper_PageSize_Folio));
                         }
-                        else if (ScanVariables.scanParamValue.scanSourceValue == 4) {
-                            if (ScanVariables.scanParamValue.scanPaperValue == 6)
+                        else if (ScanVariables.scanParamValue.scanSourceValue == ScanVariables.SCAN_SOURCE.e_adf_Double) {
+                            if (ScanVariables.scanParamValue.scanPaperValue == ScanVariables.SCAN_PAPER.e_pageSize_Letter)
                                 mParamScanAreaButton.setText(getString(R.string.scanPaper_PageSize_Letter));
-                            else if (ScanVariables.scanParamValue.scanPaperValue == 8)
+                            else if (ScanVariables.scanParamValue.scanPaperValue == ScanVariables.SCAN_PAPER.e_pageSize_Legal)
                                 mParamScanAreaButton.setText(getString(R.string.scanPaper_PageSize_Legal));
-                            else if (ScanVariables.scanParamValue.scanPaperValue == 9) {
+                            else if (ScanVariables.scanParamValue.scanPaperValue == ScanVariables.SCAN_PAPER.e_pageSize_Folio) {
                                 mParamScanAreaButton.setText(getString(R.string.scanPaper_PageSize_Folio));
                             }
                         }
@@ -930,16 +930,16 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
 
                         // 1200 has no label in this case, so it leaves the previous text in place.
                         // Case 0 is where 1200 is lowered to 300 for sources 2 and 4.
-                        if (ScanVariables.scanParamValue.scanResolutionValue == 75) {
+                        if (ScanVariables.scanParamValue.scanResolutionValue == ScanVariables.SCAN_RESOLUTION.e_75dpi) {
                             mParamScanResolutionButton.setText(getString(R.string.scanResolution_75dpi));
                         }
-                        else if (ScanVariables.scanParamValue.scanResolutionValue == 150) {
+                        else if (ScanVariables.scanParamValue.scanResolutionValue == ScanVariables.SCAN_RESOLUTION.e_150dpi) {
                             mParamScanResolutionButton.setText(getString(R.string.scanResolution_150dpi));
                         }
-                        else if (ScanVariables.scanParamValue.scanResolutionValue == 300) {
+                        else if (ScanVariables.scanParamValue.scanResolutionValue == ScanVariables.SCAN_RESOLUTION.e_300dpi) {
                             mParamScanResolutionButton.setText(getString(R.string.scanResolution_300dpi));
                         }
-                        else if (ScanVariables.scanParamValue.scanResolutionValue == 600) {
+                        else if (ScanVariables.scanParamValue.scanResolutionValue == ScanVariables.SCAN_RESOLUTION.e_600dpi) {
                             mParamScanResolutionButton.setText(getString(R.string.scanResolution_600dpi));
                         }
                         mScanConfig.writeScanConfigFile(ActivityFuncScan.this,false);
@@ -1537,37 +1537,37 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                 // ScanPopupWindowType is set before show() so the shared popup class knows which
                 // list it holds. The values are 0 for source, 1 for mode, 3 for resolution and 2
                 // for area.
-                ScanVariables.ScanPopupWindowType = 0;
+                ScanVariables.ScanPopupWindowType = ScanVariables.ScanPopupWindowEnum.SCANSOURCE_POPUPWINDOW;
                 btnh = v.getHeight();
                 scanResourcePopupWindow.show(v, btnh);
             } else if (mParamScanModeButton == v) {
                 Log.v(TAG, "mParamScanModeButton ");
-                ScanVariables.ScanPopupWindowType = 1;
+                ScanVariables.ScanPopupWindowType = ScanVariables.ScanPopupWindowEnum.SCANMODE_POPUPWINDOW;
                 btnh = v.getHeight();
                 scanModePopupWindow.show(v, btnh);
             } else if (mParamScanResolutionButton == v) {
                 Log.v(TAG, "mParamScanResolutionButton ");
-                ScanVariables.ScanPopupWindowType = 3;
+                ScanVariables.ScanPopupWindowType = ScanVariables.ScanPopupWindowEnum.SCANRESOLUTION_POPUPWINDOW;
                 btnh = v.getHeight();
                 // Source values 1, 2 and 4 each have their own resolution window. Any other value
                 // shows nothing. Only the window for source 2 is null-checked and skipped when
                 // absent.
-                if (ScanVariables.scanParamValue.scanSourceValue == 1) {
+                if (ScanVariables.scanParamValue.scanSourceValue == ScanVariables.SCAN_SOURCE.e_flatbed) {
                     scanResolutionPopupWindow_CorrespondFlatbed.show(v, btnh);
-                } else if (ScanVariables.scanParamValue.scanSourceValue == 2) {
+                } else if (ScanVariables.scanParamValue.scanSourceValue == ScanVariables.SCAN_SOURCE.e_adf) {
                     if (scanResolutionPopupWindow_CorrespondAdf != null) {
                         scanResolutionPopupWindow_CorrespondAdf.show(v, btnh);
                     }
-                } else if (ScanVariables.scanParamValue.scanSourceValue == 4) {
+                } else if (ScanVariables.scanParamValue.scanSourceValue == ScanVariables.SCAN_SOURCE.e_adf_Double) {
                     scanResolutionPopupWindow_CorrespondAdfDouble.show(v, btnh);
                 }
             } else if (mParamScanAreaButton == v) {
                 Log.v(TAG, "mParamScanAreaButton");
-                ScanVariables.ScanPopupWindowType = 2;
+                ScanVariables.ScanPopupWindowType = ScanVariables.ScanPopupWindowEnum.SCANPAPER_POPUPWINDOW;
                 btnh = v.getHeight();
                 // Only source 1 uses the flatbed paper window. Every other source value uses the
                 // ADF one.
-                if (ScanVariables.scanParamValue.scanSourceValue == 1) {
+                if (ScanVariables.scanParamValue.scanSourceValue == ScanVariables.SCAN_SOURCE.e_flatbed) {
                     scanPaperPopupWindow_CorrespondFlatbed.show(v, btnh);
                 } else {
                     scanPaperPopupWindow_CorrespondAdf.show(v, btnh);
@@ -1595,7 +1595,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                 // printer, shows it. Source 1 shows the flatbed groups Rg1 and Rg2. Any other
                 // source shows the ADF groups Rg3 to Rg5.
                 if ((CommonVariables.printerSeries != 1) && (CommonVariables.printerSeries != 2)) {
-                    if (ScanVariables.scanParamValue.scanSourceValue == 1) {
+                    if (ScanVariables.scanParamValue.scanSourceValue == ScanVariables.SCAN_SOURCE.e_flatbed) {
                         mRg1.setVisibility(View.VISIBLE);
                         mRg2.setVisibility(View.VISIBLE);
                         mRg3.setVisibility(View.GONE);
@@ -1610,7 +1610,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                         mRg5.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if (ScanVariables.scanParamValue.scanSourceValue == 1) {
+                    if (ScanVariables.scanParamValue.scanSourceValue == ScanVariables.SCAN_SOURCE.e_flatbed) {
                         mRg1.setVisibility(View.VISIBLE);
                         mRg2.setVisibility(View.VISIBLE);
                         mRg3.setVisibility(View.GONE);
@@ -2354,24 +2354,24 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
 			{
 				// Only source values 2 and 4 are forced to flatbed. Any other non-1 value passes
 				// through unchanged, even though the source popup below lists only the flatbed.
-				if(ScanVariables.scanParamValue.scanSourceValue!=1)								//当前扫描源为自动进纸器或者双面自动进纸器 修改为 平板
+				if(ScanVariables.scanParamValue.scanSourceValue!=ScanVariables.SCAN_SOURCE.e_flatbed)								//当前扫描源为自动进纸器或者双面自动进纸器 修改为 平板
 				{
-					if(ScanVariables.scanParamValue.scanSourceValue==2|| ScanVariables.scanParamValue.scanSourceValue==4)
+					if(ScanVariables.scanParamValue.scanSourceValue==ScanVariables.SCAN_SOURCE.e_adf|| ScanVariables.scanParamValue.scanSourceValue==ScanVariables.SCAN_SOURCE.e_adf_Double)
 					{
 						mParamScanSourceButton.setText(getString(R.string.scanSource_Flatbed));
 						// This writes the global scan parameters, not just the label. The forced
 						// flatbed source stays in effect for later scans after leaving this
 						// screen.
-						ScanVariables.scanParamValue.scanSourceValue = 1;///< 扫描文稿时的文稿类型 1：平板
+						ScanVariables.scanParamValue.scanSourceValue = ScanVariables.SCAN_SOURCE.e_flatbed;///< 扫描文稿时的文稿类型 1：平板
 					}
 				}
 				
 				// Paper value 10 is reset to 0 and the button shows A4, keeping the stored value
 				// and the label in step. Series 4 and 8 skip this reset, so 10 survives there.
-				if(ScanVariables.scanParamValue.scanPaperValue==10)				//扫描区域值为10时修改扫描区域为A4
+				if(ScanVariables.scanParamValue.scanPaperValue==ScanVariables.SCAN_PAPER.e_pageSize_A6)				//扫描区域值为10时修改扫描区域为A4
 				{
 					mParamScanAreaButton.setText(getString(R.string.scanPaper_PageSize_A4));
-					ScanVariables.scanParamValue.scanPaperValue = 0;
+					ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_A4;
 				}
 
 				// The source popup here holds a single flatbed entry, matching the clamp above.
@@ -2399,17 +2399,17 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
 			{
 				// Series 2 offers flatbed and ADF, so only the duplex source (4) is forced back to
 				// flatbed. Source 2 is kept.
-				if(ScanVariables.scanParamValue.scanSourceValue==4)											//当前扫描源为双面自动进纸器 修改为 平板
+				if(ScanVariables.scanParamValue.scanSourceValue==ScanVariables.SCAN_SOURCE.e_adf_Double)											//当前扫描源为双面自动进纸器 修改为 平板
 				{
 					mParamScanSourceButton.setText(getString(R.string.scanSource_Flatbed));
-					ScanVariables.scanParamValue.scanSourceValue = 1;///< 扫描文稿时的文稿类型 1：平板
+					ScanVariables.scanParamValue.scanSourceValue = ScanVariables.SCAN_SOURCE.e_flatbed;///< 扫描文稿时的文稿类型 1：平板
 				}
 
 				// Same paper reset as series 1: value 10 becomes 0 with an A4 label.
-				if(ScanVariables.scanParamValue.scanPaperValue==10)				//扫描区域值为10时修改扫描区域为A4
+				if(ScanVariables.scanParamValue.scanPaperValue==ScanVariables.SCAN_PAPER.e_pageSize_A6)				//扫描区域值为10时修改扫描区域为A4
 				{
 					mParamScanAreaButton.setText(getString(R.string.scanPaper_PageSize_A4));
-					ScanVariables.scanParamValue.scanPaperValue = 0;
+					ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_A4;
 				}
 
 				scanResourcePopupWindow = new ScanPopupWindow(this, res, -2);//扫描源(显示平板、自动进纸器)
@@ -2457,20 +2457,20 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
 			{		
 				// Series 3 clamps exactly like series 1: flatbed only, with values 2 and 4 forced
 				// to 1 and other values left alone.
-				if(ScanVariables.scanParamValue.scanSourceValue!=1)							//当前扫描源为自动进纸器或者双面自动进纸器 修改为 平板
+				if(ScanVariables.scanParamValue.scanSourceValue!=ScanVariables.SCAN_SOURCE.e_flatbed)							//当前扫描源为自动进纸器或者双面自动进纸器 修改为 平板
 				{
-					if(ScanVariables.scanParamValue.scanSourceValue==2|| ScanVariables.scanParamValue.scanSourceValue==4)
+					if(ScanVariables.scanParamValue.scanSourceValue==ScanVariables.SCAN_SOURCE.e_adf|| ScanVariables.scanParamValue.scanSourceValue==ScanVariables.SCAN_SOURCE.e_adf_Double)
 					{
 						mParamScanSourceButton.setText(getString(R.string.scanSource_Flatbed));
-						ScanVariables.scanParamValue.scanSourceValue = 1;///< 扫描文稿时的文稿类型 1：平板
+						ScanVariables.scanParamValue.scanSourceValue = ScanVariables.SCAN_SOURCE.e_flatbed;///< 扫描文稿时的文稿类型 1：平板
 					}
 				}
 
 				// Paper value 10 is reset to 0 with an A4 label, as in series 1 and 2.
-				if(ScanVariables.scanParamValue.scanPaperValue==10)				//扫描区域值为10时修改扫描区域为A4
+				if(ScanVariables.scanParamValue.scanPaperValue==ScanVariables.SCAN_PAPER.e_pageSize_A6)				//扫描区域值为10时修改扫描区域为A4
 				{
 					mParamScanAreaButton.setText(getString(R.string.scanPaper_PageSize_A4));
-					ScanVariables.scanParamValue.scanPaperValue = 0;
+					ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_A4;
 				}
 				
 				// As in series 1, no ADF resolution or ADF paper popup is built, so those fields
@@ -2499,10 +2499,10 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
 			{
 				// Series 4 offers flatbed and ADF, so only the duplex source (4) is forced to
 				// flatbed. Unlike series 1 to 3, paper value 10 is not reset here.
-				if(ScanVariables.scanParamValue.scanSourceValue==4)			//当前扫描源为双面自动进纸器 修改为 平板
+				if(ScanVariables.scanParamValue.scanSourceValue==ScanVariables.SCAN_SOURCE.e_adf_Double)			//当前扫描源为双面自动进纸器 修改为 平板
 				{
 					mParamScanSourceButton.setText(getString(R.string.scanSource_Flatbed));
-					ScanVariables.scanParamValue.scanSourceValue = 1;///< 扫描文稿时的文稿类型 1：平板
+					ScanVariables.scanParamValue.scanSourceValue = ScanVariables.SCAN_SOURCE.e_flatbed;///< 扫描文稿时的文稿类型 1：平板
 				}
 
 				scanResourcePopupWindow = new ScanPopupWindow(this, res, -2);//扫描源(显示平板、自动进纸器)
@@ -3221,9 +3221,9 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
      */
     private void resetScanVariables() {
         mSaveFlag = false;
-        ScanVariables.scanParamValue.scanPaperValue = 0;
+        ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_A4;
 
-        if (ScanVariables.scanParamValue.scanSourceValue == 1) {
+        if (ScanVariables.scanParamValue.scanSourceValue == ScanVariables.SCAN_SOURCE.e_flatbed) {
             mRg1.check(R.id.setting_scan_paper_size_A4);
         } else {
             mRg3.check(R.id.setting_scan_e_adf_paper_size_A4);
@@ -3235,37 +3235,37 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
     //把用户当前所设置的Scan参数值，保存在全局变量ScanVariables.scanParamValue中
     private void saveScanVariables() {
         //保存扫描纸张设置值
-        if (ScanVariables.scanParamValue.scanSourceValue == 1) {
+        if (ScanVariables.scanParamValue.scanSourceValue == ScanVariables.SCAN_SOURCE.e_flatbed) {
             // Values: A4 0, A5 1, B5 3, FullFlabted 5, letter 6. mRg2 is read only when mRg1 has
             // none of its three checked. If nothing matches, scanPaperValue keeps its old value.
             if (mRg1.getCheckedRadioButtonId() == R.id.setting_scan_paper_size_A4) {
-                ScanVariables.scanParamValue.scanPaperValue = 0;
+                ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_A4;
             } else if (mRg1.getCheckedRadioButtonId() == R.id.setting_scan_paper_size_A5) {
-                ScanVariables.scanParamValue.scanPaperValue = 1;
+                ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_A5;
             } else if (mRg1.getCheckedRadioButtonId() == R.id.setting_scan_paper_size_B5) {
-                ScanVariables.scanParamValue.scanPaperValue = 3;
+                ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_B5;
             } else if (mRg2.getCheckedRadioButtonId() == R.id.setting_scan_paper_size_FullFlabted) {
-                ScanVariables.scanParamValue.scanPaperValue = 5;
+                ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_Full_Flabted;
             } else if (mRg2.getCheckedRadioButtonId() == R.id.setting_scan_paper_size_letter) {
-                ScanVariables.scanParamValue.scanPaperValue = 6;
+                ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_Letter;
             }
         } else {
             // Values: A4 0, A5 1, A6 10, B5 3, letter 6, Legal 8, Folio 9. Groups are read in
             // order mRg3, mRg4, mRg5, and the first match wins.
             if (mRg3.getCheckedRadioButtonId() == R.id.setting_scan_e_adf_paper_size_A4) {
-                ScanVariables.scanParamValue.scanPaperValue = 0;
+                ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_A4;
             } else if (mRg3.getCheckedRadioButtonId() == R.id.setting_scan_e_adf_paper_size_A5) {
-                ScanVariables.scanParamValue.scanPaperValue = 1;
+                ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_A5;
             } else if (mRg3.getCheckedRadioButtonId() == R.id.setting_scan_e_adf_paper_size_A6) {
-                ScanVariables.scanParamValue.scanPaperValue = 10;
+                ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_A6;
             } else if (mRg4.getCheckedRadioButtonId() == R.id.setting_scan_e_adf_paper_size_B5) {
-                ScanVariables.scanParamValue.scanPaperValue = 3;
+                ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_B5;
             } else if (mRg4.getCheckedRadioButtonId() == R.id.setting_scan_e_adf_paper_size_letter) {
-                ScanVariables.scanParamValue.scanPaperValue = 6;
+                ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_Letter;
             } else if (mRg5.getCheckedRadioButtonId() == R.id.setting_scan_e_adf_paper_size_Legal) {
-                ScanVariables.scanParamValue.scanPaperValue = 8;
+                ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_Legal;
             } else if (mRg5.getCheckedRadioButtonId() == R.id.setting_scan_e_adf_paper_size_Folio) {
-                ScanVariables.scanParamValue.scanPaperValue = 9;
+                ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_Folio;
             }
         }
 
@@ -4053,27 +4053,27 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                     // or alert 6 is sent. Negative codes not listed here send
                                     // nothing but still end the scan.
                                     if (scanProgressCurrentValue == -7) {
-                                        ScanVariables.scanHandler.obtainMessage(18).sendToTarget();
+                                        ScanVariables.scanHandler.obtainMessage(ScanVariables.ScanProgressEnum.SCANPROGRESS_ADF_NOPAPER).sendToTarget();
                                     }
 
                                     if (scanProgressCurrentValue == -6) {
-                                        ScanVariables.scanHandler.obtainMessage(21).sendToTarget();
+                                        ScanVariables.scanHandler.obtainMessage(ScanVariables.ScanProgressEnum.SCANPROGRESS_NOT_ADF_MODEL).sendToTarget();
                                     }
 
                                     if (scanProgressCurrentValue == -5) {
-                                        ScanVariables.scanHandler.obtainMessage(19).sendToTarget();
+                                        ScanVariables.scanHandler.obtainMessage(ScanVariables.ScanProgressEnum.SCANPROGRESS_ADF_TOPCAPOPEN).sendToTarget();
                                     }
 
                                     if (scanProgressCurrentValue == -4) {
-                                        ScanVariables.scanHandler.obtainMessage(14).sendToTarget();
+                                        ScanVariables.scanHandler.obtainMessage(ScanVariables.ScanProgressEnum.SCANPROGRESS_CANCEL_BYCONTROLPANEL).sendToTarget();
                                     }
 
                                     if (scanProgressCurrentValue == -3) {
-                                        ScanVariables.scanHandler.obtainMessage(20).sendToTarget();
+                                        ScanVariables.scanHandler.obtainMessage(ScanVariables.ScanProgressEnum.SCANPROGRESS_ADF_PAPERJAM).sendToTarget();
                                     }
 
                                     if (scanProgressCurrentValue == -2) {
-                                        ScanVariables.scanHandler.obtainMessage(15).sendToTarget();
+                                        ScanVariables.scanHandler.obtainMessage(ScanVariables.ScanProgressEnum.SCANPROGRESS_TOBE_OCCUPIED).sendToTarget();
                                     }
 
                                     if(scanProgressCurrentValue == -1){
@@ -4100,7 +4100,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
 
                                         if((sleepTimeRest < 10) && CommonVariables.gAPPCurrentUsePrinterConnectStatus){
                                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "获取打印机连接状态的休眠轮循次数<10 或 打印机连接状态:连接成功");
-                                            ScanVariables.scanHandler.obtainMessage(16).sendToTarget();
+                                            ScanVariables.scanHandler.obtainMessage(ScanVariables.ScanProgressEnum.SCANPROGRESS_CONNECTIONFAIL).sendToTarget();
                                         }else{
                                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "获取打印机连接状态的休眠轮循次数>=10 或 打印机连接状态:连接已断开");
                                             showAlertDialogHandler.sendEmptyMessage(6);
@@ -4133,7 +4133,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
 
                                         if((sleepTimeRest < 10) && CommonVariables.gAPPCurrentUsePrinterConnectStatus){
                                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "获取打印机连接状态的休眠轮循次数<10 或 打印机连接状态:连接成功");
-                                            ScanVariables.scanHandler.obtainMessage(16).sendToTarget();
+                                            ScanVariables.scanHandler.obtainMessage(ScanVariables.ScanProgressEnum.SCANPROGRESS_CONNECTIONFAIL).sendToTarget();
                                         }else{
                                             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "获取打印机连接状态的休眠轮循次数>=10 或 打印机连接状态:连接已断开");
                                             showAlertDialogHandler.sendEmptyMessage(6);
@@ -4213,7 +4213,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                             if(!mUserCancelScan){
                                                 if((sleepTimeRest < 10) && CommonVariables.gAPPCurrentUsePrinterConnectStatus){
                                                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "获取打印机连接状态的休眠轮循次数<10 或 打印机连接状态:连接成功");
-                                                    ScanVariables.scanHandler.obtainMessage(16).sendToTarget();
+                                                    ScanVariables.scanHandler.obtainMessage(ScanVariables.ScanProgressEnum.SCANPROGRESS_CONNECTIONFAIL).sendToTarget();
                                                 }else{
                                                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "获取打印机连接状态的休眠轮循次数>=10 或 打印机连接状态:连接已断开");
                                                     showAlertDialogHandler.sendEmptyMessage(6);
@@ -4544,7 +4544,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                     // was found. Otherwise progress is set to -11 and no further pages are read.
                     if (scanImageFileListPath != null && mScanFileIsExists == true) {
                          // Message 12 is sent once per saved page, before moving to the next one.
-                         ScanVariables.scanHandler.obtainMessage(12).sendToTarget();
+                         ScanVariables.scanHandler.obtainMessage(ScanVariables.ScanProgressEnum.SCANPROGRESS_EDN).sendToTarget();
                          currentPageNum++;
                     } else {
                          mClickCount = 0;
@@ -4555,7 +4555,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                 // With scan source 2, the progress of the last finished page is read again.
                 // currentPageNum was already advanced past it, so this reads page n-1, or page 1
                 // if no page was saved. A negative result marks the scan as cancelled.
-                if (ScanVariables.scanParamValue.scanSourceValue == 2) {
+                if (ScanVariables.scanParamValue.scanSourceValue == ScanVariables.SCAN_SOURCE.e_adf) {
                     if(currentPageNum==1) {
                         scanProgressCurrentValue = mScanPresenter.getCurrentScanPageProgress(currentPageNum );
                     }else{

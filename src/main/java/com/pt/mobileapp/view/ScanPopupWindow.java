@@ -94,63 +94,63 @@ public class ScanPopupWindow extends PopupWindow {
 				// leaves the value unchanged but still sends the message. A type outside 0–3 sets
 				// nothing and sends nothing.
 				switch (ScanVariables.ScanPopupWindowType) {
-				case 0:
+				case ScanVariables.ScanPopupWindowEnum.SCANSOURCE_POPUPWINDOW:
 					// Positions 0, 1 and 2 map to source codes 1, 2 and 4.
 					if (0 == position) {
-						ScanVariables.scanParamValue.scanSourceValue = 1;
+						ScanVariables.scanParamValue.scanSourceValue = ScanVariables.SCAN_SOURCE.e_flatbed;
 					} else if (1 == position) {
-						ScanVariables.scanParamValue.scanSourceValue = 2;
+						ScanVariables.scanParamValue.scanSourceValue = ScanVariables.SCAN_SOURCE.e_adf;
 					} else if (2 == position) {
-						ScanVariables.scanParamValue.scanSourceValue = 4;
+						ScanVariables.scanParamValue.scanSourceValue = ScanVariables.SCAN_SOURCE.e_adf_Double;
 					}
 					ScanVariables.scanHandler.obtainMessage(0).sendToTarget();
 					break;
-				case 1:
+				case ScanVariables.ScanPopupWindowEnum.SCANMODE_POPUPWINDOW:
 					if (0 == position) {
 						// The mapping is inverted here: position 0 gives mode 1 and position 1
 						// gives mode 0.
-						ScanVariables.scanParamValue.scanModeValue = 1;
+						ScanVariables.scanParamValue.scanModeValue = ScanVariables.SCAN_MODE.e_color;
 					} else if (1 == position) {
-						ScanVariables.scanParamValue.scanModeValue = 0;
+						ScanVariables.scanParamValue.scanModeValue = ScanVariables.SCAN_MODE.e_gray;
 					}
 					ScanVariables.scanHandler.obtainMessage(1).sendToTarget();
 					break;
-				case 2:
+				case ScanVariables.ScanPopupWindowEnum.SCANPAPER_POPUPWINDOW:
 					// The paper list depends on the current source, so a source change must happen
 					// before the paper list is built. With source 1, positions 0–4 give codes 0,
 					// 1, 3, 5 and 6 whatever the series is.
-					if ((ScanVariables.scanParamValue.scanSourceValue == 1)) {
+					if ((ScanVariables.scanParamValue.scanSourceValue == ScanVariables.SCAN_SOURCE.e_flatbed)) {
 						// printerSeries is refreshed from the current printer name before each
 						// pick, which also overwrites the shared global.
 						CommonVariables.printerSeries = PrinterSeries.getPrinterSeries(CommonVariables.gAPPCurrentUsePrinterName);
 						if ((CommonVariables.printerSeries != 1) 
 							&& (CommonVariables.printerSeries != 2)) {
 							if (0 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 0;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_A4;
 							} else if (1 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 1;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_A5;
 							} else if (2 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 3;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_B5;
 							} else if (3 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 5;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_Full_Flabted;
 							} else if (4 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 6;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_Letter;
 							}
 						} else {
 							if (0 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 0;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_A4;
 							} else if (1 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 1;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_A5;
 							} else if (2 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 3;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_B5;
 							} else if (3 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 5;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_Full_Flabted;
 							} else if (4 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 6;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_Letter;
 							}
 						}
-					} else if ((ScanVariables.scanParamValue.scanSourceValue == 2)
-						|| (ScanVariables.scanParamValue.scanSourceValue == 4)) {
+					} else if ((ScanVariables.scanParamValue.scanSourceValue == ScanVariables.SCAN_SOURCE.e_adf)
+						|| (ScanVariables.scanParamValue.scanSourceValue == ScanVariables.SCAN_SOURCE.e_adf_Double)) {
 						CommonVariables.printerSeries = PrinterSeries.getPrinterSeries(CommonVariables.gAPPCurrentUsePrinterName);
 						// Series other than 1 and 2 get seven entries (0, 1, 10, 3, 6, 8, 9).
 						// Series 1 and 2 get six, without 10, so position 2 means 10 in one list
@@ -158,51 +158,51 @@ public class ScanPopupWindow extends PopupWindow {
 						if ((CommonVariables.printerSeries != 1) 
 							&& (CommonVariables.printerSeries != 2)) {
 							if (0 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 0;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_A4;
 							} else if (1 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 1;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_A5;
 							} else if (2 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 10;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_A6;
 							} else if (3 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 3;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_B5;
 							} else if (4 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 6;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_Letter;
 							} else if (5 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 8;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_Legal;
 							} else if (6 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 9;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_Folio;
 							}
 						} else {
 							if (0 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 0;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_A4;
 							} else if (1 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 1;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_A5;
 							} else if (2 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 3;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_B5;
 							} else if (3 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 6;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_Letter;
 							} else if (4 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 8;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_Legal;
 							} else if (5 == position) {
-								ScanVariables.scanParamValue.scanPaperValue = 9;
+								ScanVariables.scanParamValue.scanPaperValue = ScanVariables.SCAN_PAPER.e_pageSize_Folio;
 							}
 						}
 					}
 					// Sent even when the source is none of 1, 2 or 4 and no paper value was set.
 					ScanVariables.scanHandler.obtainMessage(2).sendToTarget();
 					break;
-				case 3:
+				case ScanVariables.ScanPopupWindowEnum.SCANRESOLUTION_POPUPWINDOW:
 					if (0 == position) {
 						// Positions 0–4 give 75, 150, 300, 600 and 1200.
-						ScanVariables.scanParamValue.scanResolutionValue = 75;
+						ScanVariables.scanParamValue.scanResolutionValue = ScanVariables.SCAN_RESOLUTION.e_75dpi;
 					} else if (1 == position) {
-						ScanVariables.scanParamValue.scanResolutionValue = 150;
+						ScanVariables.scanParamValue.scanResolutionValue = ScanVariables.SCAN_RESOLUTION.e_150dpi;
 					} else if (2 == position) {
-						ScanVariables.scanParamValue.scanResolutionValue = 300;
+						ScanVariables.scanParamValue.scanResolutionValue = ScanVariables.SCAN_RESOLUTION.e_300dpi;
 					} else if (3 == position) {
-						ScanVariables.scanParamValue.scanResolutionValue = 600;
+						ScanVariables.scanParamValue.scanResolutionValue = ScanVariables.SCAN_RESOLUTION.e_600dpi;
 					} else if (4 == position) {
-						ScanVariables.scanParamValue.scanResolutionValue = 1200;
+						ScanVariables.scanParamValue.scanResolutionValue = ScanVariables.SCAN_RESOLUTION.e_1200dpi;
 					}
 					ScanVariables.scanHandler.obtainMessage(3).sendToTarget();
 					break;
