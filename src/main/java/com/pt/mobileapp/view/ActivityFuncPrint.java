@@ -2014,7 +2014,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                         mPrintAreaTip.setImageResource(R.mipmap.setting_down);
                     }
                     // Records which list was opened last: 0 for paper, 1 for duplex.
-                    PrintVariables.gPrintPopupWindowType = 0;
+                    PrintVariables.gPrintPopupWindowType = PrintVariables.PrintPopupWindowEnum.PRINTPAPERSIZE_POPUPWINDOW;
 
                 } else if (mPrintAreaTip == view) {
                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mPrintPaperBtn click.");
@@ -2029,14 +2029,14 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                         mPrintAreaTip.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         mPrintAreaTip.setImageResource(R.mipmap.setting_down);
                     }
-                    PrintVariables.gPrintPopupWindowType = 0;
+                    PrintVariables.gPrintPopupWindowType = PrintVariables.PrintPopupWindowEnum.PRINTPAPERSIZE_POPUPWINDOW;
 
                 } else if (mPrintDuplexBtn == view) {
                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mPrintSourceBtn click.");
                     btnh = view.getHeight();
                     mPrintDuplexPopupWindow.show(view, btnh);
 
-                    PrintVariables.gPrintPopupWindowType = 1;
+                    PrintVariables.gPrintPopupWindowType = PrintVariables.PrintPopupWindowEnum.PRINTDUPLEX_POPUPWINDOW;
 
                 } else if (mPrintMinusBtn == view) {
                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "mPrintMinusBtn click.");
