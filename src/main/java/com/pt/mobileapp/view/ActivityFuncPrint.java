@@ -3243,7 +3243,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
 				CommonVariables.gPrintFaxJobPath.clear();
 				// The clone gives the job list its own ArrayList, so a later clear() of the job
 				// list leaves the preview list intact.
-				CommonVariables.gPrintFaxJobPath = (ArrayList<String>) ((ArrayList<String>)CommonVariables.gPrintFaxPreviewJobPath).clone();
+				CommonVariables.gPrintFaxJobPath = (ArrayList<String>) CommonVariables.gPrintFaxPreviewJobPath.clone();
 			} else if(mRg7.getCheckedRadioButtonId() == R.id.setting_print_region_userdefined) {//仅打印范围内的所选传真
 				CommonVariables.gPrintFaxJobPath.clear();
 				// The list was already cleared above, so returning here leaves an empty job list.

@@ -499,7 +499,7 @@ public class ActivityHistoryDocumentListView extends AppCompatActivity
         // The status area is reset to 114dp on every call. Only the connected state shrinks it to
         // 54dp, so switching away from connected restores the taller layout.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mPrinterStatusLayout.getLayoutParams();
-        layoutParams.height = (int) DensityUtils.dp2px(ActivityHistoryDocumentListView.this, 114);
+        layoutParams.height = DensityUtils.dp2px(ActivityHistoryDocumentListView.this, 114);
         mPrinterStatusLayout.setLayoutParams(layoutParams);
 
         // All three status views are hidden first, so exactly one is visible afterwards. An
@@ -532,7 +532,7 @@ public class ActivityHistoryDocumentListView extends AppCompatActivity
             //打印机连接
             case PRINTER_STATUS_CONNECTED:
                 mPrinterStatusConnectedLayout.setVisibility(View.VISIBLE);
-                layoutParams.height = (int) DensityUtils.dp2px(ActivityHistoryDocumentListView.this, 54);
+                layoutParams.height = DensityUtils.dp2px(ActivityHistoryDocumentListView.this, 54);
                 mPrinterStatusLayout.setLayoutParams(layoutParams);
                 break;
 

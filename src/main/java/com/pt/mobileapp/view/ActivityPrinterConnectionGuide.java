@@ -187,7 +187,7 @@ public class ActivityPrinterConnectionGuide extends AppCompatActivity {
         mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                printerSeries = (String) mSpinner.getSelectedItem().toString();
+                printerSeries = mSpinner.getSelectedItem().toString();
                 TextView textView = (TextView) arg1;
                 // The entry whose text equals R.string.printer_series acts as the no-model choice.
                 // Both connection buttons stay disabled and grey until a real model is picked.

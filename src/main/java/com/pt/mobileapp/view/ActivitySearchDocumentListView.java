@@ -1337,7 +1337,7 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
             resetTempFolder();
 
             cancelGenBitmap = false;
-            int size = (int) (m_fontSize);
+            int size = m_fontSize;
 
             int lineSpace = size + spaceSize;
 

@@ -2136,7 +2136,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
 		// The listener above reads the dialog field when a button is clicked, not when it is
 		// built. It therefore acts on this new dialog, which replaces and cancels any earlier one,
 		// so only one is ever open.
-		dialog = new GlobleDialog(this, R.style.theme_dialog_alert, (DialogBean) dialogBean);
+		dialog = new GlobleDialog(this, R.style.theme_dialog_alert, dialogBean);
 
 		dialog.show();
 	}
@@ -2198,7 +2198,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
 			TipDialog = null;
 		}
 
-		TipDialog = new GlobleDialog(this, R.style.theme_dialog_alert, (DialogBean) changePasswordTipDialogBean);
+		TipDialog = new GlobleDialog(this, R.style.theme_dialog_alert, changePasswordTipDialogBean);
 
     /* 设置自定义Layout */
 		TipDialog.setContentView(changePasswordTipLayout);

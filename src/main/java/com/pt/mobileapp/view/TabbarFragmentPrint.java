@@ -123,7 +123,7 @@ public class TabbarFragmentPrint extends Fragment implements OnTabSelectListener
         _onCreateViewInitTabBar(view);
 
         /* 获取TabBar底部指示器 */
-        mTabBarIndicator = (View)view.findViewById(R.id.indicator_for_fragment_tabbar_print);
+        mTabBarIndicator = view.findViewById(R.id.indicator_for_fragment_tabbar_print);
 
         /* 相机 */
         mTakePhoto = (ImageButton)view.findViewById(R.id.takePhoto);

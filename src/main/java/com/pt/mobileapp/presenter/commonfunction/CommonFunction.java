@@ -494,7 +494,7 @@ public class CommonFunction
 		int inSize1 = inWidth1 * inHeight1;
 		// Pixel count in units of 1,048,576 (integer division twice), not file size. Example:
 		// 4000x3000 = 12,000,000 gives 11, which is below the threshold of 12 used below.
-		int gSelectFileMBSize1 = (int) (inSize1 / 1024) / 1024;
+		int gSelectFileMBSize1 = inSize1 / 1024 / 1024;
 
 		if (printOperation.equals("Print")) {
 
@@ -1040,11 +1040,11 @@ public class CommonFunction
 		// The language codes come from getLocaleLanguage. The title gets 78 dp for German and
 		// Japanese and 56 dp otherwise. A null language here would throw.
 		if (language.equals("de") || language.equals("ja")) {
-			lp.height = (int) (Util.dip2px(context, 78));
+			lp.height = Util.dip2px(context, 78);
 			qrscan_tip1_title1_txt.setLayoutParams(lp);
 		}
 		else {
-			lp.height = (int) (Util.dip2px(context, 56));
+			lp.height = Util.dip2px(context, 56);
 			qrscan_tip1_title1_txt.setLayoutParams(lp);
 		}
 
@@ -1163,13 +1163,13 @@ public class CommonFunction
 		// 有虚拟导航栏时，对话框高度加上导航栏高度
 		if (checkDeviceHasNavigationBar(context) && CommonVariables.gAPPCurrentRunningUI == "MainActivity") {
 			Window dialogWindow = mDialog.getWindow();
-			View parent = (View) mDialog.getWindow().getDecorView();
+			View parent = mDialog.getWindow().getDecorView();
 			parent.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			int width = parent.getMeasuredWidth();
 			int height = parent.getMeasuredHeight();
 			Log.i("PrinterSettingDialog", "height:" + height + " width: " + width);
 			WindowManager.LayoutParams p = dialogWindow.getAttributes();
-			p.height = (int) (parent.getMeasuredHeight() + getNavigationBarHeight(context));
+			p.height = parent.getMeasuredHeight() + getNavigationBarHeight(context);
 			dialogWindow.setAttributes(p);
 			Log.i("PrinterSettingDialog", "height:" + p.height + " width: " + width);
 		}
