@@ -162,8 +162,8 @@ public class ActivityFaxBookList extends TabActivity {
 		// The selection starts from the numbers FaxVariables holds and is handed back there when
 		// OK is pressed.
 		PhonenumList = FaxVariables.GetPhoneLatelyList();
-		getContactList();
-		getGroupList();
+		loadContactList();
+		loadGroupList();
 		// Runs before the adapters exist; it only touches the two buttons.
 		showPhoneCheckedbtn();
 
@@ -175,7 +175,7 @@ public class ActivityFaxBookList extends TabActivity {
 			}
 		});
 
-		btnSearch.setOnClickListener(new OnSearchBtnClickListener3());
+		btnSearch.setOnClickListener(new OnSearchRecentClickListener());
 		btnOK.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -460,7 +460,7 @@ public class ActivityFaxBookList extends TabActivity {
 																							mySQL,
 																							1,
 																							_id);
-																			getContactList();
+																			loadContactList();
 																			PhoneListAdapter
 																					.notifyDataSetChanged();
 																		}
@@ -669,7 +669,7 @@ public class ActivityFaxBookList extends TabActivity {
 							break;
 						default:
 							// Any other type only rebinds the add button to the new-group dialog.
-							addGroup.setOnClickListener(new OnAddGroupClickListener1());
+							addGroup.setOnClickListener(new OnAddGroupClickListener());
 							break;
 						}
 
@@ -755,7 +755,7 @@ public class ActivityFaxBookList extends TabActivity {
 																								groupid);
 																				// The adapter keeps its own list reference, so it is
 																				// pointed at the reloaded GroupList explicitly.
-																				getGroupList();
+																				loadGroupList();
 																				groupadpter.myList = GroupList;
 																				groupadpter
 																						.notifyDataSetChanged();
@@ -786,7 +786,7 @@ public class ActivityFaxBookList extends TabActivity {
 																								mySQL,
 																								14,
 																								groupid);
-																				getGroupList();
+																				loadGroupList();
 																				groupadpter.myList = GroupList;
 																				groupadpter
 																						.notifyDataSetChanged();
@@ -890,8 +890,8 @@ public class ActivityFaxBookList extends TabActivity {
 			if (isSelectedGroupTab) {
 
 				if (MylistType == LIST_TYPE_CONTACTS) {
-					addGroup.setOnClickListener(new OnAddGroupClickListener1());
-					getGroupList();
+					addGroup.setOnClickListener(new OnAddGroupClickListener());
+					loadGroupList();
 					groupadpter.myList = GroupList;
 					groupadpter.notifyDataSetChanged();
 					MylistType = LIST_TYPE_GROUP;
@@ -900,7 +900,7 @@ public class ActivityFaxBookList extends TabActivity {
 					return false;
 				} else if (MylistType == LIST_TYPE_GROUP) {
 					if (isSearchedGrouplist == true) {
-						getGroupList();
+						loadGroupList();
 						groupadpter.myList = GroupList;
 						groupadpter.notifyDataSetChanged();
 						isSearchedGrouplist = false;
@@ -913,15 +913,15 @@ public class ActivityFaxBookList extends TabActivity {
 			// A search on the contacts tab reloads both contacts and groups. A searched recent
 			// list is reloaded on its own.
 			if (isSearchedContactlist) {
-				getContactList();
-				getGroupList();
+				loadContactList();
+				loadGroupList();
 				groupadpter.myList = GroupList;
 				groupadpter.notifyDataSetChanged();
 				PhoneListAdapter.notifyDataSetChanged();
 				isSearchedContactlist = false;
 				return false;
 			} else if (isSearchedLatelyList) {
-				getLatelyList();
+				loadLatelyList();
 				LatelyAdapter.notifyDataSetChanged();
 				isSearchedLatelyList = false;
 				return false;
@@ -1155,27 +1155,27 @@ public class ActivityFaxBookList extends TabActivity {
 				case 0:
 					isSelectedGroupTab = false;
 					addGroup.setVisibility(View.GONE);
-					btnSearch.setOnClickListener(new OnSearchBtnClickListener3());
+					btnSearch.setOnClickListener(new OnSearchRecentClickListener());
 					break;
 				case 1:
 					isSelectedGroupTab = false;
 					addGroup.setVisibility(View.VISIBLE);
 					btnSearch.setVisibility(View.VISIBLE);
-					btnSearch.setOnClickListener(new OnSearchBtnClickListener1());
-					addGroup.setOnClickListener(new OnAddGroupClickListener2());
+					btnSearch.setOnClickListener(new OnSearchContactsClickListener());
+					addGroup.setOnClickListener(new OnAddContactClickListener());
 					break;
 				case 2:
 					isSelectedGroupTab = true;
 					// Entering the group tab always resets to the full group list, closing any
 					// open group.
-					getGroupList();
+					loadGroupList();
 					groupadpter.myList = GroupList;
 					MylistType = LIST_TYPE_GROUP;
 					groupadpter.notifyDataSetChanged();
 					addGroup.setVisibility(View.VISIBLE);
 					btnSearch.setVisibility(View.VISIBLE);
-					btnSearch.setOnClickListener(new OnSearchBtnClickListener2());
-					addGroup.setOnClickListener(new OnAddGroupClickListener1());
+					btnSearch.setOnClickListener(new OnSearchGroupsClickListener());
+					addGroup.setOnClickListener(new OnAddGroupClickListener());
 					break;
 				}
 			}
@@ -1229,7 +1229,7 @@ public class ActivityFaxBookList extends TabActivity {
 			} else {
 				myCustomDBHelp.InsertCheckedPhoneForFax(mySQL, 14, groupName
 						.getText().toString(), "1", date);
-				getGroupList();
+				loadGroupList();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1404,25 +1404,16 @@ public class ActivityFaxBookList extends TabActivity {
 	 * The contacts adapter reads the ContactsList field on every call, so replacing the field is
 	 * enough there. groupadpter keeps its own myList reference and must be re-pointed separately.
 	 */
-	public void getContactList() {
-
-		List<Map<String, Object>> list = myCustomDBHelp
-				.QueryLatelyDataInDataBase(mySQL, 13);
-		ContactsList = list;
+	public void loadContactList() {
+		ContactsList = myCustomDBHelp.QueryLatelyDataInDataBase(mySQL, 13);
 	}
 
-	public void getLatelyList() {
-
-		List<Map<String, Object>> list = myCustomDBHelp
-				.QueryLatelyDataInDataBase(mySQL, 11);
-		LatelyList = list;
+	public void loadLatelyList() {
+		LatelyList = myCustomDBHelp.QueryLatelyDataInDataBase(mySQL, 11);
 	}
 
-	public void getGroupList() {
-
-		List<Map<String, Object>> list = myCustomDBHelp
-				.QueryLatelyDataInDataBase(mySQL, 14);
-		GroupList = list;
+	public void loadGroupList() {
+		GroupList = myCustomDBHelp.QueryLatelyDataInDataBase(mySQL, 14);
 	}
 
 	/**
@@ -1454,7 +1445,7 @@ public class ActivityFaxBookList extends TabActivity {
 	/**
 	 * Add-new-group dialog for the group tab; the typed name goes to SaveGroupToDataBase.
 	 */
-	class OnAddGroupClickListener1 implements OnClickListener {
+	class OnAddGroupClickListener implements OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -1482,7 +1473,7 @@ public class ActivityFaxBookList extends TabActivity {
 	 * Add-contact dialog for the contacts tab. The timestamp is taken when the dialog opens, not
 	 * when OK is pressed.
 	 */
-	class OnAddGroupClickListener2 implements OnClickListener {
+	class OnAddContactClickListener implements OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -1546,7 +1537,7 @@ public class ActivityFaxBookList extends TabActivity {
 												name,
 												phone,
 												date);
-								getContactList();
+								loadContactList();
 								PhoneListAdapter.notifyDataSetChanged();
 							}
 						}
@@ -1559,15 +1550,12 @@ public class ActivityFaxBookList extends TabActivity {
 	/**
 	 * Contacts-tab search: filters code 13 by the text in PhoneEdit. Back restores the full list.
 	 */
-	class OnSearchBtnClickListener1 implements OnClickListener {
+	class OnSearchContactsClickListener implements OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			List<Map<String, Object>> list = new ArrayList<Map<
-					String, Object>>();
 			String key = PhoneEdit.getText().toString();
-			list = myCustomDBHelp.searchContacts(mySQL, 13, key);
-			ContactsList = list;
+			ContactsList = myCustomDBHelp.searchContacts(mySQL, 13, key);
 			PhoneListAdapter.notifyDataSetChanged();
 			isSearchedContactlist = true;
 		}
@@ -1576,15 +1564,12 @@ public class ActivityFaxBookList extends TabActivity {
 	/**
 	 * Group-tab search over code 14. Results go only to the adapter; GroupList is left untouched.
 	 */
-	class OnSearchBtnClickListener2 implements OnClickListener {
+	class OnSearchGroupsClickListener implements OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			List<Map<String, Object>> list = new ArrayList<Map<
-					String, Object>>();
 			String key = PhoneEdit.getText().toString();
-			list = myCustomDBHelp.searchContacts(mySQL, 14, key);
-			groupadpter.myList = list;
+			groupadpter.myList = myCustomDBHelp.searchContacts(mySQL, 14, key);
 			groupadpter.notifyDataSetChanged();
 			isSearchedGrouplist = true;
 		}
@@ -1593,15 +1578,12 @@ public class ActivityFaxBookList extends TabActivity {
 	/**
 	 * Recent-tab search over code 11. Back reloads the full recent list.
 	 */
-	class OnSearchBtnClickListener3 implements OnClickListener {
+	class OnSearchRecentClickListener implements OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			List<Map<String, Object>> list = new ArrayList<Map<
-					String, Object>>();
 			String key = PhoneEdit.getText().toString();
-			list = myCustomDBHelp.searchContacts(mySQL, 11, key);
-			LatelyList = list;
+			LatelyList = myCustomDBHelp.searchContacts(mySQL, 11, key);
 			LatelyAdapter.notifyDataSetChanged();
 			isSearchedLatelyList = true;
 		}

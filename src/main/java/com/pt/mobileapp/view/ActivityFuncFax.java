@@ -186,7 +186,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
     private ProgressDialog mFaxProgressDialog = null;
     private CountDownTimer timer;
     private ConcurrentMap<Future, Runnable> taskMap;
-    private ConcurrentLinkedQueue<Runnable> TaskQueen;
+    private ConcurrentLinkedQueue<Runnable> taskQueue;
     private ExecutorService cachExecutorService;
     private ImageView phone_num_btn;
     private EditText phone_num_edit;
@@ -1618,15 +1618,15 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
             // applyDimension returns the value unchanged. For example, a 1080 px wide screen gives
             // a 270 px margin on a phone and 648 px on a tablet. If the field is absent, the
             // exception is caught and the default margin stays.
-            Field mDragger = DrawerLayout.class.getDeclaredField("mMinDrawerMargin");
-            mDragger.setAccessible(true);
+            Field minDrawerMarginField = DrawerLayout.class.getDeclaredField("mMinDrawerMargin");
+            minDrawerMarginField.setAccessible(true);
             int proportion = 0;
             if (CommonFunction.isTablet(this)) {
                 proportion = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, displayMetrics.widthPixels * 0.6f, this.getResources().getDisplayMetrics());
             } else {
                 proportion = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, displayMetrics.widthPixels * 0.25f, this.getResources().getDisplayMetrics());
             }
-            mDragger.set(dl_layout, proportion);
+            minDrawerMarginField.set(dl_layout, proportion);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1659,7 +1659,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
 
         taskMap = null;
         cachExecutorService = null;
-        TaskQueen = null;
+        taskQueue = null;
     }
 
     // 提交任务
@@ -1669,17 +1669,17 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
         if (cachExecutorService == null)
             cachExecutorService = Executors.newCachedThreadPool();
 
-        if (TaskQueen == null)
-            TaskQueen = new ConcurrentLinkedQueue<Runnable>();
+        if (taskQueue == null)
+            taskQueue = new ConcurrentLinkedQueue<Runnable>();
 
         if (taskMap == null)
             taskMap = new ConcurrentHashMap<Future, Runnable>();
 
-        TaskQueen.offer(r);
+        taskQueue.offer(r);
 
-        Runnable queen_next = TaskQueen.poll();
+        Runnable nextTask = taskQueue.poll();
 
-        if (queen_next != null) {
+        if (nextTask != null) {
             Future future = cachExecutorService.submit(r);
             taskMap.put(future, r);
         }

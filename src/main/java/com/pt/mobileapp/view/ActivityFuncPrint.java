@@ -6013,17 +6013,17 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
 
                     // 配网成功提示框，带倒计时
                     LayoutInflater dialogInflater1 = LayoutInflater.from(ActivityFuncPrint.this);
-                    View redominateView1 = dialogInflater1.inflate(R.layout.seting_printer_to_wifi_success_dia, null);
-                    TextView timerTextView = (TextView) redominateView1.findViewById(R.id.printer_to_wifi_success_dia_timer);
-                    TextView titleTextView = (TextView) redominateView1.findViewById(R.id.printer_to_wifi_success_dia_title);
-                    TextView contentTextView = (TextView) redominateView1.findViewById(R.id.printer_to_wifi_success_dia_content);
-                    Button sureButton = (Button) redominateView1.findViewById(R.id.printer_to_wifi_success_dia_sure);
+                    View successDialogView = dialogInflater1.inflate(R.layout.seting_printer_to_wifi_success_dia, null);
+                    TextView timerTextView = (TextView) successDialogView.findViewById(R.id.printer_to_wifi_success_dia_timer);
+                    TextView titleTextView = (TextView) successDialogView.findViewById(R.id.printer_to_wifi_success_dia_title);
+                    TextView contentTextView = (TextView) successDialogView.findViewById(R.id.printer_to_wifi_success_dia_content);
+                    Button sureButton = (Button) successDialogView.findViewById(R.id.printer_to_wifi_success_dia_sure);
 
                     contentTextView.setText(getString(R.string.msg_setting_case4_content_1) + mWifiSSIDName + getString(R.string.msg_setting_case4_content_2));
                     CommonFunction
                             .showTimeCounterDia(new AlertDialog.Builder(ActivityFuncPrint.this),
                                     timerTextView,
-                                    redominateView1);
+                                    successDialogView);
                     break;
 
                 // Progress dialog while the printer takes the new network settings. It is stored
@@ -6154,13 +6154,13 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                         dialog4.dismiss();
                     }
                     LayoutInflater dialogInflater3 = LayoutInflater.from(ActivityFuncPrint.this);
-                    View redominateView2 = dialogInflater3.inflate(R.layout.seting_printer_to_wifi_fail_dia, null);
-                    TextView link1TextView = (TextView) redominateView2.findViewById(R.id.printer_to_wifi_fail_dia_tips1);
-                    TextView link2TextView = (TextView) redominateView2.findViewById(R.id.printer_to_wifi_fail_dia_tips2);
-                    Button cancleButton = (Button) redominateView2.findViewById(R.id.printer_to_wifi_fail_dia_cancle_btn);
-                    Button redoButton = (Button) redominateView2.findViewById(R.id.printer_to_wifi_fail_dia_redo_btn);
+                    View failDialogView = dialogInflater3.inflate(R.layout.seting_printer_to_wifi_fail_dia, null);
+                    TextView link1TextView = (TextView) failDialogView.findViewById(R.id.printer_to_wifi_fail_dia_tips1);
+                    TextView link2TextView = (TextView) failDialogView.findViewById(R.id.printer_to_wifi_fail_dia_tips2);
+                    Button cancleButton = (Button) failDialogView.findViewById(R.id.printer_to_wifi_fail_dia_cancle_btn);
+                    Button redoButton = (Button) failDialogView.findViewById(R.id.printer_to_wifi_fail_dia_redo_btn);
                     final Dialog dialog8 = new AlertDialog.Builder(ActivityFuncPrint.this).setCancelable(false)
-                            .setView(redominateView2).create();
+                            .setView(failDialogView).create();
                     dialog8.show();
                     link1TextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                     link2TextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

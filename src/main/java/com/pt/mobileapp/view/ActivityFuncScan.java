@@ -2822,8 +2822,8 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
             // mMinDrawerMargin is written by reflection. If a support library build lacks that
             // field, the catch below swallows the exception and the drawer keeps its default
             // margin.
-            Field dragger = DrawerLayout.class.getDeclaredField("mMinDrawerMargin");
-            dragger.setAccessible(true);
+            Field minDrawerMarginField = DrawerLayout.class.getDeclaredField("mMinDrawerMargin");
+            minDrawerMarginField.setAccessible(true);
 
             int margin;
 
@@ -2839,7 +2839,7 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
             }
 
             //修改DrawerLayout的mMinDrawerMargin字段的值
-            dragger.set(dl_layout, margin);
+            minDrawerMarginField.set(dl_layout, margin);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -57,8 +57,8 @@ public class ActivityGetPassword extends AppCompatActivity {
             Drawable drawable = getResources().getDrawable(R.mipmap.scan_qr_code);
             // This cast needs the mipmap to be a bitmap image. Any other drawable type throws
             // ClassCastException.
-            Bitmap smiley = ((BitmapDrawable) drawable).getBitmap();//图片转换
-            MyImageSpan imageSpan = new MyImageSpan(smiley);
+            Bitmap qrIcon = ((BitmapDrawable) drawable).getBitmap();//图片转换
+            MyImageSpan imageSpan = new MyImageSpan(qrIcon);
             // The same span object is set on each match. Setting it again moves it, so with
             // several @ only the last one shows the icon.
             while (matcher.find()) {
@@ -75,8 +75,8 @@ public class ActivityGetPassword extends AppCompatActivity {
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(source);
             Drawable drawable = getResources().getDrawable(R.mipmap.scan_qr_code);
-            Bitmap smiley = ((BitmapDrawable) drawable).getBitmap();//图片转换
-            MyImageSpan imageSpan = new MyImageSpan(smiley);
+            Bitmap qrIcon = ((BitmapDrawable) drawable).getBitmap();//图片转换
+            MyImageSpan imageSpan = new MyImageSpan(qrIcon);
 
             while (matcher.find()) {
                 builder.setSpan(imageSpan, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -353,13 +353,13 @@ public class ActivityWebview extends AppCompatActivity {
 		// Index 2 is the right-hand compound drawable. The layout must define it or getBounds
 		// throws.
 		drawableRight = drawables[2];
-		Rect rectRocket = drawableRight.getBounds();
+		Rect clearIconBounds = drawableRight.getBounds();
 		// Shrinks the clear icon to the middle 40 percent of its bounds, e.g. 0,0,100,100 becomes
 		// 30,30,70,70. This assumes the bounds start at 0,0.
-		Rect bounds = new Rect((int) (rectRocket.right * 0.3),
-				(int) (rectRocket.bottom * 0.3),
-				(int) (rectRocket.right * 0.7),
-				(int) (rectRocket.bottom * 0.7));
+		Rect bounds = new Rect((int) (clearIconBounds.right * 0.3),
+				(int) (clearIconBounds.bottom * 0.3),
+				(int) (clearIconBounds.right * 0.7),
+				(int) (clearIconBounds.bottom * 0.7));
 		drawableRight.setBounds(bounds);
 
 		mEditText.setOnTouchListener(new View.OnTouchListener() {

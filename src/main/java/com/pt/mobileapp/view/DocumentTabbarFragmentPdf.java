@@ -162,19 +162,7 @@ public class DocumentTabbarFragmentPdf
 			// Shrinks the icon to the middle 20%–80% of its bounds. For example, bounds of
 			// 0,0,40,40 become 8,8,32,32, a 24 px icon.
 			Rect r = drawableRight.getBounds();
-			double x = r.right;
-			x *= 0.2;
-			int xd = (int) x;
-			double y = r.bottom;
-			y *= 0.2;
-			int yd = (int) y;
-			double hd = r.right;
-			hd *= 0.8;
-			int hdd = (int) hd;
-			double ud = r.bottom;
-			ud *= 0.8;
-			int udd = (int) ud;
-			r = new Rect(xd, yd, hdd, udd);
+			r = new Rect((int) (r.right * 0.2), (int) (r.bottom * 0.2), (int) (r.right * 0.8), (int) (r.bottom * 0.8));
 			drawableRight.setBounds(r);
 			mEditText.setOnTouchListener(new View.OnTouchListener()
 			{
@@ -455,8 +443,7 @@ public class DocumentTabbarFragmentPdf
 							else
 							{
 								//获取存储本地文档文件名称
-								Object obg = adapterView.getAdapter().getItem(i);
-								Map<String, Object> objMap = (Map<String, Object>) obg;
+								Map<String, Object> objMap = (Map<String, Object>) adapterView.getAdapter().getItem(i);
 								mDocumentName = (String) objMap.get("DocumentName");
 								mDocumentPath = (String) objMap.get("DocumentPath");
 								CommonVariables.gPrintFaxPreviewJobBitmap.clear();

@@ -4298,9 +4298,9 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                             updateBonjourStatusThread updateBonjourStatusThread = new updateBonjourStatusThread();
                             updateBonjourStatusThread.start();
                         } else {
-                            AlertDialog.Builder dedluebuilder3 = new AlertDialog.Builder(MainActivity.this);
-                            dedluebuilder3.setMessage("您的固件版本不支持自动连接station，请升级固件，点击确定后，需要确认手机连接到之前配网的路由器，然后手动进行搜索打印机操作");
-                            dedluebuilder3.setCancelable(false).setPositiveButton(getString(R.string.scan_OK_Title_Btn), new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder firmwareTipBuilder = new AlertDialog.Builder(MainActivity.this);
+                            firmwareTipBuilder.setMessage("您的固件版本不支持自动连接station，请升级固件，点击确定后，需要确认手机连接到之前配网的路由器，然后手动进行搜索打印机操作");
+                            firmwareTipBuilder.setCancelable(false).setPositiveButton(getString(R.string.scan_OK_Title_Btn), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();//取消提示框
@@ -4471,8 +4471,8 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                     TextView tips = (TextView) v4.findViewById(R.id.printer_to_wifi_fail_dia_title);
                     TextView tips1 = (TextView) v4.findViewById(R.id.printer_to_wifi_fail_dia_tips1);
                     TextView tips2 = (TextView) v4.findViewById(R.id.printer_to_wifi_fail_dia_tips2);
-                    Button noReliefBtn = (Button) v4.findViewById(R.id.printer_to_wifi_fail_dia_cancle_btn);
-                    Button reliefBtn = (Button) v4.findViewById(R.id.printer_to_wifi_fail_dia_redo_btn);
+                    Button cancelButton = (Button) v4.findViewById(R.id.printer_to_wifi_fail_dia_cancle_btn);
+                    Button redoButton = (Button) v4.findViewById(R.id.printer_to_wifi_fail_dia_redo_btn);
                     if (mRequestCode == 2) {
                         tips.setText(R.string.msg_connect_fail);
                     } else {
@@ -4482,7 +4482,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                     final Dialog dialog8 = new AlertDialog.Builder(MainActivity.this).setCancelable(false).setView(v4).create();
                     dialog8.show();
 
-                    noReliefBtn.setOnClickListener(new OnClickListener() {
+                    cancelButton.setOnClickListener(new OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -4493,7 +4493,7 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                         }
                     });
 
-                    reliefBtn.setOnClickListener(new OnClickListener() {
+                    redoButton.setOnClickListener(new OnClickListener() {
 
                         @Override
                         public void onClick(View v) {

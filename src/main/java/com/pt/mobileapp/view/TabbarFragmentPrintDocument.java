@@ -51,9 +51,9 @@ public class TabbarFragmentPrintDocument extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     public static String TAG = TabbarFragmentPrintDocument.class.getSimpleName();
-    private TextView tv11=null;
-    private TextView tv12=null;
-    private TextView tv13=null;
+    private TextView recentDocumentText=null;
+    private TextView openRecentText=null;
+    private TextView moreText=null;
     private ImageView iv1=null;
     private LinearLayout mainLayout = null;
     private ProgressDialog progressDlg = null;
@@ -145,14 +145,14 @@ public class TabbarFragmentPrintDocument extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_tabbar_fragment_print_document, container, false);
-        tv11 = view.findViewById(R.id.tv11);
-        tv12 = view.findViewById(R.id.tv12);
-        tv13 = view.findViewById(R.id.tv13);
+        recentDocumentText = view.findViewById(R.id.tv11);
+        openRecentText = view.findViewById(R.id.tv12);
+        moreText = view.findViewById(R.id.tv13);
         iv1 = view.findViewById(R.id.iv1);
-        tv11.setVisibility(View.INVISIBLE);
-        tv12.setVisibility(View.INVISIBLE);
-        tv13.setVisibility(View.INVISIBLE);
-        tv11.setOnClickListener(new View.OnClickListener() {
+        recentDocumentText.setVisibility(View.INVISIBLE);
+        openRecentText.setVisibility(View.INVISIBLE);
+        moreText.setVisibility(View.INVISIBLE);
+        recentDocumentText.setOnClickListener(new View.OnClickListener() {
             // 该按钮函数功能为选择'Office文档'
             @Override
             public void onClick(View view) {
@@ -217,7 +217,7 @@ public class TabbarFragmentPrintDocument extends Fragment {
                 }
             }
         });
-        tv12.setOnClickListener(new View.OnClickListener() {
+        openRecentText.setOnClickListener(new View.OnClickListener() {
             //该按钮函数功能为选择'Office文档'
             @Override
             public void onClick(View view) {
@@ -283,7 +283,7 @@ public class TabbarFragmentPrintDocument extends Fragment {
                 }
             }
         });
-        tv13.setOnClickListener(new View.OnClickListener() {
+        moreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }

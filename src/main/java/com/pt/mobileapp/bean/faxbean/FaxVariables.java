@@ -272,17 +272,15 @@ public class FaxVariables {
 	}
 
 	public static String GetMachineNameCfg() {
-		String macineName = faxParamValue.faxerNameValue;
-		return macineName;
+		return faxParamValue.faxerNameValue;
 	}
 
-	public static void SetMachineIPCfg(String macineName) {
-		faxParamValue.faxerIpValue = macineName;
+	public static void SetMachineIPCfg(String ip) {
+		faxParamValue.faxerIpValue = ip;
 	}
 
 	public static String GetMachineIPCfg() {
-		String macineName = faxParamValue.faxerIpValue;
-		return macineName;
+		return faxParamValue.faxerIpValue;
 	}
 
 	/**
