@@ -329,8 +329,7 @@ public class ActivityScanner extends AppCompatActivity implements View.OnClickLi
             dialog.cancel();
             dialog = null;
         }
-        GlobleDialog builder = new GlobleDialog(this, R.style.theme_dialog_alert, bean);
-        dialog = builder;
+        dialog = new GlobleDialog(this, R.style.theme_dialog_alert, bean);
         dialog.show();
     }
 

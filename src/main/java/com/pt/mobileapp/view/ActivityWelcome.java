@@ -660,8 +660,7 @@ public class ActivityWelcome extends Activity
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "Begin...");
             // Gives a plain language code such as "zh" or "en". It returns null only if reading
             // the locale throws.
-            String currentLanguage = String.format("%s", Locale.getDefault().getLanguage());
-            return currentLanguage;
+            return String.format("%s", Locale.getDefault().getLanguage());
         }
         catch (Exception e)
         {
@@ -682,8 +681,7 @@ public class ActivityWelcome extends Activity
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "Begin...");
             // Lowercased so that "CN" compares as "cn". The value is empty when the locale has no
             // country.
-            String currentLanguageCountry = String.format("%s", Locale.getDefault().getCountry().toLowerCase());
-            return currentLanguageCountry;
+            return String.format("%s", Locale.getDefault().getCountry().toLowerCase());
         }
         catch (Exception e)
         {

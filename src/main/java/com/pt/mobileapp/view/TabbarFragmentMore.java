@@ -549,8 +549,7 @@ public class TabbarFragmentMore extends Fragment {
             // Locale.getLanguage() returns the lower-case language code, for example "zh", "ja" or
             // "en", which is the form the callers compare against. The "%s" format only converts
             // the value to a String.
-            String mSSoftWorkLocaleLanguage = String.format("%s", Locale.getDefault().getLanguage());
-            return mSSoftWorkLocaleLanguage;
+            return String.format("%s", Locale.getDefault().getLanguage());
         } catch (Exception e) {
             e.printStackTrace();
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(catch)End...");
@@ -569,8 +568,7 @@ public class TabbarFragmentMore extends Fragment {
 
             // The country is lower-cased here because the callers compare it with "cn" and "us".
             // Locale.getCountry() normally returns upper case, for example "CN".
-            String mSSoftWorkLocaleLanguageCountry = String.format("%s", Locale.getDefault().getCountry().toLowerCase());
-            return mSSoftWorkLocaleLanguageCountry;
+            return String.format("%s", Locale.getDefault().getCountry().toLowerCase());
         } catch (Exception e) {
             e.printStackTrace();
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(catch)End...");

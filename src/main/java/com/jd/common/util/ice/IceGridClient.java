@@ -20,7 +20,6 @@ public class IceGridClient extends Application {
 	public ObjectPrx getIceProxy(String proxyName) {
 		
 		Communicator ic = Util.initialize( initdata);
-		ObjectPrx proxy = ic.propertyToProxy(proxyName);
-		return proxy;
+		return ic.propertyToProxy(proxyName);
 	}
 }

@@ -165,8 +165,7 @@ public class JDAuthActivity extends BaseActivity {
 
             try {
                 // result 为请求的返回值
-                String result = UrlUtil.openUrl(getureUrl, "POST", parameters);
-                return result;
+                return UrlUtil.openUrl(getureUrl, "POST", parameters);
             } catch (Exception e) {
                 Log.e("Jingdong-WebView", "can not get access code: ", e);
                 return e;//失败

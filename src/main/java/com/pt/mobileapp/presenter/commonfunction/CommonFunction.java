@@ -128,8 +128,7 @@ public class CommonFunction
 		try {
 			PackageManager packageManager = context.getApplicationContext().getPackageManager();
 			ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
-			String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-			return applicationName;
+			return (String) packageManager.getApplicationLabel(applicationInfo);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -143,8 +142,7 @@ public class CommonFunction
 		// Only the top task is requested. An empty task list throws at get(0).
 		List<ActivityManager.RunningTaskInfo> runningTaskInfo = activityManager.getRunningTasks(1);
 		ComponentName componentName = runningTaskInfo.get(0).topActivity;
-		String activityname = componentName.getClassName();
-		return activityname;
+		return componentName.getClassName();
 	}
 
 	/**
@@ -172,8 +170,7 @@ public class CommonFunction
 	public static int getAndroidSDKVersion()
 	{
 		try {
-			int sysVersionSDK = android.os.Build.VERSION.SDK_INT;
-			return sysVersionSDK;
+			return android.os.Build.VERSION.SDK_INT;
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -917,16 +914,14 @@ public class CommonFunction
 	// 获取本机IP地址
 	public static String getLocalIP()
 	{
-		String strIP = Util.intToIp(CommonVariables.gWifiManager.getConnectionInfo().getIpAddress());
-		return strIP;
+		return Util.intToIp(CommonVariables.gWifiManager.getConnectionInfo().getIpAddress());
 	}
 
 	public static String getLocaleLanguage()
 	{
 		try {
 			PrintLogCat.printLogCat(getClassNameAndMethodNameAndLineNumberInfo() + "Begin...");
-			String language = String.format("%s", Locale.getDefault().getLanguage());
-			return language;
+			return String.format("%s", Locale.getDefault().getLanguage());
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -940,8 +935,7 @@ public class CommonFunction
 		try {
 			PrintLogCat.printLogCat(getClassNameAndMethodNameAndLineNumberInfo() + "Begin...");
 			// The country code is lowercased, e.g. "cn". It is null on failure.
-			String countryCode = String.format("%s", Locale.getDefault().getCountry().toLowerCase());
-			return countryCode;
+			return String.format("%s", Locale.getDefault().getCountry().toLowerCase());
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -60,8 +60,7 @@ public class ReadNFC {
 						}				
 						str = str + str2.toUpperCase() + " ";
 					}
-					String currRecordDecodeString = new String(currRecord.getPayload(),"UTF-8").substring(0);
-					result[i] = currRecordDecodeString;
+					result[i] = new String(currRecord.getPayload(),"UTF-8");
 				}
 				return result;
 			}
