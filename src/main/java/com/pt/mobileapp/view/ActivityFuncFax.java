@@ -2365,14 +2365,10 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                                             // known current SSID is shown instead of a search. Other
                                             // modes, and the not-connected case, open the printer
                                             // list path.
-                                            if(CommonVariables.gAPPCurrentUsePrinterConnectMode == 1){
-                                                if((!CommonVariables.gCurrentSSID.equals("<unknown ssid>"))&&(!CommonVariables.gCurrentSSID.equals(""))&&(!CommonVariables.gCurrentSSID.toLowerCase().contains("0x"))&&CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())){
-                                                    String msg = getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2);
-                                                    showDialog1(R.string.tips_msg, msg,RECONNECT_DIALOG);
-                                                }else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity,"ActivityPrinterList",null)) {
-                                                    CommonVariables.gSearchingPrintDevicesCount++;
-                                                    CommonVariables.gIsRefresh = true;
-                                                }
+                                            if(CommonVariables.gAPPCurrentUsePrinterConnectMode == 1
+                                                    && (!CommonVariables.gCurrentSSID.equals("<unknown ssid>"))&&(!CommonVariables.gCurrentSSID.equals(""))&&(!CommonVariables.gCurrentSSID.toLowerCase().contains("0x"))&&CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())){
+                                                String msg = getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2);
+                                                showDialog1(R.string.tips_msg, msg,RECONNECT_DIALOG);
                                             }else{
                                                 // Only when this returns true is the global search
                                                 // count raised and gIsRefresh set. The local flag is
@@ -2397,16 +2393,10 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                             } else {
                                 CommonVariables.mPrinterViewLayoutBoolean = false;
                                 if(CommonVariables.gAPPCurrentUsePrinterConnectStatus){
-                                    if(CommonVariables.gAPPCurrentUsePrinterConnectMode == 1){
-
-                                        if((!CommonVariables.gCurrentSSID.equals("<unknown ssid>"))&&(!CommonVariables.gCurrentSSID.equals(""))&&(!CommonVariables.gCurrentSSID.toLowerCase().contains("0x"))&&CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())){
-                                            String msg = getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2);
-                                            showDialog1(R.string.tips_msg, msg,RECONNECT_DIALOG);
-                                        }else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity,"ActivityPrinterList",null)) {
-                                            CommonVariables.gSearchingPrintDevicesCount++;
-                                            CommonVariables.gIsRefresh = true;
-                                        }
-
+                                    if(CommonVariables.gAPPCurrentUsePrinterConnectMode == 1
+                                            && (!CommonVariables.gCurrentSSID.equals("<unknown ssid>"))&&(!CommonVariables.gCurrentSSID.equals(""))&&(!CommonVariables.gCurrentSSID.toLowerCase().contains("0x"))&&CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())){
+                                        String msg = getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2);
+                                        showDialog1(R.string.tips_msg, msg,RECONNECT_DIALOG);
                                     }else{
                                         if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity,"ActivityPrinterList",null)) {
                                             mSearchingPrintDevicesBooleaan = true;

@@ -1841,14 +1841,10 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
                                         // other mode, or no connection, goes to the printer list.
                                         if (CommonVariables.gAPPCurrentUsePrinterConnectStatus) {
                                             // 已连接打印机
-                                            if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1) {
-                                                if (!CommonVariables.gSystemCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gSystemCurrentSSID.equals("") && !CommonVariables.gSystemCurrentSSID.toLowerCase().contains("0x")
-                                                        && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
-                                                    showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gSystemCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
-                                                } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
-                                                    CommonVariables.gSearchingPrintDevicesCount++;
-                                                    CommonVariables.gIsRefresh = true;
-                                                }
+                                            if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1
+                                                    && !CommonVariables.gSystemCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gSystemCurrentSSID.equals("") && !CommonVariables.gSystemCurrentSSID.toLowerCase().contains("0x")
+                                                    && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
+                                                showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gSystemCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
                                             } else {
                                                 // The search only starts when this check allows
                                                 // opening ActivityPrinterList from the current
@@ -1892,14 +1888,10 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
 
                                 if (CommonVariables.gAPPCurrentUsePrinterConnectStatus) {
                                     // 已连接打印机
-                                    if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1) {
-                                        if (!CommonVariables.gCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gCurrentSSID.equals("") && !CommonVariables.gCurrentSSID.toLowerCase().contains("0x")
-                                                && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
-                                            showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
-                                        } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
-                                            CommonVariables.gSearchingPrintDevicesCount++;
-                                            CommonVariables.gIsRefresh = true;
-                                        }
+                                    if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1
+                                            && !CommonVariables.gCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gCurrentSSID.equals("") && !CommonVariables.gCurrentSSID.toLowerCase().contains("0x")
+                                            && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
+                                        showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
                                     } else {
                                         if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
                                             mSearchingPrintDevicesBooleaan = true;

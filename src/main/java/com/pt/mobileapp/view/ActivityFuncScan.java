@@ -1243,16 +1243,12 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                                     CommonVariables.mPrinterViewLayoutBoolean = false;
                                     //打印机连接状态(true:已连接, false:未连接)
                                     if (CommonVariables.gAPPCurrentUsePrinterConnectStatus) {
-                                        if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1) {
-                                            // In connect mode 1, the reconnect message is built
-                                            // from reconnect_1, the current SSID and reconnect_2.
-                                            // Dialog type 1 is used instead of starting a search when the SSID is known.
-                                            if (!CommonVariables.gSystemCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gSystemCurrentSSID.equals("") && !CommonVariables.gSystemCurrentSSID.toLowerCase().contains("0x") && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
-                                                showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gSystemCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
-                                            } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
-                                                CommonVariables.gSearchingPrintDevicesCount++;
-                                                CommonVariables.gIsRefresh = true;
-                                            }
+                                        // In connect mode 1, the reconnect message is built
+                                        // from reconnect_1, the current SSID and reconnect_2.
+                                        // Dialog type 1 is used instead of starting a search when the SSID is known.
+                                        if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1
+                                                && !CommonVariables.gSystemCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gSystemCurrentSSID.equals("") && !CommonVariables.gSystemCurrentSSID.toLowerCase().contains("0x") && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
+                                            showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gSystemCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
                                         } else {
                                             //ここのタイミングでクリック動作管理して先に進めるかどうか決めてる
                                             //checkAllowAccessExpectUI = クリック動作管理
@@ -1287,16 +1283,12 @@ public class ActivityFuncScan extends AppCompatActivity implements IMainActivity
                             CommonVariables.mPrinterViewLayoutBoolean = false;
                             //打印机连接状态(true:已连接, false:未连接)
                             if (CommonVariables.gAPPCurrentUsePrinterConnectStatus) {
-                                if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1) {
-                                    // This branch reads gCurrentSSID, while the API 23+ branch at
-                                    // 112 reads gSystemCurrentSSID. A change to one SSID source
-                                    // does not reach the other branch.
-                                    if (!CommonVariables.gCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gCurrentSSID.equals("") && !CommonVariables.gCurrentSSID.toLowerCase().contains("0x") && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
-                                        showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
-                                    } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
-                                        CommonVariables.gSearchingPrintDevicesCount++;
-                                        CommonVariables.gIsRefresh = true;
-                                    }
+                                // This branch reads gCurrentSSID, while the API 23+ branch at
+                                // 112 reads gSystemCurrentSSID. A change to one SSID source
+                                // does not reach the other branch.
+                                if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1
+                                        && !CommonVariables.gCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gCurrentSSID.equals("") && !CommonVariables.gCurrentSSID.toLowerCase().contains("0x") && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
+                                    showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
                                 } else {
                                     //ここのタイミングでクリック動作管理して先に進めるかどうか決めてる
                                     //checkAllowAccessExpectUI = クリック動作管理

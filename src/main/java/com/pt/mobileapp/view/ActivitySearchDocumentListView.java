@@ -1032,16 +1032,12 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                                 // When a printer in mode 1 is already in use, a reconnect prompt
                                 // naming a known gCurrentSSID is shown instead of the printer list.
                                 if (CommonVariables.gAPPCurrentUsePrinterConnectStatus){
-                                    if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1){
-                                        if (!CommonVariables.gCurrentSSID.equals("<unknown ssid>")
-                                                && !CommonVariables.gCurrentSSID.equals("")
-                                                && !CommonVariables.gCurrentSSID.toLowerCase().contains("0x")
-                                                && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())){
-                                            showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
-                                        } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
-                                            CommonVariables.gSearchingPrintDevicesCount++;
-                                            CommonVariables.gIsRefresh = true;
-                                        }
+                                    if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1
+                                            && !CommonVariables.gCurrentSSID.equals("<unknown ssid>")
+                                            && !CommonVariables.gCurrentSSID.equals("")
+                                            && !CommonVariables.gCurrentSSID.toLowerCase().contains("0x")
+                                            && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
+                                        showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
                                     }else{
                                         // Opening "ActivityPrinterList" is what counts as starting
                                         // a search. The counter goes up and gIsRefresh is set, and
@@ -1068,16 +1064,12 @@ public class ActivitySearchDocumentListView extends AppCompatActivity implements
                         }
                     }else {
                         if (CommonVariables.gAPPCurrentUsePrinterConnectStatus){
-                            if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1){
-                                if (!CommonVariables.gCurrentSSID.equals("<unknown ssid>")
-                                        && !CommonVariables.gCurrentSSID.equals("")
-                                        && !CommonVariables.gCurrentSSID.toLowerCase().contains("0x")
-                                        && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())){
-                                    showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
-                                } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
-                                    CommonVariables.gSearchingPrintDevicesCount++;
-                                    CommonVariables.gIsRefresh = true;
-                                }
+                            if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1
+                                    && !CommonVariables.gCurrentSSID.equals("<unknown ssid>")
+                                    && !CommonVariables.gCurrentSSID.equals("")
+                                    && !CommonVariables.gCurrentSSID.toLowerCase().contains("0x")
+                                    && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
+                                showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
                             }else{
                                 if(CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)){
                                     // 正在搜索打印机功能

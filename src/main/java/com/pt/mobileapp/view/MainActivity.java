@@ -1555,15 +1555,10 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                                             // In mode 1 with a live connection, a reconnect dialog
                                             // naming a known SSID is shown instead of opening the
                                             // printer list.
-                                            if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1) {
-                                                if (!CommonVariables.gSystemCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gSystemCurrentSSID.equals("") && !CommonVariables.gSystemCurrentSSID.toLowerCase().contains("0x")
-                                                        && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
-                                                    showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gSystemCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
-                                                } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
-                                                    CommonVariables.gSearchingPrintDevicesCount++;
-                                                    CommonVariables.gIsRefresh = true;
-                                                }
-
+                                            if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1
+                                                    && !CommonVariables.gSystemCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gSystemCurrentSSID.equals("") && !CommonVariables.gSystemCurrentSSID.toLowerCase().contains("0x")
+                                                    && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
+                                                showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gSystemCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
                                             } else {
                                                 if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
                                                     CommonVariables.gIsRefresh = true;
@@ -1590,14 +1585,10 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
                                 // reconnect dialog rather than gSystemCurrentSSID.
                                 CommonVariables.mPrinterViewLayoutBoolean = false;
                                 if (CommonVariables.gAPPCurrentUsePrinterConnectStatus == true) {
-                                    if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1) {
-                                        if (!CommonVariables.gCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gCurrentSSID.equals("") && !CommonVariables.gCurrentSSID.toLowerCase().contains("0x")
-                                        && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
-                                            showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
-                                        } else if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
-                                            CommonVariables.gSearchingPrintDevicesCount++;
-                                            CommonVariables.gIsRefresh = true;
-                                        }
+                                    if (CommonVariables.gAPPCurrentUsePrinterConnectMode == 1
+                                            && !CommonVariables.gCurrentSSID.equals("<unknown ssid>") && !CommonVariables.gCurrentSSID.equals("") && !CommonVariables.gCurrentSSID.toLowerCase().contains("0x")
+                                            && CommonVariables.gSystemCurrentSSIDConnectState.toLowerCase().equals("COMPLETED".toLowerCase())) {
+                                        showDialog1(R.string.tips_msg, getString(R.string.reconnect_1) + CommonVariables.gCurrentSSID + getString(R.string.reconnect_2), RECONNECT_DIALOG);
                                     } else {
                                         if (CommonUIManage.checkAllowAccessExpectUI(CommonVariables.gAPPCurrentActivity, "ActivityPrinterList", null)) {
                                             CommonVariables.gIsRefresh = true;
