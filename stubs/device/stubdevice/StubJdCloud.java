@@ -1,5 +1,5 @@
 /*
- * Stand-in for the JD cloud API gateway, http://gw.api.360buy.com/routerjson, that the older
+ * Stand-in for the JD cloud API gateway, https://gw.api.360buy.com/routerjson, that the older
  * printer-binding screen com.jd.smart.printer.activity.Step3Activity calls with
  * method=jingdong.cloud.smart.receiveSmartData to bind a printer to the signed-in JD account. The
  * real gateway cannot be had here. This one serves on loopback only; the screen is pointed at it

@@ -48,7 +48,8 @@ import javax.imageio.ImageIO;
  * </pre>
  * Settings (Java system properties): pt.stub.scanner.glass = comma-separated image files lying on
  * the scanner (read at each scan; the flatbed, source 1, takes the first, the feeder all of them);
- * pt.stub.wifi = comma-separated ssid=password pairs of the Wi-Fi networks the printer can join.
+ * pt.stub.wifi = comma-separated ssid=password pairs of the Wi-Fi networks the printer can join;
+ * pt.stub.bonjourName = false for a firmware whose Wi-Fi status gives no bonjour_name.
  * Once it has joined a Wi-Fi network through the setup API, the printer announces itself there by
  * Bonjour (mDNS on the loopback interface): service "&lt;model&gt;._pdl-datastream._tcp.local." on its
  * print port, answered to the queries that ask for that service type or name.
@@ -430,7 +431,8 @@ public class StubPrinter {
 
     private synchronized String wifiStatusJson() {
         return "{\"code\":" + wifiCode + ",\"owner\":\"" + esc(wifiOwner) + "\",\"status\":\"" + wifiState
-                + "\",\"reason\":\"" + wifiReason + "\",\"bonjour_name\":\"" + esc(model)
+                + "\",\"reason\":\"" + wifiReason
+                + (Boolean.parseBoolean(System.getProperty("pt.stub.bonjourName", "true")) ? "\",\"bonjour_name\":\"" + esc(model) : "")
                 + "\",\"parameter\":{\"ssid\":\"" + esc(wifiSsid) + "\"}}";
     }
 

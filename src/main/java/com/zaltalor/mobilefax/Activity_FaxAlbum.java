@@ -137,6 +137,8 @@ public class Activity_FaxAlbum extends Activity implements AbsListView.OnScrollL
 						builderxz.setMessage(getString(R.string.fax_tips_select_pic).toString());
 						builderxz.setTitle(getString(R.string.tips_msg).toString());
 						builderxz.create().show();
+						// Nothing is launched, so the next tick changes the selection.
+						isSetFaxClicked = false;
 					}
 					else
 					{
@@ -222,6 +224,8 @@ public class Activity_FaxAlbum extends Activity implements AbsListView.OnScrollL
 			cursor.moveToNext();
 			ii++;
 		}
+		// Only the paths are kept, so the cursor is closed here.
+		cursor.close();
 	}
 
 	private void setAdapter()
@@ -237,10 +241,10 @@ public class Activity_FaxAlbum extends Activity implements AbsListView.OnScrollL
 		Bitmap delBitmap = null;
 		for (int del = fromPosition; del < toPosition; del++)
 		{
-			delBitmap = gridviewBitmapCaches.get(mList.get(del));
+			delBitmap = gridviewBitmapCaches.get(mList.get(del).setString());
 			if (delBitmap != null)
 			{
-				gridviewBitmapCaches.remove(mList.get(del));
+				gridviewBitmapCaches.remove(mList.get(del).setString());
 				if (!delBitmap.isRecycled())
 				{
 					delBitmap.recycle();
@@ -608,7 +612,7 @@ public class Activity_FaxAlbum extends Activity implements AbsListView.OnScrollL
 				// needs.
 				url = mList.get(params[0]).setString();
 				Bitmap bitmapA = getBitmapFromUrl(url);
-				if (!gridviewBitmapCaches.containsKey(mList.get(0).setString()))
+				if (!gridviewBitmapCaches.containsKey(mList.get(params[0]).setString()))
 				{
 					gridviewBitmapCaches.put(
 							mList.get(params[0]).setString(), bitmapA);
@@ -693,7 +697,7 @@ public class Activity_FaxAlbum extends Activity implements AbsListView.OnScrollL
 	}
 
 	 /**
-	  * Builds the grid adapter off the thread that ran onCreate.
+	  * Builds the grid adapter, on the UI thread.
 	  */
 	 public class subThread extends Thread{
 		   @Override
@@ -701,7 +705,14 @@ public class Activity_FaxAlbum extends Activity implements AbsListView.OnScrollL
 			      super.run();
 			      try
 					{
-						setAdapter();
+						runOnUiThread(new Runnable()
+						{
+							@Override
+							public void run()
+							{
+								setAdapter();
+							}
+						});
 					}
 					catch (Exception e)
 					{

@@ -49,13 +49,12 @@ public class ActivityScanMenu extends Activity {
 		scanMenu_Content_Lv.setAdapter(scanMenuAdapter);		
 	}
 	/**
-	 * Builds four rows. Rows 0 and 3 share the file_print title, so a row is identified only by
-	 * its position, not its text.
+	 * Builds four rows: album, web page, camera and file. A row is identified by its position.
 	 */
 	private List<Map<String, Object>> getPrintMenuContent() {
 		List<Map<String, Object>> printMenuLists= new ArrayList<Map<String, Object>>();
 		Map<String, Object> printMenu = new HashMap<String, Object>();
-		printMenu.put("title", getString(R.string.file_print).toString());
+		printMenu.put("title", getString(R.string.printMenu_FromAlbum_Title).toString());
 		printMenu.put("img",R.drawable.icon_album);
 		printMenuLists.add(printMenu);
 		

@@ -208,6 +208,8 @@ public class ActivityCamera extends Activity implements AbsListView.OnScrollList
 
 			}
 		}
+		// Only the paths are kept, so the cursor is closed here.
+		cursor.close();
 	}
 
 	
@@ -531,7 +533,7 @@ public class ActivityCamera extends Activity implements AbsListView.OnScrollList
 				
 				url = mList.get(params[0]).setString();
 				Bitmap bitmap = getBitmapFromUrl(url);
-				if(!gridviewBitmapCaches.containsKey(mList.get(0).setString())){
+				if(!gridviewBitmapCaches.containsKey(mList.get(params[0]).setString())){
 					gridviewBitmapCaches.put(mList.get(params[0]).setString(), bitmap);
 				}
 				return bitmap;
@@ -600,10 +602,14 @@ public class ActivityCamera extends Activity implements AbsListView.OnScrollList
 			public void run() {
 				super.run();
 				try {
-							setAdapter();
-							gridview_test.setOnItemClickListener(new ItemClickListener());
-							
-						
+							// Views are touched only on the UI thread.
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									setAdapter();
+									gridview_test.setOnItemClickListener(new ItemClickListener());
+								}
+							});
 				
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -627,10 +633,10 @@ public class ActivityCamera extends Activity implements AbsListView.OnScrollList
 	
 	private void recycleBitmapCaches(int fromPosition,int toPosition){
 		for(int del = fromPosition; del < toPosition; del++){
-			Bitmap delBitmap = gridviewBitmapCaches.get(mList.get(del));
+			Bitmap delBitmap = gridviewBitmapCaches.get(mList.get(del).setString());
 			if (delBitmap != null) {
 				Log.d("MainActivity", "release position:" + del);
-				gridviewBitmapCaches.remove(mList.get(del));
+				gridviewBitmapCaches.remove(mList.get(del).setString());
 				if(!delBitmap.isRecycled())
 				{
 					// Frees pixel memory. A recycled bitmap must not be drawn again.

@@ -199,6 +199,8 @@ public class ActivityMyListView4 extends Activity {
 		                 System.gc();
 					} catch (Exception e1) {
 						  e1.printStackTrace();
+						  // A missing slice would print a page with a part left out.
+						  return;
 					} finally {
 						  if (fos1 != null) {
 							  try { fos1.close(); } catch (Exception e3) { e3.printStackTrace(); }
@@ -225,6 +227,7 @@ public class ActivityMyListView4 extends Activity {
 	                     System.gc();
 	                 } catch (Exception e2) {
 	                         e2.printStackTrace();
+	                         return;
 	                 } finally {
 	                         if (fos2 != null) {
 	                                 try { fos2.close(); } catch (Exception e3) { e3.printStackTrace(); }

@@ -45,7 +45,7 @@ public class ActivityMoreAboutMain extends AppCompatActivity implements View.OnC
     private void initData() {
         // The array order fixes the list positions used by the switch below: 0 agreement, 1
         // privacy, 2 version.
-        int titleArr[] = {R.string.privacy_title,R.string.more_about_main_privacy, R.string.more_about_main_version};
+        int titleArr[] = {R.string.guide_permission,R.string.more_about_main_privacy, R.string.more_about_main_version};
         for (int i = 0; i < titleArr.length; i++) {
             Map<String, Object> map = new HashMap<>();
             String title = getString(titleArr[i]);

@@ -17,6 +17,7 @@ import android.widget.SimpleAdapter;
 import com.pt.mobileapp.R;
 import com.pt.mobileapp.bean.commonbean.CommonVariables;
 import com.pt.mobileapp.presenter.commonfunction.CommonFunction;
+import com.pt.mobileapp.presenter.documentpresenter.DocumentPresenter;
 import com.pt.mobileapp.presenter.documentpresenter.FolderItem;
 import com.pt.mobileapp.presenter.log.PrintLogCat;
 import com.qualcomm.OfficeRenderer.ips.IPSProcess;
@@ -99,7 +100,7 @@ public class DocumentTabbarFragmentALL extends Fragment {
             mListViewDataList = new ArrayList<>();
             //等待扫描出ALL文档
             if (CommonVariables.gDOCFileList == null)
-                Thread.sleep(2000);
+                DocumentPresenter.publishEmptyListsIfNone();
             // The indexes are used below as 0 Word, 1 PowerPoint, 2 Excel, 3 PDF, 4 everything
             // else; keep this order if icons are added.
             int[] iconIDs = {
@@ -111,8 +112,7 @@ public class DocumentTabbarFragmentALL extends Fragment {
             };
             List<Map<String, ?>> Lmfiles = new ArrayList<>();
             // The combined order is DOC, PDF, PPT, XLS, TXT and decides the row order. The icon
-            // does not depend on which list a file came from. A null list throws here, and the
-            // catch below leaves the ListView without an adapter.
+            // does not depend on which list a file came from.
             Lmfiles.addAll(CommonVariables.gDOCFileList);
             Lmfiles.addAll(CommonVariables.gPDFFileList);
             Lmfiles.addAll(CommonVariables.gPPTFileList);

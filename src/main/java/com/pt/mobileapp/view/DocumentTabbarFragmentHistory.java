@@ -39,6 +39,7 @@ import com.pt.mobileapp.bean.commonbean.CommonVariables;
 import com.pt.mobileapp.bean.dialogbean.DialogBean;
 import com.pt.mobileapp.model.databasemodel.CustomDatabaseHelper;
 import com.pt.mobileapp.presenter.commonfunction.CommonFunction;
+import com.pt.mobileapp.presenter.documentpresenter.DocumentPresenter;
 import com.pt.mobileapp.presenter.documentpresenter.FolderItem;
 import com.pt.mobileapp.presenter.log.PrintLogCat;
 import com.qualcomm.OfficeRenderer.ips.IPSProcess;
@@ -284,8 +285,8 @@ public class DocumentTabbarFragmentHistory extends Fragment{
 
             final FolderItem fileExplorer = new FolderItem("");
             if (CommonVariables.gDOCFileList == null){
-                // Waits 2 s once when gDOCFileList is not set yet; it is not checked again.
-                Thread.sleep(2000);
+                // With no list published yet, the lists are published empty.
+                DocumentPresenter.publishEmptyListsIfNone();
             }
             // Menu 0 lists print history and menu 2 fax history. For any other value the list
             // stays empty and the no-history text is left unchanged.

@@ -295,13 +295,13 @@ public class DocumentTabbarFragmentOthers extends Fragment {
 
             // 等待文档列表就绪
             boolean waitFlag = true;
-            // This polls every 2000 ms until the search has published gTXTFileList. onCreateView
-            // does not return before then, and the loops below rely on the list being non-null.
+            // With no list published yet, the lists are published empty; the loops below rely on
+            // the list being non-null.
             do
             {
                 if(CommonVariables.gTXTFileList == null)
                 {
-                    Thread.sleep(2000);
+                    DocumentPresenter.publishEmptyListsIfNone();
                 }
                 else
                 {
@@ -320,7 +320,7 @@ public class DocumentTabbarFragmentOthers extends Fragment {
 
             if(CommonVariables.gTXTFileList == null)
             {
-                Thread.sleep(2000);
+                DocumentPresenter.publishEmptyListsIfNone();
             }
 
             mSortByTimeSwitch = true;

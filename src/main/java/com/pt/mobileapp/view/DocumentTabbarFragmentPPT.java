@@ -233,14 +233,14 @@ public class DocumentTabbarFragmentPPT extends Fragment {
             FolderItem folderItem = new FolderItem("");
 
             String PPTfilePath = null;
+            if (CommonVariables.gPPTFileList == null){
+                DocumentPresenter.publishEmptyListsIfNone();
+            }
             for (int i = 0; i < CommonVariables.gPPTFileList.size(); i++) {
                 PPTfilePath = CommonVariables.gPPTFileList.get(i).get("filePath");
                 folderItem.addFile(new File(PPTfilePath));
             }
 
-            if (CommonVariables.gPPTFileList == null){
-                Thread.sleep(2000);
-            }
             // Each header sorts only while its own flag is true. Pressing it clears its flag and
             // sets the other one, so pressing the same header again does nothing until the other
             // header has been pressed.

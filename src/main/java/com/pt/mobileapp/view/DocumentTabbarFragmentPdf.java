@@ -191,11 +191,11 @@ public class DocumentTabbarFragmentPdf
 
 //获取当前文档列表，并为fragment设置ListView的数据。
 			FolderItem FI = new FolderItem("");
-			// Waits two seconds on the calling thread when the DOC list is still null, before the
-			// PDF list is read.
+			// With no list published yet, the lists are published empty before the PDF list is
+			// read.
 			if (CommonVariables.gDOCFileList == null)
 			{
-				Thread.sleep(2000);
+				DocumentPresenter.publishEmptyListsIfNone();
 			}
 
 			if (CommonVariables.gPDFFileList != null)

@@ -297,10 +297,9 @@ public class DocumentTabbarFragmentWord extends Fragment {
             mListViewDataList = new ArrayList<>();
             mNoFile=(TextView) rootView.findViewById(R.id.NoDocument);
             FolderItem lvFolderPathData = new FolderItem("");
-            // Waits once, for 2 s on the calling thread, for the shared list to be filled. The
-            // list is then read without a second check.
+            // With no list published yet, the lists are published empty.
             if (CommonVariables.gDOCFileList==null) {
-                Thread.sleep(2000);
+                DocumentPresenter.publishEmptyListsIfNone();
             }
 
             mSortByTimeSwitch = true;

@@ -222,9 +222,8 @@ public class DocumentTabbarFragmentXls extends Fragment {
             // Supplies the date and size for each row, which are read back by the same index i.
             FolderItem lvi = new FolderItem("");
             if (CommonVariables.gXLSFileList == null) {
-                // Gives the file scan two seconds to fill gXLSFileList. If it is still null, the
-                // size() calls below throw and setup stops with no adapter.
-                Thread.sleep(2000);
+                // With no list published yet, the lists are published empty.
+                DocumentPresenter.publishEmptyListsIfNone();
             }
 
             // Tapping a header disables that header and re-enables the other, so repeated taps on

@@ -3210,16 +3210,23 @@ public class MainActivity extends AppCompatActivity implements TabbarFragmentPri
 						}
 						PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo()
 								+ "配网成功后获取CommonVariables.gBonjourName==null, 固件版本不支持");
-						AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-						builder.setMessage("您的固件版本不支持自动连接station，请升级固件，点击确定后，需要确认手机连接到之前配网的路由器，然后手动进行搜索打印机操作");
-						builder.setCancelable(false)
-								.setPositiveButton(getString(R.string.scan_OK_Title_Btn),
-										new DialogInterface.OnClickListener() {
-											@Override
-											public void onClick(DialogInterface dialog, int which) {
-												dialog.dismiss();
-											}
-										}).create().show();
+						// A dialog is shown from the main thread, once; this thread then ends.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+								builder.setMessage("您的固件版本不支持自动连接station，请升级固件，点击确定后，需要确认手机连接到之前配网的路由器，然后手动进行搜索打印机操作");
+								builder.setCancelable(false)
+										.setPositiveButton(getString(R.string.scan_OK_Title_Btn),
+												new DialogInterface.OnClickListener() {
+													@Override
+													public void onClick(DialogInterface dialog, int which) {
+														dialog.dismiss();
+													}
+												}).create().show();
+							}
+						});
+						return;
 					} else {
 						checkCount++;
 						PrintLogCat.printLogCat(

@@ -956,7 +956,7 @@ public class TabbarFragmentPrintDocument extends Fragment {
                         PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(catch)"+ "End...");
                         ex.printStackTrace();
                     }
-                    // 继续执行case 3
+                    break;
                 case 3: {
                     PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "结束搜索线程" + "," + " " + "gSearchFileList.size():" + CommonVariables.gSearchFileList.size());
                     Intent result_intent = new Intent(getActivity(), ActivitySearchDocumentListView.class);

@@ -11,6 +11,7 @@ import android.net.wifi.p2p.WifiP2pManager;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
+import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.pt.mobileapp.Host;
@@ -61,6 +62,13 @@ public class NfcWifiDirectTest {
         assertEquals("M6600", CommonVariables.printerSeriesType);
         DialogFragment connecting = (DialogFragment) main.get().getFragmentManager().findFragmentByTag("ConnectWifiDirectDialog");
         assertTrue(connecting.getDialog().isShowing());
+        // turned, the phone makes the screen again from its saved state (the old one ends the process): the
+        // restored dialog has no connection attempt behind it and closes
+        Bundle saved = new Bundle();
+        main.saveInstanceState(saved);
+        DialogFragment restored = (DialogFragment) Robolectric.buildActivity(MainActivity.class, tapped).setup(saved).get()
+                .getFragmentManager().findFragmentByTag("ConnectWifiDirectDialog");
+        assertTrue(restored == null || restored.getDialog() == null);
         // a second later the dialog asks Wi-Fi Direct for the printer: Robolectric's WifiP2pManager has no framework
         // behind discoverPeers, so the request ends there, in the framework's code
         try {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 /** More tab, printer setting: the printer is put on the router's Wi-Fi through its setup API and found there again. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,32 @@ public class PrinterWifiSetupTest {
 
     @Test
     public void thePrinterJoinsTheRoutersWifiAndIsFoundThereByBonjour() throws Exception {
+        ActivityController<MainActivity> main = putThePrinterOnTheRouter();
+        String host = System.getProperty("pt.stub.host");
+        TextView header = main.get().findViewById(R.id.printer_view_tv);
+        Phone.until(() -> header.getText().toString().endsWith("M6600 series\n" + host));
+        assertTrue(header.getText().toString().endsWith("M6600 series\n" + host));
+        SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("PrinterDeviceInfo", 0);
+        assertEquals(0, saved.getInt("PrinterConnectMode", -1));
+        assertEquals(host, saved.getString("PrinterIPOrMAC", null));
+    }
+
+    @Test
+    public void aFirmwareThatGivesNoBonjourNameIsToldToTheUser() throws Exception {
+        System.setProperty("pt.stub.bonjourName", "false");
+        try {
+            putThePrinterOnTheRouter();
+            BooleanSupplier firmwareTip = () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                    && d instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains("固件"));
+            Phone.until(firmwareTip);
+            assertTrue(firmwareTip.getAsBoolean());
+        } finally {
+            System.clearProperty("pt.stub.bonjourName");
+        }
+    }
+
+    /** The printer's setup API puts it on the router's Wi-Fi, and the phone goes back to the router. */
+    private ActivityController<MainActivity> putThePrinterOnTheRouter() throws Exception {
         Locale.setDefault(Locale.UK);   // a locale whose More list offers the printer setting
         Host.printer().addWifiNetwork("HomeNet", "router-pass");
         Phone.onNetwork("HomeNet");
@@ -70,12 +97,6 @@ public class PrinterWifiSetupTest {
         main.pause().stop();
         Phone.onNetwork("HomeNet");
         main.restart().resume();
-        String host = System.getProperty("pt.stub.host");
-        TextView header = main.get().findViewById(R.id.printer_view_tv);
-        Phone.until(() -> header.getText().toString().endsWith("M6600 series\n" + host));
-        assertTrue(header.getText().toString().endsWith("M6600 series\n" + host));
-        SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("PrinterDeviceInfo", 0);
-        assertEquals(0, saved.getInt("PrinterConnectMode", -1));
-        assertEquals(host, saved.getString("PrinterIPOrMAC", null));
+        return main;
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,22 @@ public class ConfigAndDatabaseTest {
         ScanVariables.scanParamValue.scanResolutionValue = 300;
         FaxVariables.faxParamValue.faxResolutionValue = 1;
         PrintVariables.PrintParamValue.printCopiesValue = "1";
+    }
+
+    @Test
+    public void theDatabaseIsKeptInTheAppsOwnFolderAndOneLeftOnSharedStorageMovesThere() {
+        File shared = new File("/storage/emulated/0/PANTUM/DB/AppDB.db");
+        shared.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(shared, null);
+        old.execSQL("create table FaxGroup (GroupId INTEGER primary key autoincrement, GroupName TEXT not null)");
+        old.execSQL("insert into FaxGroup (GroupName) values ('Office')");
+        old.setVersion(13);
+        old.close();
+        SQLiteDatabase db = new CustomDatabaseHelper(context).getReadableDatabase();
+        assertEquals(context.getDatabasePath("AppDB.db").getPath(), db.getPath());
+        assertFalse(shared.exists());
+        assertEquals(Arrays.asList("Office"), names(db.rawQuery("select GroupName from FaxGroup", null), 0));
+        db.close();
     }
 
     private static List<String> names(Cursor cursor, int column) {

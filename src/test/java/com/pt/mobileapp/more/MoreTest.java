@@ -104,9 +104,12 @@ public class MoreTest {
         List<String> opened = new ArrayList<>();
         Activity screen = null;
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            String label = Host.texts(items.getAdapter().getView(i, null, items)).get(0);
             items.performItemClick(null, i, i);
             screen = Host.next();
             opened.add(screen.getClass().getSimpleName());
+            // each row is labelled with the title of the screen that it opens
+            assertTrue(label, Host.texts(screen.getWindow().getDecorView()).contains(label));
         }
         assertEquals(Arrays.asList("ActivityAgreement", "ActivityPrivacyDeclare", "ActivityMoreAbout"), opened);
         assertTrue(Host.texts(screen.getWindow().getDecorView()).contains("1.0"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,6 +22,7 @@ import com.pt.mobileapp.Host;
 import com.pt.mobileapp.R;
 import com.pt.mobileapp.bean.commonbean.CommonVariables;
 import com.pt.mobileapp.view.ActivityFuncPrint;
+import com.pt.mobileapp.view.ActivityPrintDocumentList;
 import com.pt.mobileapp.view.ActivitySearchDocumentListView;
 import com.pt.mobileapp.view.DocumentTabbarFragmentALL;
 import com.pt.mobileapp.view.DocumentTabbarFragmentHistory;
@@ -30,6 +32,7 @@ import com.pt.mobileapp.view.DocumentTabbarFragmentWord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -263,6 +266,17 @@ public class PrintDocumentTest {
         List<StubPrinter.PrintJob> jobs = print(print, 1);
         assertEquals(1, jobs.size());
         assertEquals(2, jobs.get(0).pages.size());
+    }
+
+    @Test
+    public void aListRestoredBeforeAnySearchShowsItsTabsEmpty() throws Exception {
+        CommonVariables.gDOCFileList = CommonVariables.gPPTFileList = CommonVariables.gXLSFileList = null;
+        CommonVariables.gPDFFileList = CommonVariables.gTXTFileList = null;
+        Host.prepare();
+        FragmentActivity list = Robolectric.buildActivity(ActivityPrintDocumentList.class,
+                new Intent().putExtra("TabPosition", 1)).setup().get();
+        assertEquals(0, rows(list, DocumentTabbarFragmentALL.class).getAdapter().getCount());
+        assertEquals(0, rows(list, DocumentTabbarFragmentWord.class).getAdapter().getCount());
     }
 
     @Test

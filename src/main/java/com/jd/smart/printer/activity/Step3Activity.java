@@ -195,7 +195,7 @@ public class Step3Activity extends BaseActivity implements View.OnClickListener{
 		params.put("sign", sign(access_token, datetime, "{\"datas\":\"" + param.replace("\"", "'") + "\"}"));
 		
 		//绑定JD帐号
-		RestClient.get(System.getProperty("com.jd.smart.printer.cloudAddress", "http://gw.api.360buy.com") + "/routerjson", params, new TextHttpResponseHandler() {
+		RestClient.get(System.getProperty("com.jd.smart.printer.cloudAddress", "https://gw.api.360buy.com") + "/routerjson", params, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -10,6 +10,11 @@ import com.pt.mobileapp.presenter.commonfunction.CommonFunction;
 import com.pt.mobileapp.presenter.log.PrintLogCat;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class CustomContextWrapper extends ContextWrapper {
     public CustomContextWrapper(Context base) {
@@ -28,10 +33,12 @@ public class CustomContextWrapper extends ContextWrapper {
         return super.openOrCreateDatabase(getDatabasePath(name).getAbsolutePath(), mode, factory, errorHandler);
     }
 
-    // Always keeps the database on external storage, whatever name is asked for
+    // Always keeps the database in the app's own folder, whatever name is asked for. A database
+    // that an earlier version kept on shared storage, where other apps can read it, is moved
+    // there once.
     @Override
     public File getDatabasePath(String name) {
-        File sdir = new File("/storage/emulated/0/PANTUM/DB/" + File.separator + "AppDB.db");
+        File sdir = super.getDatabasePath("AppDB.db");
 
         if (!sdir.getParentFile().exists()) {
             try {
@@ -42,6 +49,28 @@ public class CustomContextWrapper extends ContextWrapper {
                 PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(catch)End...");
             }
         }
+        if (!sdir.exists() && moveFile(new File("/storage/emulated/0/PANTUM/DB/AppDB.db"), sdir)) {
+            moveFile(new File("/storage/emulated/0/PANTUM/DB/AppDB.db-wal"), new File(sdir.getPath() + "-wal"));
+        }
         return sdir;
+    }
+
+    private static boolean moveFile(File from, File to) {
+        if (!from.exists()) {
+            return false;
+        }
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            to.delete();
+            return false;
+        }
+        from.delete();
+        return true;
     }
 }

@@ -38,6 +38,19 @@ public class DocumentPresenter {
 	}
 
 	/**
+	 * Publishes an empty list for each type that no search has published yet, as in a process
+	 * restored straight to a document list, so a list screen reads "no documents" instead of
+	 * waiting for a search that may not run.
+	 */
+	public static void publishEmptyListsIfNone() {
+		if (CommonVariables.gDOCFileList == null) CommonVariables.gDOCFileList = new ArrayList<Map<String, String>>();
+		if (CommonVariables.gPPTFileList == null) CommonVariables.gPPTFileList = new ArrayList<Map<String, String>>();
+		if (CommonVariables.gXLSFileList == null) CommonVariables.gXLSFileList = new ArrayList<Map<String, String>>();
+		if (CommonVariables.gPDFFileList == null) CommonVariables.gPDFFileList = new ArrayList<Map<String, String>>();
+		if (CommonVariables.gTXTFileList == null) CommonVariables.gTXTFileList = new ArrayList<Map<String, String>>();
+	}
+
+	/**
 	 * Runs the whole scan on the calling thread and returns only when it ends. It returns true
 	 * unless an exception escapes searchDocument, which catches its own failures. The elapsed time
 	 * is logged in milliseconds.

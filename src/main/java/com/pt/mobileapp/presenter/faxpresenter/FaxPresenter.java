@@ -163,12 +163,13 @@ public class FaxPresenter
                 }
             }
 
-            // The connection is closed here only on a nonzero result. That result does not change
-            // the 0 returned below.
+            // The connection is closed here only on a nonzero result, and the send then fails.
             int resultFlg = mLoadFaxLLD.sendJobToFax();
 
             if (0 != resultFlg) {
                 mLoadFaxLLD.closeConnect();
+
+                return -1;
             }
 
             PrintLogCat.printLogCat(CommonFunction.getClassNameAndMethodNameAndLineNumberInfo() + "(正常)Exit...");

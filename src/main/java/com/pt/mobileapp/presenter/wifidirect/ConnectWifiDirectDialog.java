@@ -42,7 +42,8 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * The lint check is silenced because the only constructor takes arguments.
+ * The lint check is silenced because the constructor that the app calls takes arguments. The
+ * instance is retained through a rotation, with its connection attempt.
  */
 @SuppressLint("ValidFragment")
 public class ConnectWifiDirectDialog extends DialogFragment {
@@ -132,9 +133,26 @@ public class ConnectWifiDirectDialog extends DialogFragment {
 		}
 	};
 	
+	/**
+	 * The framework's constructor, for a dialog that it restores after the app's process ended.
+	 */
+	public ConnectWifiDirectDialog() {
+	}
+
 	public ConnectWifiDirectDialog(String deviceAddress, String deviceName) {
 		this.mDeviceAddress = deviceAddress;
 		this.mDeviceName = deviceName;
+		setRetainInstance(true);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A dialog restored after the process ended has no connection attempt behind it.
+		if (mDeviceAddress == null) {
+			setShowsDialog(false);
+			dismissAllowingStateLoss();
+		}
 	}
 	
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -162,14 +180,15 @@ public class ConnectWifiDirectDialog extends DialogFragment {
 	    // This receiver registration is paired with the unregister in onDismiss and uses the same
 	    // CommonVariables.context.
 	    CommonVariables.context.registerReceiver(mReceiver, mFilter);
+	    mShowing = true;
 		
 		return alert;
 	}
 	
 	public void onDismiss(DialogInterface dialoginterface) {
-		// mShowing is static and is set only by show(Activity, IMainActivity). The receiver is
-		// therefore unregistered once per registration, and a dismiss with mShowing false does not
-		// reach super.onDismiss.
+		// mShowing is static and is set by show(Activity, IMainActivity) and by each registration
+		// in onCreateDialog. The receiver is therefore unregistered once per registration, and a
+		// dismiss with mShowing false does not reach super.onDismiss.
 		if (mShowing) {
 			CommonVariables.context.unregisterReceiver(mReceiver);
 			mShowing = false;

@@ -54,18 +54,6 @@ public class MyWifiP2p {
 
 		});
 
-		mManager.connect(mChannel, config, new WifiP2pManager.ActionListener() {
-
-			@Override
-			public void onSuccess() {
-
-			}
-
-			@Override
-			public void onFailure(int reason) {
-			}
-		});
-
 	}
 
 	private MyWifiP2p() {
