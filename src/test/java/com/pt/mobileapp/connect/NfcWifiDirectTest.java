@@ -1,6 +1,7 @@
 package com.pt.mobileapp.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -15,6 +16,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.pt.mobileapp.Host;
+import com.pt.mobileapp.R;
 import com.pt.mobileapp.bean.commonbean.CommonVariables;
 import com.pt.mobileapp.presenter.wifidirect.ConnectWifiDirectDialog;
 import com.pt.mobileapp.view.MainActivity;
@@ -62,12 +64,13 @@ public class NfcWifiDirectTest {
         assertEquals("M6600", CommonVariables.printerSeriesType);
         DialogFragment connecting = (DialogFragment) main.get().getFragmentManager().findFragmentByTag("ConnectWifiDirectDialog");
         assertTrue(connecting.getDialog().isShowing());
-        // turned, the phone makes the screen again from its saved state (the old one ends the process): the
-        // restored dialog has no connection attempt behind it and closes
+        // turned, the phone makes the screen again from its saved state (the old one ends the process): the screen
+        // is whole, and the restored dialog, with no connection attempt behind it, closes
         Bundle saved = new Bundle();
         main.saveInstanceState(saved);
-        DialogFragment restored = (DialogFragment) Robolectric.buildActivity(MainActivity.class, tapped).setup(saved).get()
-                .getFragmentManager().findFragmentByTag("ConnectWifiDirectDialog");
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, tapped).setup(saved).get();
+        assertNotNull(again.findViewById(R.id.tabbar));
+        DialogFragment restored = (DialogFragment) again.getFragmentManager().findFragmentByTag("ConnectWifiDirectDialog");
         assertTrue(restored == null || restored.getDialog() == null);
         // a second later the dialog asks Wi-Fi Direct for the printer: Robolectric's WifiP2pManager has no framework
         // behind discoverPeers, so the request ends there, in the framework's code

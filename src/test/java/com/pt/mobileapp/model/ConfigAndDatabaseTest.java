@@ -85,6 +85,7 @@ public class ConfigAndDatabaseTest {
     public void theDatabaseIsKeptInTheAppsOwnFolderAndOneLeftOnSharedStorageMovesThere() {
         File shared = new File("/storage/emulated/0/PANTUM/DB/AppDB.db");
         shared.getParentFile().mkdirs();
+        SQLiteDatabase.deleteDatabase(shared);
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(shared, null);
         old.execSQL("create table FaxGroup (GroupId INTEGER primary key autoincrement, GroupName TEXT not null)");
         old.execSQL("insert into FaxGroup (GroupName) values ('Office')");
