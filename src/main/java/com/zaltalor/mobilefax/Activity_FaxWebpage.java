@@ -201,7 +201,9 @@ public class Activity_FaxWebpage extends Activity {
 			
 							}
 					catch (Exception e)
-							{e.printStackTrace();}	
+							{e.printStackTrace();
+							// A missing slice would fax a page with a part left out.
+							return;}	
 							}        
 			    if((bmp.getHeight()%height)!=0)   
 		        {
@@ -230,7 +232,8 @@ public class Activity_FaxWebpage extends Activity {
 				
 						}
 						catch (Exception e)
-						{e.printStackTrace();}	
+						{e.printStackTrace();
+						return;}	
 				
 		            bmp.recycle();
 							}
@@ -251,7 +254,8 @@ public class Activity_FaxWebpage extends Activity {
 		
 						}
 				catch (Exception e)
-						{e.printStackTrace();}			 
+						{e.printStackTrace();
+						return;}			 
 				bmp1.recycle();
 		        }
 		         
