@@ -683,8 +683,9 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
     };
 
     /**
-     * Spins until the global document-loading flag is set, then posts messages 5 and 2 once.
-     * Setting mIsLoadingDone ends the loop, so they are never posted twice.
+     * Checks every 100 ms until the global document-loading flag is set, then posts messages 5
+     * and 2 once. Setting mIsLoadingDone ends the loop, so they are never posted twice; leaving
+     * the screen (its destroy) ends it too.
      */
     private class CheckDocLoadingThread extends Thread{
         @Override
@@ -693,12 +694,14 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
             try {
                 // If loading already finished before this thread starts, both messages are posted
                 // at once.
-                while(!mIsLoadingDone){
+                while(!mIsLoadingDone && !isDestroyed()){
                     if(CommonVariables.gIsDocumentLoadingDone){
                         mIsLoadingDone = true;
                         handler.sendEmptyMessage(5);
                         handler.sendEmptyMessage(2);
                     }
+                    // A short wait between the checks, so that both flags are read afresh.
+                    Thread.sleep(100);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -708,15 +711,14 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
     }
 
     /**
-     * Posts message 0 every 2000 ms for as long as the thread lives. The loop has no exit, so only
-     * an exception such as an interrupt during sleep stops it.
+     * Posts message 0 every 2000 ms while the screen lives; it ends once the screen is destroyed.
      */
     public class updatePageTotalThread extends Thread{
         @Override
         public void run() {
             super.run();
             try {
-                while(true){
+                while(!isDestroyed()){
                     Thread.sleep(2000);
                     handler.sendEmptyMessage(0);
                 }
@@ -813,6 +815,9 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
                         if(CommonVariables.gPrintFaxPreviewJobPath.size() > position) {
                             // Turns the position into a page number: position 2 of 5 shows "3/5".
                             mCurrentFaxPreviewPage = position + 1;
+                            // The page on screen, which the page checkbox and the "this page" region
+                            // act on (a neighbouring page that the gallery builds ahead is not it).
+                            mPosition = position;
                             page_indicator_tv.setText(mCurrentFaxPreviewPage+"/"+CommonVariables.gPrintFaxPreviewJobPath.size());
 
                         }
@@ -3853,8 +3858,8 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
 
         if( mRg1.getCheckedRadioButtonId() == R.id.setting_fax_region_this){
             CommonVariables.gPrintFaxJobPath.clear();
-            // currentPrivewFilePosition must be a valid index into the preview list.
-            CommonVariables.gPrintFaxJobPath.add(CommonVariables.gPrintFaxPreviewJobPath.get(CommonVariables.currentPrivewFilePosition));
+            // The page on screen (mPosition), as the gallery last selected it.
+            CommonVariables.gPrintFaxJobPath.add(CommonVariables.gPrintFaxPreviewJobPath.get(mPosition));
         }else if(mRg1.getCheckedRadioButtonId() == R.id.setting_fax_region_all){
             CommonVariables.gPrintFaxJobPath.clear();
             // Replaces the job list with a shallow copy of the preview list. Later changes to the
@@ -3903,6 +3908,7 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
         }
 
         mDialog =  new Dialog(context, R.style.theme_dialog_alert);
+        mQRscanTipDialog = mDialog;
 
         // Touching outside does not close it. The user must pick a button or press close, each of
         // which clears the showing flag.
@@ -4605,9 +4611,6 @@ public class ActivityFuncFax extends AppCompatActivity implements IMainActivity 
 				PrintLogCat.printLogCat(CommonFunction
 						.getClassNameAndMethodNameAndLineNumberInfo()
 						+ "Begin...");
-				// Every built view overwrites the shared current position, so the last view the
-				// gallery asked for wins, not necessarily the one on screen.
-				mPosition = position;
 				ImageView iv = new ImageView(mContext);
 				int currentPrivewFilePosition = 0;
 				CommonVariables.currentPosition=position;

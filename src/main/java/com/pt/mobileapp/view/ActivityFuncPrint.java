@@ -4032,6 +4032,7 @@ public class ActivityFuncPrint extends AppCompatActivity implements IMainActivit
             showSettingWifiDialog.cancel();
         }
         mDialog = new Dialog(context, R.style.theme_dialog_alert);
+        mQRscanTipDialog = mDialog;
         // The dialog closes only through its own buttons; touches outside are ignored.
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setContentView(mDialogView);

@@ -1,6 +1,7 @@
 package com.pt.mobileapp.fax;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,16 +21,19 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pt.mobileapp.Host;
 import com.pt.mobileapp.R;
@@ -354,5 +359,70 @@ public class FaxTest {
         assertEquals("2", job.settings.get("resolution"));
         assertEquals("1", job.settings.get("paper"));
         assertTrue(job.accepted);
+    }
+
+    @Test
+    public void thePageOnScreenIsTheOneThatTheCheckboxAndThisPageTake() throws Exception {
+        ActivityController<ActivityFuncFax> fax = faxScreen();
+        String first = CommonVariables.gPrintFaxPreviewJobPath.get(0), second = CommonVariables.gPrintFaxPreviewJobPath.get(1);
+        // on page 1 the user drags toward page 2, so that the gallery builds it, and lets go where the drag began
+        View gallery = fax.get().findViewById(R.id.preview_page);
+        int[] at = new int[2];
+        gallery.getLocationInWindow(at);
+        float x = at[0] + gallery.getWidth() / 2f, y = at[1] + gallery.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        fax.get().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        fax.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x - 20, y, 0));
+        fax.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x + 2, y, 0));
+        fax.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, x + 2, y, 0));
+        fax.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x + 2, y, 0));
+        Host.idle(1000);
+        assertEquals("1/2", ((TextView) fax.get().findViewById(R.id.page_indicator_tv)).getText().toString());
+        tap(fax.get().findViewById(R.id.file_fax_checked));
+        assertEquals(Collections.singletonList(second), CommonVariables.gPrintFaxJobPath);
+        tap(fax.get().findViewById(R.id.file_fax_checked));
+        assertEquals(Arrays.asList(first, second), CommonVariables.gPrintFaxJobPath);
+        EditText number = fax.get().findViewById(R.id.phone_num_edit);
+        // the field that the user types in has the focus (the host's part: Robolectric reports no focus by itself)
+        shadowOf(fax.get()).setCurrentFocus(number);
+        number.setText("5551234");
+        // the region "this page" in the settings drawer
+        tap(fax.get().findViewById(R.id.param_fax_more_setting));
+        // the drawer slides in as the screen is drawn, frame by frame
+        View screen = fax.get().getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            Host.idle(16);
+            screen.draw(frame);
+        }
+        tap(fax.get().findViewById(R.id.setting_fax_region_this));
+        tap(fax.get().findViewById(R.id.setting_decided_btn));
+        Host.idle(500);
+        StubPrinter.FaxJob job = send(fax.get());
+        assertEquals(1, job.pages.size());
+        // page 1's photo is the one with the tall black bar: about a third of the faxed page is black
+        long ink = 0;
+        for (byte b : job.pages.get(0).data) {
+            ink += Integer.bitCount(b & 0xff);
+        }
+        assertTrue(ink > job.pages.get(0).data.length * 8L / 5);
+    }
+
+    @Test
+    public void leavingTheFaxScreenEndsItsPollingThreads() throws Exception {
+        ActivityController<ActivityFuncFax> fax = faxScreen();
+        tap(fax.get().findViewById(R.id.actionbar_back_btn));
+        fax.pause().stop().destroy();
+        screens.remove(fax);
+        boolean running = true;
+        for (int i = 0; i < 20 && running; i++) {
+            Thread.sleep(250);
+            running = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                running |= thread.isAlive() && (thread instanceof ActivityFuncFax.updatePageTotalThread
+                        || thread.getClass().getName().equals(ActivityFuncFax.class.getName() + "$CheckDocLoadingThread"));
+            }
+        }
+        assertFalse(running);
     }
 }
